@@ -1,0 +1,215 @@
+package ad.interstitial.fullscreen;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import com.xiaomi.ad.mediation.MMAdConfig;
+import com.xiaomi.ad.mediation.MMAdError;
+import com.xiaomi.ad.mediation.splashad.MMAdSplash;
+
+import ads.reward.model.AdHost;
+import ads.reward.model.AdManager;
+import ads.reward.model.AdManager2;
+import ads.reward.model.AdSlot;
+import app.ads.sdk.wrapper.StringDecoder;
+import app.ads.sdk.wrapper.StringDecoder2;
+import app.config.asset.Logger2;
+import app.config.remote.AppConfig;
+import app.ads.sdk.wrapper.ActivityTracker;
+import app.core.reflect.hidden.DimenUtil;
+
+/**
+ * Full-screen ad controller to encapsulate ad-load flow.
+ */
+public class AdData {
+    // lazily created shared instance
+    public static AdData instance;
+    public AdSlot host;
+    public String posId;
+    public FrameLayout container;
+    public String keyOne = StringDecoder.decode(new byte[]{}, 0);
+
+    public static AdSlot getHost(AdData adData) {
+        return adData.host;
+    }
+
+    public static String keyTwo(AdData adData) {
+        return adData.keyOne;
+    }
+
+    public static String getPosId(AdData adData) {
+        return adData.posId;
+    }
+
+    public static void destroyAd(AdData adData) {
+        adData.destroy();
+    }
+
+    public static AdData getInstance() {
+        if (instance == null) {
+            instance = new AdData();
+        }
+        return instance;
+    }
+
+    // for ad with host
+    public void load(AdSlot host, AdHost parent) {
+        this.host = host;
+        loadAd(host.getPosId(), parent);
+    }
+
+    public final void loadAd(String posId, AdHost host) {
+        Activity wakeUp = host != null ? host.getActivity()
+            : ActivityTracker.getInstance().getTopActivity();
+
+        if (wakeUp == null) {
+            if (this.host != null) {
+                this.host.reportFailure(
+                    StringDecoder.decode(new byte[]{}, 120),
+                    StringDecoder2.decode(new byte[]{}, 39),
+                    "",
+                    "");
+            } else {
+                AdSlot.reportEvent(StringDecoder2.decode(new byte[]{}, 41),
+                    AdSlot.AdKeys.keyThree, this.posId);
+            }
+            destroy();
+            return;
+        }
+
+        this.posId = posId;
+        String kez = keyOne + StringDecoder2.decode(new byte[]{}, 189) + this.posId;
+        Logger2.logInfo(StringDecoder.decode(new byte[]{}, 153), kez);
+        MMAdSplash splashAd = new MMAdSplash(wakeUp, this.posId);
+
+        MMAdConfig splashAdConfig = new MMAdConfig();
+        splashAdConfig.imageHeight = 1920;
+        splashAdConfig.imageWidth = 1080;
+        splashAdConfig.supportDeeplink = true;
+        splashAdConfig.splashAdTimeOut = 6000; // time out in ms
+        splashAdConfig.setSplashActivity(wakeUp);
+        container = new FrameLayout(wakeUp);
+
+        try {
+            if (host != null) {
+                host.addADView(container, StringDecoder2.decode(new byte[]{}, 127));
+            }else {
+
+                View adLabel = AppConfig.getInstance().createView(ActivityTracker.getInstance().getActivity(), false);
+                if (adLabel != null) {
+                    container.addView(adLabel, new FrameLayout.LayoutParams(-1, -1));
+                }
+                AdManager.getManager().getContainer(StringDecoder.decode(new byte[]{}, 111)).addView(container, new ViewGroup.LayoutParams(-1, -1));
+            }
+
+            splashAdConfig.setSplashContainer(container);
+            splashAdConfig.sloganColor = 0xFFFFFFFF;
+        } catch (Throwable t) {
+            t.printStackTrace();
+        }
+
+        String keyTwo = keyOne + StringDecoder.decode(new byte[]{}, 34);
+        Logger2.logDebug(StringDecoder.decode(new byte[]{}, 105), keyTwo);
+
+        splashAd.load(splashAdConfig, new MMAdSplash.SplashAdInteractionListener() {
+            @Override
+            public void onAdDismissed() {
+
+                String key = keyOne + StringDecoder2.decode(new byte[]{}, 93);
+                Logger2.logDebug(StringDecoder2.decode(new byte[]{}, 254), key);
+                if (getHost(AdData.this) != null) {
+                    getHost(AdData.this).reportClose();
+                }
+
+                destroyAd(AdData.this);
+            }
+
+            @Override
+            public void onAdShow() {
+                String kez = keyOne + StringDecoder.decode(new byte[]{}, 165);
+                Logger2.logDebug(StringDecoder.decode(new byte[]{}, 141), kez);
+                if (getHost(AdData.this) != null) {
+                    getHost(AdData.this).reportShow();
+                    getHost(AdData.this).reportExpose();
+                }else {
+                    AdSlot.reportEvent(StringDecoder2.decode(new byte[]{}, 48),
+                        AdSlot.AdKeys.keyTwo, getPosId(AdData.this));
+                    AdSlot.reportEvent(StringDecoder2.decode(new byte[]{}, 250),
+                        AdSlot.AdKeys.keyFour, getPosId(AdData.this));
+                }
+            }
+
+            @Override
+            public void onAdClicked() {
+
+                String kez = keyOne + StringDecoder.decode(new byte[]{}, 163);
+                Logger2.logDebug(StringDecoder2.decode(new byte[]{}, 1), kez);
+
+                if (getHost(AdData.this) != null) {
+                    getHost(AdData.this).reportClick();
+                }else {
+                    AdSlot.reportEvent(StringDecoder.decode(new byte[]{}, 122),
+                        AdSlot.AdKeys.adState, getPosId(AdData.this));
+                }
+            }
+
+            @Override
+            public void onAdSkip() {
+
+                String kez = keyOne + StringDecoder2.decode(new byte[]{}, 117);
+                Logger2.logDebug(StringDecoder.decode(new byte[]{}, 91), kez);
+
+                if (getHost(AdData.this) != null) {
+                    getHost(AdData.this).reportClose();
+                }
+
+                destroyAd(AdData.this);
+            }
+
+            @Override
+            public void onError(MMAdError error) {
+
+                String kez = keyOne + StringDecoder2.decode(new byte[]{}, 177) + error.errorCode
+                    + StringDecoder.decode(new byte[]{}, 155) + error.externalErrorCode
+                    + StringDecoder.decode(new byte[]{}, 213) + error.errorMessage;
+                Logger2.logDebug(StringDecoder.decode(new byte[]{}, 151), kez);
+
+                if (getHost(AdData.this) != null) {
+                    getHost(AdData.this).reportFailure(StringDecoder2.decode(new byte[]{}, 228),
+                        "",
+                        String.valueOf(error.errorCode),
+                        StringDecoder.decode(new byte[]{}, 243) + error.externalErrorCode
+                            + StringDecoder.decode(new byte[]{}, 168) + error.errorMessage);
+                }else {
+                    AdSlot.reportEvent(StringDecoder.decode(new byte[]{}, 157),
+                        AdSlot.AdKeys.keyThree, getPosId(AdData.this));
+                }
+
+                // release the ad after a failure
+                destroyAd(AdData.this);
+            }
+        });
+    }
+
+    // for ad without host
+    public void loadWithoutHost(AdSlot host) {
+        this.host = host;
+        loadAd(host.getPosId(), null);
+    }
+
+    public final void destroy() {
+        if (host != null) {
+            AdManager2.getInstance().removeAd(host.getAdId());
+            host.close();
+        } else {
+            AdSlot.reportEvent(StringDecoder.decode(new byte[]{}, 161),
+                AdSlot.AdKeys.orientation, this.posId);
+        }
+
+        DimenUtil.AdViewRegistry.unregister(container);
+    }
+
+    public void onReady(AdSlot adSlot) { }
+}

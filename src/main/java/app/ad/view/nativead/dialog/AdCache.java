@@ -1,0 +1,143 @@
+package app.ad.view.nativead.dialog;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+
+import app.ad.util.ui.dimen.DimenUtil;
+import app.ad.view.nativead.AdData;
+import app.ad.nativeview.BaseNativeAdView;
+import app.ad.view.nativead.binder.ViewHolder;
+import app.text.codec.core.strings.StringDecoder;
+import app.text.codec.core.strings.StringDecoder2;
+import com.itstem.MediaView;
+import com.jh.mhllw.mi.R;
+
+import pl.droidsonroids.gif.GifImageView;
+
+public class AdCache extends BaseNativeAdView {
+
+    /** 媒体容器*/
+    public MediaView appContext;
+    /** GG图标*/
+    public LinearLayout ggLogoLayout;
+    /** 素材布局*/
+    public FrameLayout channelCache;
+
+    public AdCache(@NonNull Context context,
+                   @NonNull AdData config
+    ) {
+        super(context, config);
+    }
+
+    @Override
+    public void setImageViewParams(Bitmap icon) {
+        ImageView imageView = new ImageView(getContext());
+        imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
+        imageView.setImageBitmap(icon);
+
+        appContext.addView(imageView, new FrameLayout.LayoutParams(
+                FrameLayout.LayoutParams.MATCH_PARENT,
+                FrameLayout.LayoutParams.MATCH_PARENT
+        ));
+    }
+
+    @Override
+    public void setMediaViewParams(View mediaView) {
+        appContext.addView(mediaView, new FrameLayout.LayoutParams(
+                FrameLayout.LayoutParams.MATCH_PARENT,
+                FrameLayout.LayoutParams.MATCH_PARENT
+        ));
+    }
+
+    @Override
+    public String getAdType() {
+        return StringDecoder2.decode(new byte[]{}, 131);
+    }
+
+    @Override
+    public boolean isAdLoaded() {
+        int marginLeft = Integer.parseInt(config.getValue(StringDecoder2.decode(new byte[]{}, 127)));
+        int marginTop = Integer.parseInt(config.getValue(StringDecoder2.decode(new byte[]{}, 232)));
+        int bw = Integer.parseInt(config.getValue(StringDecoder.decode(new byte[]{}, 171)));
+        int bh = Integer.parseInt(config.getValue(StringDecoder2.decode(new byte[]{}, 234)));
+
+        // 间隔补偿
+        int margin = DimenUtil.dp2px(getContext(), 2.0f);
+        int close_size = DimenUtil.dp2px(getContext(), 15.0f);
+
+        int w = bw;
+        int h = bw * 6 / 5;
+
+        // 视频播放器
+        FrameLayout.LayoutParams mediaParams = new FrameLayout.LayoutParams(w, h);
+        mediaParams.gravity = Gravity.CENTER;
+        mediaParams.setMargins(margin, margin, margin, margin);
+
+        channelCache.addView(appContext);
+        // 广告标识
+        channelCache.addView(ggLogoLayout, new FrameLayout.LayoutParams(
+                FrameLayout.LayoutParams.WRAP_CONTENT,
+                FrameLayout.LayoutParams.WRAP_CONTENT,
+                Gravity.BOTTOM | Gravity.RIGHT
+        ));
+        setGGLogo(ggLogoLayout);
+
+        // GIF动态
+        GifImageView iv_gif = new GifImageView(getContext());
+        iv_gif.setScaleType(ImageView.ScaleType.FIT_XY);
+        iv_gif.setBackgroundResource(R.drawable.native_msg_gif_border);
+        channelCache.addView(iv_gif, new ViewGroup.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT
+        ));
+
+        // 关闭按钮
+        ImageView iv_close = new ImageView(getContext());
+        iv_close.setImageResource(R.drawable.native_close);
+        FrameLayout.LayoutParams closeParams = new FrameLayout.LayoutParams(close_size, close_size);
+        closeParams.gravity = Gravity.RIGHT | Gravity.TOP;
+        closeParams.setMargins(margin, margin, margin, margin);
+        channelCache.addView(iv_close, closeParams);
+        iv_close.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                close();
+            }
+        });
+
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(bw, bh);
+        params.topMargin = marginTop;
+        params.leftMargin = marginLeft;
+        setLayoutParams(params);
+        setBackgroundColor(0xffffffff);
+        return true;
+    }
+
+    @Override
+    public void initViews() {
+        channelCache = new FrameLayout(getContext());
+        appContext = new MediaView(getContext());
+        ggLogoLayout = new LinearLayout(getContext());
+        ggLogoLayout.setOrientation(LinearLayout.HORIZONTAL);
+
+        channelCache.setId(R.id.ktf);
+        appContext.setId(R.id.grt);
+        ggLogoLayout.setId(R.id.fpl);
+        this.addView(channelCache);
+        STATUS_READY.add(channelCache);
+        ViewHolder vh = new ViewHolder(channelCache);
+        vh.setMediaId(R.id.grt);
+        vh.setLogoId(R.id.fpl);
+
+        // AdData的视图布置
+        this.adData = vh;
+    }
+}

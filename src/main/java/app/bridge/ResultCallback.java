@@ -1,0 +1,5 @@
+package app.bridge;
+
+public interface ResultCallback {
+    void onResult(String jsonResult);
+}

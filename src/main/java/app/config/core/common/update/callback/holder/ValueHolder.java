@@ -1,0 +1,4 @@
+package app.config.core.common.update.callback.holder;
+
+public interface ValueHolder {
+}

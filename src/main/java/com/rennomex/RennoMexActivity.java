@@ -1,0 +1,400 @@
+package com.rennomex;
+
+import android.animation.ObjectAnimator;
+import android.annotation.SuppressLint;
+import android.annotation.TargetApi;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.DownloadListener;
+import android.webkit.JavascriptInterface;
+import android.webkit.JsResult;
+import android.webkit.ValueCallback;
+import android.webkit.WebChromeClient;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.ImageButton;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.jh.mhllw.mi.R;
+
+import java.math.BigDecimal;
+
+import app.common.util.text.codec.ByteArrayDecoder;
+import app.common.util.text.codec.StringDecoder;
+import app.data.storage.cache.log.Logger2;
+import app.data.storage.cache.work.CacheManager;
+import app.ui.widget.text.model.PageData;
+
+public class RennoMexActivity extends Activity {
+    private static final int REQUEST_FILE_CHOOSER = 36865;
+    public ValueCallback<Uri[]> filePathCallback;
+    public WebView webView;
+    public int errorState = 0;
+    public View loadingView = null;
+    public RelativeLayout errorLayout;
+    public TextView retryView;
+    public int progress;
+
+    public class PageClient extends WebViewClient {
+        public PageClient() {
+        }
+
+        @Override
+        public void onPageStarted(WebView view, String url, Bitmap favicon) {
+            super.onPageStarted(view, url, favicon);
+            Log.d(ByteArrayDecoder.decode(new byte[]{}, 209), ByteArrayDecoder.decode(new byte[]{}, 143));
+            RennoMexActivity.this.errorLayout.setVisibility(8);
+            if (RennoMexActivity.this.loadingView != null) {
+                RennoMexActivity.this.loadingView.setVisibility(0);
+            }
+        }
+
+        @Override
+        public void onPageFinished(WebView view, String url) {
+            Log.d(StringDecoder.decode(new byte[]{}, 22), ByteArrayDecoder.decode(new byte[]{}, 40));
+            if (RennoMexActivity.this.loadingView != null) {
+                RennoMexActivity.this.loadingView.setVisibility(8);
+            }
+            if (RennoMexActivity.this.errorState == 1 && RennoMexActivity.this.errorLayout != null) {
+                RennoMexActivity.this.errorLayout.setVisibility(0);
+            }
+        }
+
+        @TargetApi(23)
+        @Override
+        public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
+            Log.d(StringDecoder.decode(new byte[]{}, 240), StringDecoder.decode(new byte[]{}, 61) + error);
+            RennoMexActivity.this.errorState = 1;
+            if (RennoMexActivity.this.loadingView != null) {
+                RennoMexActivity.this.loadingView.setVisibility(8);
+            }
+            if (view != null) {
+                view.loadUrl(ByteArrayDecoder.decode(new byte[]{}, 1));
+                RennoMexActivity.this.webView.loadUrl(StringDecoder.decode(new byte[]{}, 157) + StringDecoder.decode(new byte[]{}, 146));
+            }
+            if (RennoMexActivity.this.errorLayout != null) {
+                RennoMexActivity.this.errorLayout.setVisibility(0);
+            }
+        }
+
+        @Override
+        public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+            Log.d(ByteArrayDecoder.decode(new byte[]{}, 195), ByteArrayDecoder.decode(new byte[]{}, 138) + description);
+            RennoMexActivity.this.errorState = 1;
+            if (RennoMexActivity.this.loadingView != null) {
+                RennoMexActivity.this.loadingView.setVisibility(8);
+            }
+            if (view != null) {
+                view.loadUrl(StringDecoder.decode(new byte[]{}, 107));
+                RennoMexActivity.this.webView.loadUrl(ByteArrayDecoder.decode(new byte[]{}, 1) + StringDecoder.decode(new byte[]{}, 83));
+            }
+            if (RennoMexActivity.this.errorLayout != null) {
+                RennoMexActivity.this.errorLayout.setVisibility(0);
+            }
+        }
+
+        @Override
+        public boolean shouldOverrideUrlLoading(WebView view, String url) {
+            Log.d(ByteArrayDecoder.decode(new byte[]{}, 39), ByteArrayDecoder.decode(new byte[]{}, 95));
+            RennoMexActivity.this.errorLayout.setVisibility(8);
+            if (url.startsWith(ByteArrayDecoder.decode(new byte[]{}, 140)) || url.startsWith(ByteArrayDecoder.decode(new byte[]{}, 162))) {
+                return false;
+            }
+            // Other schemes are handed to an external app
+            try {
+                Uri parse = Uri.parse(url);
+                Intent intent = new Intent(ByteArrayDecoder.decode(new byte[]{}, 20), parse);
+                RennoMexActivity.this.startActivity(intent);
+                return true;
+            } catch (Exception e) {
+                return false;
+            }
+        }
+    }
+
+    public class ChromeClient extends WebChromeClient {
+        public ChromeClient() {
+        }
+
+        @Override
+        public void onProgressChanged(WebView view, int newProgress) {
+            super.onProgressChanged(view, newProgress);
+            Log.d(StringDecoder.decode(new byte[]{}, 17), StringDecoder.decode(new byte[]{}, 157) + newProgress);
+            RennoMexActivity.this.progress = newProgress;
+        }
+
+        @Override
+        public void onReceivedTitle(WebView view, String title) {
+            super.onReceivedTitle(view, title);
+            Log.d(ByteArrayDecoder.decode(new byte[]{}, 193), StringDecoder.decode(new byte[]{}, 26) + title);
+            String stringExtra = RennoMexActivity.this.getIntent().getStringExtra(ByteArrayDecoder.decode(new byte[]{}, 243));
+            TextView textView = (TextView) RennoMexActivity.this.findViewById(R.id.ue);
+            if (stringExtra == null || stringExtra.length() == 0) {
+                textView.setText(title);
+            }
+        }
+
+        @Override
+        public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
+            Log.d(ByteArrayDecoder.decode(new byte[]{}, 58), ByteArrayDecoder.decode(new byte[]{}, 182) + message);
+            AlertDialog.Builder builder = new AlertDialog.Builder(view.getContext());
+            String str = ByteArrayDecoder.decode(new byte[]{}, 102);
+            String str2 = StringDecoder.decode(new byte[]{}, 64);
+            if (!RennoMexActivity.this.getResources().getConfiguration().locale.getLanguage().equalsIgnoreCase(ByteArrayDecoder.decode(new byte[]{}, 163))) {
+                str = StringDecoder.decode(new byte[]{}, 10);
+                str2 = StringDecoder.decode(new byte[]{}, 10);
+            }
+            builder.setTitle(str).setMessage(message).setPositiveButton(str2, null);
+            builder.setOnKeyListener(new DialogInterface.OnKeyListener() {
+                @Override
+                public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+                    Log.v(ByteArrayDecoder.decode(new byte[]{}, 1), StringDecoder.decode(new byte[]{}, 223) + keyCode + ByteArrayDecoder.decode(new byte[]{}, 68) + event);
+                    return true;
+                }
+            });
+            builder.setCancelable(false);
+            builder.create().show();
+            result.confirm();
+            return true;
+        }
+
+        @Override
+        public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> callback, WebChromeClient.FileChooserParams fileChooserParams) {
+            Log.d(StringDecoder.decode(new byte[]{}, 168), StringDecoder.decode(new byte[]{}, 147));
+            RennoMexActivity.this.filePathCallback = callback;
+            RennoMexActivity.this.openFileChooser();
+            return true;
+        }
+    }
+
+    public class DownloadHandler implements DownloadListener {
+        public String pendingUrl;
+        public Dialog dialog;
+
+        public DownloadHandler() {
+        }
+
+        @Override
+        public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
+            showDownloadDialog(url);
+        }
+
+        public final void showDownloadDialog(String url) {
+            this.pendingUrl = url;
+            if (this.dialog == null) {
+                String str = StringDecoder.decode(new byte[]{}, 59);
+                String str2 = ByteArrayDecoder.decode(new byte[]{}, 143);
+                String str3 = ByteArrayDecoder.decode(new byte[]{}, 164);
+                String str4 = StringDecoder.decode(new byte[]{}, 194);
+                if (!RennoMexActivity.this.getResources().getConfiguration().locale.getLanguage().equalsIgnoreCase(StringDecoder.decode(new byte[]{}, 186))) {
+                    str = StringDecoder.decode(new byte[]{}, 105);
+                    str2 = StringDecoder.decode(new byte[]{}, 155);
+                    str3 = ByteArrayDecoder.decode(new byte[]{}, 240);
+                    str4 = ByteArrayDecoder.decode(new byte[]{}, 162);
+                }
+                this.dialog = new AlertDialog.Builder(RennoMexActivity.this).setTitle(str).setMessage(str2).setPositiveButton(str3, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog2, int which) {
+                        startPendingDownload(DownloadHandler.this.pendingUrl);
+                        DownloadHandler.this.dialog = null;
+                    }
+                }).setNegativeButton(str4, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog2, int which) {
+                        DownloadHandler.this.dialog = null;
+                    }
+                }).show();
+                this.dialog.setCanceledOnTouchOutside(false);
+            }
+        }
+
+        public final void startPendingDownload(String url) {
+            PageData pageData = new PageData();
+            pageData.wifiOnly = 0;
+            pageData.persistent = 0;
+            pageData.priority = 1;
+            pageData.fileName = RennoMexActivity.this.getResources().getConfiguration().locale.getLanguage().equalsIgnoreCase(ByteArrayDecoder.decode(new byte[]{}, 167)) ? StringDecoder.decode(new byte[]{}, 70) : ByteArrayDecoder.decode(new byte[]{}, 236);
+            pageData.url = url;
+            pageData.retries = 0;
+            CacheManager cacheManager = CacheManager.getInstance(RennoMexActivity.this);
+            CacheManager.CacheRequest cacheRequest = new CacheManager.CacheRequest(pageData.url);
+            cacheRequest.setFileName(pageData.fileName);
+            cacheRequest.setSubDir(StringDecoder.decode(new byte[]{}, 6) + System.currentTimeMillis());
+            cacheManager.enqueue(cacheRequest);
+        }
+    }
+
+    public final class RewardBridge {
+        @JavascriptInterface
+        public void giveReward(String key) {
+            Intent intent = new Intent();
+            intent.putExtra(StringDecoder.decode(new byte[]{}, 111), key);
+            RennoMexActivity.this.setResult(2, intent);
+        }
+
+        @JavascriptInterface
+        public void jumpTo(String aes) {
+            Intent intent = new Intent();
+            intent.putExtra(StringDecoder.decode(new byte[]{}, 186), aes);
+            RennoMexActivity.this.setResult(3, intent);
+        }
+
+        @JavascriptInterface
+        public void goback() {
+            RennoMexActivity.this.onBackPressed();
+        }
+    }
+
+    @SuppressLint("SetJavaScriptEnabled")
+    @Override // android.app.Activity
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        getPackageName();
+        setContentView(R.layout.npx);
+        this.loadingView = findViewById(R.id.nrr);
+        this.errorLayout = (RelativeLayout) findViewById(R.id.wwv);
+        this.retryView = (TextView) findViewById(R.id.cym);
+        this.errorLayout.setVisibility(8);
+        TextView textView = (TextView) findViewById(R.id.jg0);
+        if (!(textView == null || getResources().getConfiguration().locale.getLanguage().equalsIgnoreCase(ByteArrayDecoder.decode(new byte[]{}, 139)))) {
+            textView.setText(StringDecoder.decode(new byte[]{}, 191));
+        }
+        this.webView = (WebView) findViewById(R.id.c31);
+        WebSettings settings = this.webView.getSettings();
+        settings.setJavaScriptEnabled(true);
+        settings.setDomStorageEnabled(true);
+        settings.setAllowContentAccess(true);
+        settings.setAllowFileAccess(true);
+        settings.setAllowFileAccessFromFileURLs(true);
+        settings.setUseWideViewPort(true);
+        settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
+        settings.setJavaScriptCanOpenWindowsAutomatically(true);
+        settings.setLoadWithOverviewMode(true);
+        settings.setDisplayZoomControls(false);
+        if (Build.VERSION.SDK_INT >= 21) {
+            settings.setMixedContentMode(0);
+        }
+        if (Build.VERSION.SDK_INT >= 26) {
+            settings.setSafeBrowsingEnabled(true);
+        }
+        Intent intent = getIntent();
+        String stringExtra = intent.getStringExtra(StringDecoder.decode(new byte[]{}, 134));
+        String stringExtra2 = intent.getStringExtra(StringDecoder.decode(new byte[]{}, 159));
+        String stringExtra3 = intent.getStringExtra(ByteArrayDecoder.decode(new byte[]{}, 19));
+        if (!TextUtils.isEmpty(stringExtra3) && (stringExtra3.equals(StringDecoder.decode(new byte[]{}, 133)) || stringExtra3.equals(StringDecoder.decode(new byte[]{}, 178)))) {
+            settings.setBuiltInZoomControls(true);
+        } else {
+            settings.setBuiltInZoomControls(false);
+        }
+        int i = getResources().getConfiguration().orientation;
+        if (i != 2 && (i == 1 && !TextUtils.isEmpty(stringExtra3) && stringExtra3.equals(StringDecoder.decode(new byte[]{}, 87)))) {
+            // Scale text by screen width relative to 860px, capped at 230%
+            settings.setTextZoom((int) (Math.min(new BigDecimal(((float) getResources().getDisplayMetrics().widthPixels) / 860.0f).setScale(2, 4).doubleValue(), 1.0d) * 230.0d));
+        }
+        if (stringExtra != null) {
+            this.webView.loadUrl(stringExtra);
+        } else {
+            Toast.makeText(this, getResources().getConfiguration().locale.getLanguage().equalsIgnoreCase(StringDecoder.decode(new byte[]{}, 192)) ? StringDecoder.decode(new byte[]{}, 211) : ByteArrayDecoder.decode(new byte[]{}, 5), 0).show();
+            finish();
+        }
+        Logger2.log(StringDecoder.decode(new byte[]{}, 106), ByteArrayDecoder.decode(new byte[]{}, 232) + stringExtra);
+        final String str = stringExtra;
+        this.retryView.setOnClickListener(new View.OnClickListener() {
+            @Override // android.view.View.OnClickListener
+            public void onClick(View v) {
+                ObjectAnimator.ofFloat(v, View.ALPHA, 0.0f, 1.0f).setDuration(300).start();
+                if (RennoMexActivity.this.webView != null) {
+                    RennoMexActivity.this.errorLayout.setVisibility(8);
+                    if (!TextUtils.isEmpty(str)) {
+                        if (RennoMexActivity.this.loadingView != null) {
+                            RennoMexActivity.this.loadingView.setVisibility(0);
+                        }
+                        RennoMexActivity.this.errorState = 0;
+                        RennoMexActivity.this.webView.loadUrl(str);
+                    }
+                }
+            }
+        });
+        this.webView.setWebViewClient(new PageClient());
+        this.webView.setWebChromeClient(new ChromeClient());
+        this.webView.setDownloadListener(new DownloadHandler());
+        this.webView.addJavascriptInterface(new RewardBridge(), ByteArrayDecoder.decode(new byte[]{}, 144));
+        if (stringExtra2 != null) {
+            ImageButton imageButton = (ImageButton) findViewById(R.id.i9_);
+            if (imageButton != null) {
+                ViewGroup viewGroup = (ViewGroup) imageButton.getParent();
+                if (viewGroup != null) {
+                    viewGroup.removeView(imageButton);
+                }
+                RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
+                layoutParams.addRule(3, R.id.ixd);
+                layoutParams.setMargins(0, 0, 0, 0);
+                this.webView.setLayoutParams(layoutParams);
+            }
+        }
+        if (stringExtra3 != null) {
+            ((TextView) findViewById(R.id.ue)).setText(stringExtra3);
+        }
+    }
+
+    public final void openFileChooser() {
+        Intent intent = new Intent(ByteArrayDecoder.decode(new byte[]{}, 131));
+        intent.addCategory(ByteArrayDecoder.decode(new byte[]{}, 185));
+        intent.setType(StringDecoder.decode(new byte[]{}, 234));
+        startActivityForResult(Intent.createChooser(intent, StringDecoder.decode(new byte[]{}, 39)), REQUEST_FILE_CHOOSER);
+    }
+
+    @Override // android.app.Activity
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        Log.d(StringDecoder.decode(new byte[]{}, 239), ByteArrayDecoder.decode(new byte[]{}, 10) + requestCode + ByteArrayDecoder.decode(new byte[]{}, 186));
+        if (resultCode == -1) {
+            if (requestCode == REQUEST_FILE_CHOOSER && this.filePathCallback != null) {
+                this.filePathCallback.onReceiveValue(new Uri[]{data == null ? null : data.getData()});
+                this.filePathCallback = null;
+            }
+        } else if (resultCode == 0 && this.filePathCallback != null) {
+            this.filePathCallback.onReceiveValue(null);
+            this.filePathCallback = null;
+        }
+    }
+
+    public void onCloseButtonClick(View view) {
+        onBackPressed();
+    }
+
+    public void onFreegetButtonClick(View view) {
+        setResult(2);
+        finish();
+    }
+
+    @Override // android.app.Activity
+    public void onBackPressed() {
+        finish();
+    }
+
+    @Override // android.app.Activity
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode != 4) {
+            return super.onKeyDown(keyCode, event);
+        }
+        onBackPressed();
+        return true;
+    }
+}

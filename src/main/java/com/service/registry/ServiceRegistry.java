@@ -1,0 +1,27 @@
+package com.service.registry;
+
+import android.util.SparseArray;
+
+import java.util.HashMap;
+
+import app.core.reflect.hidden.service.ServiceProvider;
+import app.core.reflect.hidden.service.vendor.EventReporter;
+import app.analytics.impl.SdkServiceImpl;
+
+public final class ServiceRegistry implements ServiceProvider {
+    
+    // Service interface -> implementations by index
+    private static final HashMap<Class, SparseArray<Object>> sm;
+
+    @Override
+    public HashMap<Class, SparseArray<Object>> getServiceMap() {
+        return ServiceRegistry.sm;
+    }
+    
+    static {
+        sm = new HashMap<Class, SparseArray<Object>>();
+        final SparseArray<Object> value = new SparseArray<Object>();
+        value.put(0, new SdkServiceImpl());
+        ServiceRegistry.sm.put(EventReporter.class, value);
+    }
+}

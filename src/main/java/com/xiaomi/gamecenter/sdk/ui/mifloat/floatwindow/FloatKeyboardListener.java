@@ -1,0 +1,41 @@
+package com.xiaomi.gamecenter.sdk.ui.mifloat.floatwindow;
+
+import com.xiaomi.gamecenter.sdk.log.Logger;
+import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
+import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
+import com.xiaomi.gamecenter.sdk.ui.mifloat.utils.AndroidBug54971Workaround;
+
+import Strings.encoded.codec.decode.runtime.AuxStringDecoder;
+
+public class FloatKeyboardListener implements AndroidBug54971Workaround.KeyboardListener {
+    public static ChangeQuickRedirect changeQuickRedirect;
+
+    public final MiFloatView floatView;
+
+    public FloatKeyboardListener(MiFloatView floatView) {
+        this.floatView = floatView;
+    }
+
+    @Override
+    public void onKeyboardHidden(int i4) {
+        if (PatchProxy.a(new Object[]{new Integer(i4)}, this, changeQuickRedirect, false, 1304, new Class[]{Integer.TYPE}, Void.TYPE).a) {
+            return;
+        }
+        Logger.d(MiFloatView.getLogTag(), AuxStringDecoder.decode(new byte[0], 235) + i4);
+        if (MiFloatView.getKeyboardCallback(this.floatView) != null) {
+            MiFloatView.getKeyboardCallback(this.floatView).onKeyboardHidden(i4);
+        }
+    }
+
+    @Override
+    public void onKeyboardShown(int i4) {
+        if (PatchProxy.a(new Object[]{new Integer(i4)}, this, changeQuickRedirect, false, 1303, new Class[]{Integer.TYPE}, Void.TYPE).a) {
+            return;
+        }
+        Logger.d(MiFloatView.getLogTag(), AuxStringDecoder.decode(new byte[0], 163) + i4);
+        if (MiFloatView.getKeyboardCallback(this.floatView) != null) {
+            MiFloatView.getKeyboardCallback(this.floatView).onKeyboardShown(i4);
+        }
+    }
+
+}

@@ -1,0 +1,37 @@
+package com.xiaomi.gamecenter.sdk.ui.mifloat.floatwindow;
+
+import android.view.animation.Animation;
+
+import com.xiaomi.gamecenter.sdk.log.Logger;
+import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
+import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
+
+import Strings.encoded.codec.decode.runtime.StringDecoder;
+
+public class ShowNormalAnimListener implements Animation.AnimationListener {
+    public static ChangeQuickRedirect changeQuickRedirect;
+
+    public final MiFloatView floatView;
+
+    public ShowNormalAnimListener(MiFloatView floatView) {
+        this.floatView = floatView;
+    }
+
+    @Override
+    public void onAnimationEnd(Animation animation) {
+        if (PatchProxy.a(new Object[]{animation}, this, changeQuickRedirect, false, 1306, new Class[]{Animation.class}, Void.TYPE).a) {
+            return;
+        }
+        Logger.i(MiFloatView.getLogTag(), StringDecoder.decode(new byte[0], 216));
+    }
+
+    @Override
+    public void onAnimationRepeat(Animation animation) {
+    }
+
+    @Override
+    public void onAnimationStart(Animation animation) {
+        this.floatView.status = MiFloatView.STATUS.NORMAL;
+    }
+
+}

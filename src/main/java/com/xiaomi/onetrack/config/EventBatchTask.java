@@ -1,0 +1,25 @@
+package com.xiaomi.onetrack.config;
+
+import com.xiaomi.onetrack.util.Logger2;
+
+import java.util.ArrayList;
+
+import textcodec.runtime.core.decoder.impl.StringDecoder;
+
+public class EventBatchTask implements Runnable {
+    public final ArrayList arrayList;
+    public final ConfigManager2 configManager2;
+
+    public EventBatchTask(ConfigManager2 cm, ArrayList events) {
+        this.configManager2 = cm;
+        this.arrayList = events;
+    }
+
+    @Override
+    public void run() {
+        if (Logger2.debugEnabled) {
+            Logger2.d2(StringDecoder.decode(new byte[0], 138), StringDecoder.decode(new byte[0], 110) + this.arrayList);
+        }
+        ConfigManager2.saveItemsFor(this.configManager2, this.arrayList);
+    }
+}
