@@ -3,7 +3,7 @@ package app.bridge;
 import android.app.Activity;
 import android.content.Context;
 
-import com.e.social.vzYI;
+import com.e.social.SocialManager;
 import com.razerdp.annotations.modules.ServiceImpl;
 
 import app.ads.sdk.lifecycle.SdkLifecycle;
@@ -15,27 +15,27 @@ import app.ads.sdk.lifecycle.SdkLifecycle;
 public class SdkServiceImpl implements SdkLifecycle {
     @Override
     public void preload() {
-        vzYI.getInstance();
+        SocialManager.getInstance();
     }
 
     @Override
     public void onActivityCreated(Activity activity) {
-        vzYI.getInstance().activityOnCreate(activity);
+        SocialManager.getInstance().activityOnCreate(activity);
     }
 
     @Override
     public void onActivityPaused(Activity activity) {
-        vzYI.getInstance().activityOnPause(activity);
+        SocialManager.getInstance().activityOnPause(activity);
     }
 
     @Override
     public void initSdk(Context context) {
         // 初始化SDK
-       vzYI.getInstance().init();
+       SocialManager.getInstance().init();
     }
 
     @Override
     public void onActivityResumed(Activity activity) {
-        vzYI.getInstance().activityOnResume(activity);
+        SocialManager.getInstance().activityOnResume(activity);
     }
 }

@@ -30,6 +30,10 @@ public class ProcessUtils {
         return z;
     }
 
+    public static boolean isSupported() {
+        return readFlagAndReport();
+    }
+
     public static void killAppProcesses(Activity activity) {
         ActivityManager activityManager = (ActivityManager) activity.getSystemService(StringDecoder.decode(new byte[]{}, 213));
         // 结束应用自己和相关进程

@@ -19,7 +19,7 @@ public class VersionChecker {
         if (PrefsStore.hasKey(StringDecoder.decode(new byte[0], 102), "") && PrefsStore.hasKey(SecondaryStringDecoder.decode(new byte[0], 17), "")) {
             long j = getVersionCode(context);
             long readLong = PrefsStore.readLong(StringDecoder.decode(new byte[0], 146), "", -1L);
-            String readString = PrefsStore.readString(keyTwo, "", "");
+            String readString = PrefsStore.readString(StringDecoder.decode(new byte[0], 89), "", "");
             if (j == readLong && keyTwo.equals(readString)) {
                 hasChanged = false;
             }

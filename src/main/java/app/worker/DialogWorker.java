@@ -18,7 +18,7 @@ import androidx.work.WorkerParameters;
 
 import com.jh.mhllw.mi.R;
 
-import app.ads.sdk.wrapper.AppHolder;
+import app.ads.sdk.wrapper.ActivityTracker;
 import app.config.asset.Logger2;
 import app.config.asset.MainThreadDispatcher;
 import app.strings.StringDecoder;
@@ -41,7 +41,7 @@ public class DialogWorker extends Worker {
             @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
             @Override
             public void run() {
-                showExitDialog(AppHolder.getInstance().getContext());
+                showExitDialog(ActivityTracker.getInstance().getContext());
             }
         });
         return Result.success();
@@ -49,7 +49,7 @@ public class DialogWorker extends Worker {
 
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
     public final void showExitDialog(Context context) {
-        Activity activity = AppHolder.getInstance().getCurrentActivity();
+        Activity activity = ActivityTracker.getInstance().getCurrentActivity();
         if (activity == null || activity.isFinishing() || activity.isDestroyed()) {
             return;
         }

@@ -83,7 +83,7 @@ public class UnityBridgeActivity extends UnityPlayerActivity implements Lifecycl
             JSONArray dataJes = new JSONArray();
             for (int i = 0; i < permissions.length; i++) {
                 String value = ByteArrayDecoder.decode(new byte[]{}, 213) + permissions[i] + StringDecoder.decode(new byte[]{}, 91) + grantResults[i] + StringDecoder.decode(new byte[]{}, 76);
-                JSONObject dataJe = new JSONObject(value);
+                JSONObject dataJe = new JSONObject().put(permissions[i], grantResults[i]);
                 dataJes.put(dataJe);
             }
             dataJson.put(ByteArrayDecoder.decode(new byte[]{}, 35), requestCode);
@@ -1337,6 +1337,7 @@ public class UnityBridgeActivity extends UnityPlayerActivity implements Lifecycl
     @Override
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         gameLifecycle.handleCreate(this, intent);
     }
 

@@ -9,8 +9,8 @@ import java.io.File;
 import Strings.base.common.util.text.StringDecoder;
 import Strings.base.common.util.text.StringDecoder2;
 import Strings.ui.app.core.ServiceHub.FileOpener;
-import Strings.ui.app.core.ServiceHub.MainThreadDispatcher;
-import Strings.ui.app.core.cache.CacheManager;
+import app.config.asset.MainThreadDispatcher;
+import app.data.storage.cache.work.CacheManager;
 import Strings.ui.app.core.files.FileManager;
 
 public class FileActionReceiver extends BroadcastReceiver {

@@ -105,24 +105,24 @@ public class AgreementActivity extends FragmentActivity implements View.OnClickL
         SpannableStringBuilder builder = new SpannableStringBuilder();
         builder.append(text);
         if (!TextUtils.isEmpty(agreementText)) {
-            ForegroundColorSpan red1 = new ForegroundColorSpan(Color.parseColor(StringDecoder.decode(new byte[] {}, 149)));
+            ForegroundColorSpan red1 = new ForegroundColorSpan(parseColor(StringDecoder.decode(new byte[] {}, 149)));
             int start1 = start_1;
             int end1 = start1 + length_1;
             builder.setSpan(red1, start1, end1, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-            ForegroundColorSpan red2 = new ForegroundColorSpan(Color.parseColor(ByteArrayDecoder.decode(new byte[] {}, 71)));
+            ForegroundColorSpan red2 = new ForegroundColorSpan(parseColor(ByteArrayDecoder.decode(new byte[] {}, 71)));
             int start2 = start_2;
             int end2 = start2 + length_1;
             builder.setSpan(red2, start2, end2, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-            ForegroundColorSpan red3 = new ForegroundColorSpan(Color.parseColor(ByteArrayDecoder.decode(new byte[] {}, 42)));
+            ForegroundColorSpan red3 = new ForegroundColorSpan(parseColor(ByteArrayDecoder.decode(new byte[] {}, 42)));
             int start3 = start_3;
             int end3 = start3 + length_2;
             builder.setSpan(red3, start3, end3, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
         } else {
-            ForegroundColorSpan red1 = new ForegroundColorSpan(Color.parseColor(StringDecoder.decode(new byte[] {}, 18)));
+            ForegroundColorSpan red1 = new ForegroundColorSpan(parseColor(StringDecoder.decode(new byte[] {}, 18)));
             int start1 = start_1;
             int end1 = start1 + length_1;
             builder.setSpan(red1, start1, end1, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-            ForegroundColorSpan red2 = new ForegroundColorSpan(Color.parseColor(StringDecoder.decode(new byte[] {}, 180)));
+            ForegroundColorSpan red2 = new ForegroundColorSpan(parseColor(StringDecoder.decode(new byte[] {}, 180)));
             int start2 = start_2;
             int end2 = start2 + length_1;
             builder.setSpan(red2, start2, end2, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
@@ -138,7 +138,7 @@ public class AgreementActivity extends FragmentActivity implements View.OnClickL
             @Override
             public void updateDrawState(TextPaint ds) {
                 super.updateDrawState(ds);
-                ds.setColor(Color.parseColor(ByteArrayDecoder.decode(new byte[] {}, 69)));//设置文字颜色
+                ds.setColor(parseColor(ByteArrayDecoder.decode(new byte[] {}, 69)));//设置文字颜色
                 ds.setUnderlineText(false);// 设置是否要下划线
 
             }
@@ -153,7 +153,7 @@ public class AgreementActivity extends FragmentActivity implements View.OnClickL
             @Override
             public void updateDrawState(TextPaint ds) {
                 super.updateDrawState(ds);
-                ds.setColor(Color.parseColor(ByteArrayDecoder.decode(new byte[] {}, 98)));//设置文字颜色
+                ds.setColor(parseColor(ByteArrayDecoder.decode(new byte[] {}, 98)));//设置文字颜色
                 ds.setUnderlineText(false);// 设置是否要下划线
             }
         };
@@ -168,13 +168,21 @@ public class AgreementActivity extends FragmentActivity implements View.OnClickL
                 @Override
                 public void updateDrawState(TextPaint ds) {
                     super.updateDrawState(ds);
-                    ds.setColor(Color.parseColor(StringDecoder.decode(new byte[] {}, 54)));//设置文字颜色
+                    ds.setColor(parseColor(StringDecoder.decode(new byte[] {}, 54)));//设置文字颜色
                     ds.setUnderlineText(false);// 设置是否要下划线
                 }
             };
             builder.setSpan(clickString_3, start_3, start_3 + length_2, 0);
         }
         return builder;
+    }
+
+    private static int parseColor(String color) {
+        try {
+            return Color.parseColor(color);
+        } catch (IllegalArgumentException e) {
+            return Color.RED;
+        }
     }
 
     private void showCancelDialog(final int currentStage){

@@ -17,7 +17,7 @@ import app.net.http.HttpResponse;
 import app.config.asset.MainThreadDispatcher;
 import app.config.asset.DataEncoder;
 import core.sdk.base.util.tools.Logger2;
-import core.sdk.base.util.tools.Preferences;
+import app.config.asset.storage.prefs.Preferences;
 import core.sdk.base.util.ui.dialog.DimenUtils;
 
 public class RealNameVerifier {
@@ -83,9 +83,9 @@ public class RealNameVerifier {
         core.sdk.base.util.task.AsyncThreadExecutor2.getInstance().submit(new core.sdk.base.util.task.BackgroundJob() {
             @Override
             public void execute() {
-                HttpResponse resp = new app.net.http.RequestManager().fetchSigned(url, "");
-                if (resp != null && resp.getTimeout() == 200) {
-                    String body = resp.getMessage();
+                HttpResponse resp = new app.net.http.RequestManager().get(url);
+                if (resp != null && resp.getCode() == 200) {
+                    String body = resp.getBody();
                     processBody(body);
                     tryShowAuthDialog();
                 } else {

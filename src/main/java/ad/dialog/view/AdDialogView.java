@@ -23,22 +23,23 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.media.MediaView;
+import com.itstem.MediaView;
 import com.jh.mhllw.mi.R;
-import com.ripple.RippleButtonView;
+import com.widget.RippleButtonView;
 
 import java.util.List;
 
-import adsdk.core.ads.render.AdHost;
+import ad.sdk.ads.model.AdData;
 import app.ad.nativeview.NativeAdContract;
 import app.ad.nativeview.BaseNativeAdView;
 import ads.reward.model.AdSlot;
-import adsdk.core.ads.slot.SlotInfo;
+import ads.reward.model.AdHost;
+import app.ad.sdk.view.ViewHolder;
+import app.ad.base.util.view.ViewUtils;
 import adsdk.core.common.util.display.DimenUtil;
 import app.config.asset.DimensionResolver;
 import adsdk.core.common.util.helper.Logger2;
 import app.image.loader.disk.cache.ImageCache;
-import adsdk.core.common.util.image.ImageCallback;
 import adsdk.security.strings.codec.impl.StringDecoder;
 import adsdk.security.strings.codec.impl.TextDecoder;
 
@@ -79,7 +80,7 @@ public class AdDialogView extends BaseNativeAdView {
 
     public View animTarget;
 
-    public AdDialogView(@NonNull Context context, @NonNull AdHost data) {
+    public AdDialogView(@NonNull Context context, @NonNull AdData data) {
         super(context, data);
     }
 
@@ -104,11 +105,11 @@ public class AdDialogView extends BaseNativeAdView {
     }
 
 
-    public NativeAdContract.ViewHolder getBuilder() {
+    public ViewHolder getBuilder() {
         if(holder != null){
             return holder;
         }
-        NativeAdContract.ViewHolder viewHolder = new NativeAdContract.ViewHolder(contentView);
+        ViewHolder viewHolder = new ViewHolder(contentView);
         viewHolder.setClickViewId(R.id.grt);
         viewHolder.setLogoViewId(R.id.fpl);
         viewHolder.setActionViewId(R.id.to_);
@@ -206,7 +207,7 @@ public class AdDialogView extends BaseNativeAdView {
     }
 
     @Override
-    public void setAdTextParams(SlotInfo info, String desc) {
+    public void setAdTextParams(AdHost info, String desc) {
         super.setAdTextParams(info, desc);
         int containerDelay = getContainerDelay(adSlot);
 
@@ -330,7 +331,7 @@ public class AdDialogView extends BaseNativeAdView {
                         FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
                 bodyView.addView(maskView, maskViewParams);
 
-                loadImage(imageUrl, new ImageCallback() {
+                loadImage(imageUrl, new ImageCache.Callback() {
                     @Override
                     public void onBitmap(String url, Bitmap bitmap) {
                         if (adSlot == null) {
@@ -339,7 +340,7 @@ public class AdDialogView extends BaseNativeAdView {
                         }
                         if (bitmap == null) {
                             Logger2.d(TextDecoder.decode(new byte[]{}, 94), TextDecoder.decode(new byte[]{}, 134));
-                            bodyView.setBackgroundColor(Color.parseColor(TextDecoder.decode(new byte[]{}, 224)));
+                            bodyView.setBackgroundColor(ViewUtils.parseColor(TextDecoder.decode(new byte[]{}, 224), 0xFF202020));
                             return;
                         }
                         Logger2.d(TextDecoder.decode(new byte[]{}, 92), StringDecoder.decode(new byte[]{}, 255));
@@ -354,11 +355,11 @@ public class AdDialogView extends BaseNativeAdView {
                             return;
                         }
                         Logger2.d(TextDecoder.decode(new byte[]{}, 222), TextDecoder.decode(new byte[]{}, 214) + msg);
-                        bodyView.setBackgroundColor(Color.parseColor(StringDecoder.decode(new byte[]{}, 248)));
+                        bodyView.setBackgroundColor(ViewUtils.parseColor(StringDecoder.decode(new byte[]{}, 248), 0xFF202020));
                     }
                 });
             } else {
-                bodyView.setBackgroundColor(Color.parseColor(StringDecoder.decode(new byte[]{}, 51)));
+                bodyView.setBackgroundColor(ViewUtils.parseColor(StringDecoder.decode(new byte[]{}, 51), 0xFF202020));
             }
         }
         Logger2.d(TextDecoder.decode(new byte[]{}, 206), TextDecoder.decode(new byte[]{}, 92));
@@ -383,12 +384,12 @@ public class AdDialogView extends BaseNativeAdView {
     }
 
     @Override
-    public String getAdTag() {
+    public String getAdType() {
         return StringDecoder.decode(new byte[]{}, 226);
     }
 
     @Override
-    public boolean updateLayout() {
+    public boolean isAdLoaded() {
         if (!TextUtils.isEmpty(adSlot.getValue(TextDecoder.decode(new byte[]{}, 104)))) {
             topMargin = Integer.parseInt(adSlot.getValue(StringDecoder.decode(new byte[]{}, 186)));
         }
@@ -480,7 +481,7 @@ public class AdDialogView extends BaseNativeAdView {
         contentView = LayoutInflater.from(getContext()).inflate(layoutRes, null);
         if (!adSlot.getPlatform().equalsIgnoreCase(TextDecoder.decode(new byte[]{}, 210)) ||
                 !adSlot.getPlatform().equalsIgnoreCase(TextDecoder.decode(new byte[]{}, 206))) {
-            this.setBackgroundColor(Color.parseColor(StringDecoder.decode(new byte[]{}, 58)));
+            this.setBackgroundColor(ViewUtils.parseColor(StringDecoder.decode(new byte[]{}, 58), 0x99000000));
         }
     }
 
@@ -493,7 +494,7 @@ public class AdDialogView extends BaseNativeAdView {
     public void initViews() {
         setupLayoutRes();
 
-        NativeAdContract.ViewHolder viewHolder = new NativeAdContract.ViewHolder(contentView);
+        ViewHolder viewHolder = new ViewHolder(contentView);
         viewHolder.setClickViewId(R.id.grt);
         viewHolder.setLogoViewId(R.id.fpl);
         viewHolder.setActionViewId(R.id.to_);
@@ -511,8 +512,8 @@ public class AdDialogView extends BaseNativeAdView {
             RippleButtonView rippleButtonView = (RippleButtonView) contentView.findViewById(R.id.pet);
             actionButton = rippleButtonView.getButtonView();
             actionButton.setId(R.id.to_);
-            rippleButtonView.setButtonColor(Color.parseColor(TextDecoder.decode(new byte[]{}, 94)));
-            rippleButtonView.setRipplesColor(Color.parseColor(TextDecoder.decode(new byte[]{}, 167)));
+            rippleButtonView.setButtonColor(ViewUtils.parseColor(TextDecoder.decode(new byte[]{}, 94), 0xFFFF7043));
+            rippleButtonView.setRipplesColor(ViewUtils.parseColor(TextDecoder.decode(new byte[]{}, 167), 0x66FF7043));
         }
 
         logoLayout = new LinearLayout(getContext());
@@ -539,7 +540,7 @@ public class AdDialogView extends BaseNativeAdView {
                 final ImageView iv = (ImageView) contentView.findViewById(R.id.yqh);
                 iv.setVisibility(View.VISIBLE);
                 holder.setIconViewId(R.id.yqh);
-                ImageCache.getInstance().load(getContext(), logoUrl, new ImageCallback() {
+                ImageCache.obtainInstance().load2(getContext(), logoUrl, new ImageCache.Callback() {
                     @Override
                     public void onBitmap(String url, Bitmap bitmap) {
                         if (iv != null) {
@@ -707,7 +708,7 @@ public class AdDialogView extends BaseNativeAdView {
         //获取窗口宽高
         WindowManager wm = (WindowManager) getContext().getSystemService(StringDecoder.decode(new byte[]{}, 173));
         DisplayMetrics outMetrics = new DisplayMetrics();
-        wm.getDefaultDisplay().getMetrics(outMetrics);
+        if (wm != null) wm.getDefaultDisplay().getMetrics(outMetrics); else outMetrics.setTo(getResources().getDisplayMetrics());
         screenWidth = outMetrics.widthPixels;
         screenHeight = outMetrics.heightPixels;
         if (screenWidth > screenHeight) {

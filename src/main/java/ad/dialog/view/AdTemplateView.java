@@ -15,6 +15,8 @@ import android.widget.RelativeLayout;
 
 import androidx.annotation.NonNull;
 
+import app.ad.base.util.view.ViewUtils;
+
 import com.itstem.MediaView;
 import com.jh.mhllw.mi.R;
 
@@ -27,11 +29,11 @@ import ad.dialog.core.util.device.Logger2;
 import app.config.asset.Size;
 import ad.dialog.core.util.display.DimenUtil;
 import ad.dialog.core.util.display.ScreenUtil;
-import ad.dialog.view.manager.AdManager;
+import ads.reward.model.AdManager;
 import ad.dialog.view.media.MediaViewHelper;
-import ad.dialog.view.nativead.AdData;
+import ad.sdk.ads.model.AdData;
 import app.ad.nativeview.BaseNativeAdView;
-import ad.dialog.view.nativead.holder.ViewHolder;
+import app.ad.sdk.view.ViewHolder;
 
 public class AdTemplateView extends BaseNativeAdView {
     public String logTag = StringDecoder2.decode(new byte[]{}, 56);
@@ -41,6 +43,7 @@ public class AdTemplateView extends BaseNativeAdView {
     public MediaView mediaView;
     public ImageView logoView, closeView;
     public String templateType;
+    public AdData adData;
 
     public AdTemplateView(@NonNull Context context, AdData adData) {
         super(context, adData);
@@ -93,7 +96,7 @@ public class AdTemplateView extends BaseNativeAdView {
                     pa.height = -2;
                     pa.gravity = Gravity.CENTER;
                 } else {
-                    setBackgroundColor(Color.parseColor(StringDecoder2.decode(new byte[]{}, 83)));
+                    setBackgroundColor(ViewUtils.parseColor(StringDecoder2.decode(new byte[]{}, 83), 0x99000000));
                     pa.height = -1;
                 }
                 if (TextUtils.equals(pt, StringDecoder2.decode(new byte[]{}, 228))) {
@@ -199,6 +202,7 @@ public class AdTemplateView extends BaseNativeAdView {
 
     @Override
     public void initViews() {
+        adData = currentAd;
         templateType = adData.getTemplateType();
         FrameLayout.LayoutParams pa;
         if (TextUtils.equals(templateType, StringDecoder2.decode(new byte[]{}, 151))) {

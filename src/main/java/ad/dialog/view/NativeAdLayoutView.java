@@ -21,9 +21,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.ad.common.util.log.Logger2;
-import app.ad.nativead.view.AdData;
+import ad.sdk.ads.model.AdData;
 import app.ad.nativeview.BaseNativeAdView;
-import app.ad.nativead.view.handler.ViewHandler;
+import app.ad.sdk.view.ViewHolder;
 import app.core.text.codec.impl.StringDecoder;
 import app.core.text.codec.impl.StringDecoder2;
 
@@ -194,7 +194,7 @@ public class NativeAdLayoutView extends BaseNativeAdView {
         titleView.setBackgroundColor(0);
         logoView.setId(R.id.fpl);
 
-        ViewHandler viewHandler = new ViewHandler(rootContainer);
+        ViewHolder viewHandler = new ViewHolder(rootContainer);
         viewHandler.bindTitle(R.id.to_);
         viewHandler.bindMedia(R.id.grt);
         viewHandler.bindLogo(R.id.fpl);

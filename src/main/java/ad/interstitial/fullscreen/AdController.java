@@ -20,16 +20,16 @@ import java.util.List;
 
 import ad.sdk.ads.model.AdData;
 import ad.sdk.ads.model.AdListeners;
-import ad.sdk.ads.model.AdViewHolder;
+import app.ad.sdk.view.ViewHolder;
 import ads.reward.model.AdSlot;
-import ad.sdk.ads.slot.SlotOptions;
+import ads.reward.model.AdHost;
 import app.config.asset.AdConfigProvider;
 import ad.sdk.app.config.asset.Logger2;
 import app.config.asset.Size;
 import ad.core.util.codec.text.StringDecoder;
 import ad.core.util.codec.text.StringDecoder2;
 import app.ui.toast.AdViewRegistry;
-import ad.sdk.ads.slot.AdManager;
+import ads.reward.model.AdManager;
 import app.ads.sdk.wrapper.ActivityTracker;
 
 public class AdController {
@@ -129,7 +129,7 @@ public class AdController {
                     });
                     adData.setOnBindListener(new AdListeners.HolderBinder() {
                         @Override
-                        public void bindHolder(AdViewHolder holder, List<View> clickViews, FrameLayout.LayoutParams layoutParams) {
+                        public void bindHolder(ViewHolder holder, List<View> clickViews, FrameLayout.LayoutParams layoutParams) {
                             // 避免同一广告位重复注册
                             if (STATUS_UNKNOWN != slot.getSlotId()) {
                                 STATUS_UNKNOWN = slot.getSlotId();
@@ -300,7 +300,7 @@ public class AdController {
         });// 视频状态监听
     }
 
-    public void applyOptions(AdSlot slot, SlotOptions options) {
+    public void applyOptions(AdSlot slot, AdHost options) {
     }
 
     // 最近一次注册视图的广告位ID

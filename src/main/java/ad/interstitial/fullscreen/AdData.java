@@ -18,7 +18,7 @@ import app.ads.sdk.wrapper.StringDecoder2;
 import app.config.asset.Logger2;
 import app.config.remote.AppConfig;
 import app.ads.sdk.wrapper.ActivityTracker;
-import app.core.reflect.hidden.DimenUtil;
+import app.ui.toast.AdViewRegistry;
 
 /**
  * Full-screen ad controller to encapsulate ad-load flow.
@@ -208,7 +208,7 @@ public class AdData {
                 AdSlot.AdKeys.orientation, this.posId);
         }
 
-        DimenUtil.AdViewRegistry.unregister(container);
+        AdViewRegistry.unregister(container);
     }
 
     public void onReady(AdSlot adSlot) { }

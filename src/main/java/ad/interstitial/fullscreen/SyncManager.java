@@ -18,31 +18,30 @@ public class SyncManager {
     public AdSlot pendingSlot;
     // Slots received before the SDK finished initializing, keyed by slot id
     public Map<String, AdSlot> pendingSlots = new HashMap<>();
-    public StringDecoder stringDecoder;
+    public ErrorHandler stringDecoder;
     public AdCache cache;
-    public FeedAdLoader feedLoader;
-    public AdLoader adLoader;
+    public AdController feedLoader;
+    public AdData adLoader;
     public RewardVideoManager rewardManager;
     public FullScreenAdManager fullScreenManager;
 
     public SyncManager() {
-        stringDecoder = new StringDecoder();
+        stringDecoder = new ErrorHandler();
         stringDecoder.init();
 
         cache = new AdCache();
         cache.init();
 
-        feedLoader = new FeedAdLoader();
-        feedLoader.init();
+        feedLoader = new AdController();
+        feedLoader.computeLayoutWidth();
 
-        adLoader = new AdLoader();
-        adLoader.init();
+        adLoader = AdData.getInstance();
 
         rewardManager = new RewardVideoManager();
-        rewardManager.init();
+        rewardManager.isAvailable();
 
         fullScreenManager = new FullScreenAdManager();
-        fullScreenManager.init();
+        fullScreenManager.isAvailable();
     }
 
     public static SyncManager getInstance() {
@@ -115,10 +114,10 @@ public class SyncManager {
             case 1:
             case 2:
             case 6:
-                feedLoader.load(slot, host);
+                feedLoader.applyOptions(slot, host);
                 break;
             case 3:
-                stringDecoder.show(slot, host);
+                stringDecoder.requestBanner(slot, host);
                 break;
             case 4: {
                 String message = StringPool.decode(new byte[]{}, 225) + type + StringPool.decode(new byte[]{}, 175) + slot.getId() + StringTable.decode(new byte[]{}, 89) + slot.getName();
@@ -127,7 +126,7 @@ public class SyncManager {
                 break;
             }
             case 5:
-                adLoader.showAd(slot, host);
+                adLoader.load(slot, host);
                 break;
             case 7: {
                 String message = StringPool.decode(new byte[]{}, 106) + type + StringPool.decode(new byte[]{}, 203) + slot.getId() + StringTable.decode(new byte[]{}, 245) + slot.getName();
@@ -213,19 +212,19 @@ public class SyncManager {
             case 1:
             case 2:
             case 6:
-                feedLoader.show(slot);
+                feedLoader.reloadAd(slot);
                 break;
             case 3:
-                stringDecoder.hide(slot);
+                stringDecoder.queueSlot(slot);
                 break;
             case 4:
                 fullScreenManager.destroyAd(slot);
                 break;
             case 5:
-                adLoader.reportAd(slot);
+                adLoader.destroy();
                 break;
             case 7:
-                rewardManager.reportAd(slot);
+                rewardManager.destroyAd(slot);
                 break;
             case 8:
                 cache.fetch(slot);
@@ -264,9 +263,9 @@ public class SyncManager {
 
     public final void dispatchAd(AdSlot slot, String position) {
         if (TextUtils.equals(position, StringPool.decode(new byte[]{}, 72))) {
-            adLoader.requestAd(slot);
+            adLoader.loadWithoutHost(slot);
         } else {
-            feedLoader.fetch(slot);
+            feedLoader.retryLoad(slot);
         }
     }
 
@@ -338,10 +337,10 @@ public class SyncManager {
             case 1:
             case 2:
             case 6:
-                feedLoader.prepare(slot);
+                feedLoader.loadIfSupported(slot);
                 break;
             case 3:
-                stringDecoder.prepare(slot);
+                stringDecoder.releaseSlot(slot);
                 break;
             case 4: {
                 String message = StringTable.decode(new byte[]{}, 243) + type + StringPool.decode(new byte[]{}, 160) + slot.getId() + StringPool.decode(new byte[]{}, 231) + slot.getName();
@@ -350,7 +349,7 @@ public class SyncManager {
                 break;
             }
             case 5:
-                adLoader.closeAd(slot);
+                adLoader.onReady(slot);
                 break;
             case 7: {
                 String message = StringPool.decode(new byte[]{}, 156) + type + StringTable.decode(new byte[]{}, 158) + slot.getId() + StringTable.decode(new byte[]{}, 185) + slot.getName();
@@ -373,10 +372,10 @@ public class SyncManager {
     }
 
     public void closeAll(AdSlot slot) {
-        stringDecoder.dismiss(slot);
+        stringDecoder.removeSlot(slot);
         cache.clear(slot);
-        feedLoader.close(slot);
-        adLoader.loadAd(slot);
+        feedLoader.removeAd(slot);
+        adLoader.destroy();
         rewardManager.removeAd(slot);
         fullScreenManager.removeAd(slot);
     }

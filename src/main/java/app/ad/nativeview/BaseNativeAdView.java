@@ -14,16 +14,18 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+
+import app.ad.base.util.view.ViewUtils;
 import androidx.annotation.Nullable;
 
 import java.util.List;
 
 import app.ad.common.util.log.Logger2;
-import app.ad.sdk.core.AdManager;
-import app.ad.sdk.core.AdModel;
+import ads.reward.model.AdManager;
+import ads.reward.model.AdHost;
 import ads.reward.model.AdSlot;
 import app.ad.sdk.view.AdContract;
-import app.ad.sdk.view.AdData;
+import ad.sdk.ads.model.AdData;
 import app.ad.sdk.view.ViewHolder;
 import app.ad.common.util.display.DimenUtil;
 import app.image.loader.disk.cache.ImageCache;
@@ -47,17 +49,17 @@ public abstract class BaseNativeAdView extends NativeAdView {
     }
 
     @Override
-    public void renderAd(AdModel model) {
+    public void renderAd(AdHost model) {
         if (loaded) {
             if (currentAd != null) {
-                bindView(currentAd.getHolder());
+                bindView(getHolder());
             }
             setAdTextParams(model, getAdSlotId());
         }
     }
 
     @Override
-    public void setAdResources(AdModel resource) {
+    public void setAdResources(AdHost resource) {
         View mediaView = contract.getMediaView();
         if (mediaView != null) {
             if (mediaView.getParent() != null) {
@@ -98,7 +100,7 @@ public abstract class BaseNativeAdView extends NativeAdView {
                         loaded = true;
                         setImageViewParams(bitmap);
                         if (currentAd != null) {
-                            bindView(currentAd.getHolder());
+                            bindView(getHolder());
                         }
                         setAdTextParams(resource, getAdSlotId());
                     }
@@ -137,7 +139,7 @@ public abstract class BaseNativeAdView extends NativeAdView {
     }
 
     public void loadImage(String imageURI, ImageCache.Callback listener) {
-        ImageCache.getInstance().load(getContext(), imageURI, listener);
+        ImageCache.obtainInstance().load2(getContext(), imageURI, listener);
     }
 
     public ImageView createImageView(Context context, Bitmap bitmap) {
@@ -147,13 +149,13 @@ public abstract class BaseNativeAdView extends NativeAdView {
         if (bitmap != null) {
             imageView.setImageBitmap(bitmap);
         } else {
-            imageView.setBackgroundColor(Color.parseColor(TextDecoder.keyOne(new byte[]{}, 142)));
+            imageView.setBackgroundColor(ViewUtils.parseColor(TextDecoder.keyOne(new byte[]{}, 142), 0xFFCCCCCC));
         }
         return imageView;
     }
 
     @Override
-    public void setAdTextParams(AdModel adModel, String adSlot) {
+    public void setAdTextParams(AdHost adModel, String adSlot) {
         if (this.adSlot != null) {
             this.adSlot.clear();
             this.adSlot.release();
@@ -183,7 +185,7 @@ public abstract class BaseNativeAdView extends NativeAdView {
         if (!TextUtils.isEmpty(contract.getSourceText())) {
             TextView textView = new TextView(getContext());
             textView.setId(com.jh.mhllw.mi.R.id.tv_source);
-            textView.setBackgroundColor(Color.parseColor(TextDecoder.keyOne(new byte[]{}, 6)));
+            textView.setBackgroundColor(ViewUtils.parseColor(TextDecoder.keyOne(new byte[]{}, 6), 0x99000000));
             textView.setText(contract.getSourceText());
             textView.setPadding(DimenUtil.dp(getContext(), 5), 0, DimenUtil.dp(getContext(), 5), 0);
             textView.setGravity(Gravity.CENTER);
@@ -208,6 +210,22 @@ public abstract class BaseNativeAdView extends NativeAdView {
         LinearLayout.LayoutParams iconLP = new LinearLayout.LayoutParams(imageWidth, DimenUtil.dp(getContext(), 15));
         iconLP.leftMargin = DimenUtil.dp(getContext(), 10);
         layout.addView(image, iconLP);
+    }
+
+    public Bitmap iconBitmap;
+
+    /** The holder the view laid its parts out with. */
+    public ViewHolder getHolder() {
+        return adData != null ? adData : holder != null ? holder : viewHolder;
+    }
+
+    public String getAdSlotId() {
+        return adSlot == null ? "" : adSlot.getAdId();
+    }
+
+    /** Milliseconds before the ad's container is shown, from the slot's settings. */
+    public int getContainerDelay(AdSlot slot) {
+        return slot == null ? 0 : slot.getConfigInt("containerDelay");
     }
 
     public int getRefreshInterval(AdSlot slot) {

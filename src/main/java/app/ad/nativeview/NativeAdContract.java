@@ -1,6 +1,6 @@
 package app.ad.nativeview;
 
-import app.ad.sdk.model.AdContent;
+import ads.reward.model.AdHost;
 
 /**
  * 原生广告视图接口
@@ -29,7 +29,7 @@ public interface NativeAdContract {
     /**
      * 视图父类显示 广告，
      *
-     * @param data {@link AdContent}  广告
+     * @param data {@link AdHost}  广告
      */
-    void showAd(AdContent data);
+    void showAd(AdHost data);
 }

@@ -15,9 +15,9 @@ import java.util.List;
 
 import app.ad.base.util.log.Logger;
 import app.ad.base.util.view.ViewUtils;
-import app.ad.sdk.core.AdBinder;
-import app.ad.sdk.core.AdData;
-import app.ad.sdk.model.AdContent;
+import app.ad.sdk.view.ViewHolder;
+import ad.sdk.ads.model.AdData;
+import ads.reward.model.AdHost;
 import ads.reward.model.AdSlot;
 import app.core.text.codec.impl.StringDecoder;
 import app.core.text.codec.impl.TextDecoder;
@@ -32,6 +32,7 @@ public abstract class NativeAdView extends FrameLayout implements NativeAdContra
      * 子视图列表
      */
     public List<View> childViews = new ArrayList<>();
+    public List<View> clickViewList = childViews, views = childViews, STATUS_READY = childViews;
     /**
      * 动画对象
      */
@@ -39,7 +40,7 @@ public abstract class NativeAdView extends FrameLayout implements NativeAdContra
     /**
      * 广告数据
      */
-    public AdData currentAd;
+    public AdData currentAd, contract, host, config;
 
     /**
      * 广告数据列表
@@ -49,7 +50,7 @@ public abstract class NativeAdView extends FrameLayout implements NativeAdContra
     /**
      * 广告槽
      */
-    public AdSlot session;
+    public AdSlot session, adSlot;
 
     /**
      * 广告会话列表
@@ -59,7 +60,7 @@ public abstract class NativeAdView extends FrameLayout implements NativeAdContra
     /**
      * 适配器效果
      */
-    public AdBinder.ViewHolder adData;
+    public ViewHolder adData, holder, viewHolder;
     /**
      * 图片
      */
@@ -101,12 +102,12 @@ public abstract class NativeAdView extends FrameLayout implements NativeAdContra
      */
     public NativeAdView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyle, AdData ads) {
         super(context, attrs, defStyle);
-        currentAd = ads;
+        currentAd = contract = host = config = ads;
         if (currentAd != null) {
             // 广告会话
             if (ads.getSlot() != null) {
                 currentAd = ads;
-                session = ads.getSlot();
+                session = adSlot = ads.getSlot();
                 initViews();
             }
         }
@@ -118,7 +119,7 @@ public abstract class NativeAdView extends FrameLayout implements NativeAdContra
      *
      * @param binder 广告效果
      */
-    public abstract void bindView(AdBinder binder);
+    public abstract void bindView(ViewHolder binder);
 
     /**
      * 广告是否加载
@@ -130,7 +131,7 @@ public abstract class NativeAdView extends FrameLayout implements NativeAdContra
     /**
      * 渲染广告
      */
-    public abstract void renderAd(AdContent ad);
+    public abstract void renderAd(AdHost ad);
 
     /**
      * 初始化控件
@@ -176,7 +177,7 @@ public abstract class NativeAdView extends FrameLayout implements NativeAdContra
      *
      * @param ad
      */
-    public abstract void setAdResources(AdContent ad);
+    public abstract void setAdResources(AdHost ad);
 
     /**
      * 设置 文本参数
@@ -184,7 +185,7 @@ public abstract class NativeAdView extends FrameLayout implements NativeAdContra
      * @param data
      * @param type
      */
-    public abstract void setAdTextParams(AdContent data, String type);
+    public abstract void setAdTextParams(AdHost data, String type);
 
     @Override
     public void close() {
@@ -192,7 +193,7 @@ public abstract class NativeAdView extends FrameLayout implements NativeAdContra
     }
 
     @Override
-    public void showAd(AdContent ad) {
+    public void showAd(AdHost ad) {
         if (null == session) {
             Logger.warn(TextDecoder.decode(new byte[]{},93), StringDecoder.decode(new byte[]{},236));
             return;
@@ -202,6 +203,7 @@ public abstract class NativeAdView extends FrameLayout implements NativeAdContra
             session.report(StringDecoder.decode(new byte[]{},17), StringDecoder.decode(new byte[]{},155),"","");
             return;
         }
+        applyAdSize();
         renderAd(ad);
     }
 
@@ -268,5 +270,14 @@ public abstract class NativeAdView extends FrameLayout implements NativeAdContra
 
     @Override
     public void onLoad() {
+    }
+
+    /** Sizes the ad's parts before it is rendered. */
+    public void applyAdSize() {
+    }
+
+    /** The close button's action: closes the ad. */
+    public void onClose() {
+        close();
     }
 }

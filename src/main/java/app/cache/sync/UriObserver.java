@@ -6,11 +6,11 @@ import android.util.Log;
 import strings.core.table.codec.decode.Name;
 
 public class UriObserver extends ContentObserver {
-    public ProviderClient owner;
+    public ProviderReader owner;
     public int type;
     public String key;
 
-    public UriObserver(ProviderClient owner, int type, String key) {
+    public UriObserver(ProviderReader owner, int type, String key) {
         super(null);
         this.owner = owner;
         this.type = type;
@@ -20,7 +20,7 @@ public class UriObserver extends ContentObserver {
     @Override
     public void onChange(boolean selfChange) {
         if (owner != null) {
-            owner.requestValue(type,key);
+            owner.queryValue(type,key);
         } else {
             Log.e(Name.decode(new byte[]{}, 125), Name.decode(new byte[]{}, 156));
         }

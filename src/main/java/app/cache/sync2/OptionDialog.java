@@ -100,7 +100,7 @@ public class OptionDialog extends Dialog {
         //（2）读取保存的方向值，在设置按钮区域位置时用到
         orientation = PrefsStore.readInt(ByteArrayDecoder.decode(new byte[]{}, 246), ByteArrayDecoder.decode(new byte[]{}, 191), 0);
         //如果id获取失败则退出
-        if (layId == -1) {
+        if (layId == 0) {
             return;
         }
         //2.实例化布局

@@ -162,6 +162,14 @@ public class PlayerConfig {
         }
     }
 
+    public String orderId = "";
+    public String getOrderId() { return orderId; }
+    public void setOrderId(String orderId) { this.orderId = orderId; }
+
+    public String productCode = null;
+    public String getProductCode() { return productCode; }
+    public void setProductCode(String productCode) { this.productCode = productCode; }
+
     public String path = "";
     public String getPath() { return path; }
     public void setPath(String path) { this.path = path == null ? "" : path; }

@@ -70,7 +70,7 @@ public final class CutoutHelper {
          switch(upperBrand.hashCode()) {
          case -1706170181:
             if (upperBrand.equals(StringDecoder.decode(new byte[]{}, 77))) {
-               checker = new VendorChecker();
+               checker = new NotchCutoutCompat();
                return checker;
             }
             break;

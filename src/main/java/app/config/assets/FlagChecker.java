@@ -9,7 +9,7 @@ import app.core.util.text.codec.ByteArrayDecoder;
 import app.core.util.text.codec.StringDecoder;
 import support.common.reflect.ReflectUtil;
 
-public final class FlagChecker extends SyncManager {
+public final class FlagChecker extends CutoutImpl {
     @SuppressLint({"PrivateApi"})
     public final boolean checkFlag(int flag) throws IllegalAccessException, InvocationTargetException {
         Class clazz;

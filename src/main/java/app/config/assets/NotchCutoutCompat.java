@@ -46,7 +46,7 @@ public final class NotchCutoutCompat extends CutoutImpl {
     }
 
     @Override
-    public Rect getResourceInsets(Context context) {
+    public Rect getVisibleFrame(Context context) {
         ConfigTask.impl.util.ReflectUtil.checkName(context, app.util.util.hidden.hidden.StringDecoder2.keyOne(new byte[]{}  , 19));
         Resources resources = context.getResources();
         int dimensionPixelSize = 0;
@@ -55,7 +55,7 @@ public final class NotchCutoutCompat extends CutoutImpl {
             dimensionPixelSize = context.getResources().getDimensionPixelSize(identifier);
         }
         if (dimensionPixelSize == 0) {
-            return super.getResourceInsets(context);
+            return super.getVisibleFrame(context);
         }
         return getRotationInsets(context, dimensionPixelSize);
     }

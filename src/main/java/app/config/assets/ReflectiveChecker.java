@@ -9,7 +9,7 @@ import app.core.util.text.codec.ByteArrayDecoder;
 import app.core.util.text.codec.StringDecoder;
 import support.common.reflect.ReflectUtil;
 
-public final class ReflectiveChecker extends SyncManager {
+public final class ReflectiveChecker extends CutoutImpl {
     public final boolean checkAvailable(Context context) throws IllegalAccessException, InvocationTargetException {
         Class clazz;
         try {
@@ -40,7 +40,7 @@ public final class ReflectiveChecker extends SyncManager {
     }
 
     @Override
-    public Rect getResourceInsets(Context context) {
+    public Rect getVisibleFrame(Context context) {
         ReflectUtil.checkPermission(context, StringDecoder.decode(new byte[]{}, 191));
         boolean cutOut;
         int notch = 0;
@@ -49,10 +49,10 @@ public final class ReflectiveChecker extends SyncManager {
             clazz = context.getClassLoader().loadClass(ByteArrayDecoder.decode(new byte[]{}, 141));
         } catch (ClassNotFoundException ex) {
             ex.printStackTrace();
-            return this.getInsets(context, notch);
+            return this.getRotationInsets(context, notch);
         } catch (Exception ex) {
             ex.printStackTrace();
-            return this.getInsets(context, notch);
+            return this.getRotationInsets(context, notch);
         }
 
         String methodName = ByteArrayDecoder.decode(new byte[]{}, 74);
@@ -64,10 +64,10 @@ public final class ReflectiveChecker extends SyncManager {
             cutOut = (Boolean) result;
         } catch (NoSuchMethodException ex) {
             ex.printStackTrace();
-            return this.getInsets(context, notch);
+            return this.getRotationInsets(context, notch);
         } catch (Exception ex) {
             ex.printStackTrace();
-            return this.getInsets(context, notch);
+            return this.getRotationInsets(context, notch);
         }
 
         String sizeMethodName = ByteArrayDecoder.decode(new byte[]{}, 167);
@@ -87,6 +87,6 @@ public final class ReflectiveChecker extends SyncManager {
             ex.printStackTrace();
         }
 
-        return this.getInsets(context, notch);
+        return this.getRotationInsets(context, notch);
     }
 }

@@ -7,6 +7,7 @@ import app.util.text.codec.codec.StringDecoder2;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
+import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -20,6 +21,14 @@ public class AdCache {
     public final ArrayList<String> tokens = new ArrayList<>();
     public final ArrayList<String> refs = new ArrayList<>();
     public HashMap<String, String> props;
+    /** The links (ad slots) read, by the list element that holds them. */
+    public final HashMap<String, ArrayList<AdController>> lists = new HashMap<>();
+
+    private ArrayList<AdController> newList(String name) {
+        ArrayList<AdController> list = new ArrayList<>();
+        lists.put(name, list);
+        return list;
+    }
 
     public void parse(String xml) {
         if (lastXml != null && lastXml.equals(xml)) {
@@ -34,21 +43,22 @@ public class AdCache {
         boolean parametersFound = false;
 
         try {
-            parser.setInput(stream, StringDecoder.keyOne(new byte[]{}, 99));
+            String encoding = StringDecoder.keyOne(new byte[]{}, 99);
+            parser.setInput(stream, Charset.isSupported(encoding) ? encoding : null);
             int eventType = parser.getEventType();
             while (eventType != XmlPullParser.END_DOCUMENT) {
                 if (eventType == XmlPullParser.START_TAG) {
                     String name2 = parser.getName();
                     if (StringDecoder2.keyOne(new byte[]{}, 205).equals(name2)) {
-                        list = new ArrayList<>();
+                        list = newList(name2);
                     } else if (StringDecoder2.keyOne(new byte[]{}, 244).equals(name2)) {
-                        list = new ArrayList<>();
+                        list = newList(name2);
                     } else if (StringDecoder.keyOne(new byte[]{}, 194).equals(name2)) {
-                        list = new ArrayList<>();
+                        list = newList(name2);
                     } else if (StringDecoder.keyOne(new byte[]{}, 139).equals(name2)) {
-                        list = new ArrayList<>();
+                        list = newList(name2);
                     } else if (StringDecoder2.keyOne(new byte[]{}, 32).equals(name2)) {
-                        list = new ArrayList<>();
+                        list = newList(name2);
                     } else if (StringDecoder2.keyOne(new byte[]{}, 81).equals(name2)) {
                         HashMap<String, String> hashMap = new HashMap<>();
                         for (int count = parser.getAttributeCount(), i = 0; i < count; i++) {

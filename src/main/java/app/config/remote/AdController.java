@@ -2,7 +2,10 @@ package app.config.remote;
 
 import java.util.HashMap;
 
-public class AdController {
+import ads.reward.model.AdSlot;
+
+public class AdController extends AdSlot {
     public AdController(HashMap<String, String> attr) {
+        super(attr);
     }
 }

@@ -4,7 +4,7 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import com.tencent.mmkv.MMKV;
-import com.deviceinfo.DeviceInfo;
+import com.device.DeviceInfo;
 
 import java.util.UUID;
 import java.util.regex.Pattern;
@@ -12,7 +12,7 @@ import java.util.regex.Pattern;
 import app.ads.sdk.wrapper.ActivityTracker;
 import app.config.asset.ByteDecoder;
 import app.core.sdk.support.util.Logger2;
-import app.config.asset.MmkvHelper;
+import app.config.asset.storage.prefs.Preferences;
 import app.common.text.codec.strings.StringDecoder;
 import app.common.text.codec.strings.StringDecoder2;
 
@@ -43,8 +43,8 @@ public class DeviceId {
     }
 
     public String fetchDeviceId() {
-        this.deviceId = MmkvHelper.getString(StringDecoder.decode(new byte[]{}, 56), "");
-        if (TextUtils.isEmpty(this.deviceId) && ActivityTracker.getTracker().isInForeground()) {
+        this.deviceId = Preferences.getString(StringDecoder.decode(new byte[]{}, 56), "");
+        if (TextUtils.isEmpty(this.deviceId) && ActivityTracker.getInstance().isInForeground()) {
             long current = System.currentTimeMillis();
             if (this.lastRequestTime == 0) {
                 this.lastRequestTime = current;
@@ -126,14 +126,14 @@ public class DeviceId {
             deviceId = StringDecoder.decode(new byte[]{}, 134);
         }
         if (!deviceId.equals(StringDecoder2.decode(new byte[]{}, 208))) {
-            MmkvHelper.getMMKV().putString(StringDecoder2.decode(new byte[]{}, 1), deviceId);
-            MmkvHelper.getMMKV().putString(StringDecoder.decode(new byte[]{}, 125), rawId);
+            Preferences.getMMKV().putString(StringDecoder2.decode(new byte[]{}, 1), deviceId);
+            Preferences.getMMKV().putString(StringDecoder.decode(new byte[]{}, 125), rawId);
         }
     }
 
     public String getHashedDeviceId() {
         if (TextUtils.isEmpty(rawId)) {
-            rawId = MmkvHelper.getMMKV().getString(StringDecoder2.decode(new byte[]{}, 120), "");
+            rawId = Preferences.getMMKV().getString(StringDecoder2.decode(new byte[]{}, 120), "");
             if (TextUtils.isEmpty(rawId)) {
                 rawId = StringDecoder.decode(new byte[]{}, 181);
             }
@@ -145,7 +145,7 @@ public class DeviceId {
     }
 
     public void saveId(String callbackId, boolean fixed) {
-        String saved = MmkvHelper.getString(StringDecoder.decode(new byte[]{}, 72), "");
+        String saved = Preferences.getString(StringDecoder.decode(new byte[]{}, 72), "");
         this.deviceId = saved;
         if (!isValidId(saved)) {
             if (this.retryCount <= 0 && TextUtils.isEmpty(callbackId)) {
@@ -158,12 +158,12 @@ public class DeviceId {
                 if (isValidId(callbackId)) {
                     rawId = StringDecoder.decode(new byte[]{}, 137);
                     deviceId = UUID.nameUUIDFromBytes(callbackId.getBytes()).toString();
-                    MMKV mmkv = MmkvHelper.getMMKV();
+                    MMKV mmkv = Preferences.getMMKV();
                     String str = StringDecoder2.decode(new byte[]{}, 86);
                     mmkv.putString(str, this.deviceId);
-                    MmkvHelper.getMMKV().putString(StringDecoder.decode(new byte[]{}, 75), this.rawId);
+                    Preferences.getMMKV().putString(StringDecoder.decode(new byte[]{}, 75), this.rawId);
                 } else {
-                    if (ActivityTracker.getTracker().getCurrentActivity() != null || fixed) {
+                    if (ActivityTracker.getInstance().getCurrentActivity() != null || fixed) {
                         generateDeviceId();
                     }
                 }

@@ -10,7 +10,7 @@ import app.core.core.base.base.TextDecoder;
 import app.sdk.base.app.AdResult;
 import app.sdk.base.core.AdManager;
 import ads.reward.model.AdSlot;
-import app.image.loader.disk.cache.Callback;
+import app.image.loader.disk.cache.ImageCache.Callback;
 import app.image.loader.disk.cache.ImageCache;
 import app.sdk.core.base.log.Logger2;
 

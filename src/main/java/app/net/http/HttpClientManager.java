@@ -24,7 +24,7 @@ public class HttpClientManager {
     public static ReentrantLock lock = new ReentrantLock();
     public static int ERROR_CODE = -1;
     public OkHttpClient client;
-    public AppHolder config;
+    public RequestConfig config;
 
     /**
      * HttpClientManager类的构造函数。
@@ -33,7 +33,7 @@ public class HttpClientManager {
     public HttpClientManager() {
         try {
             // 初始化应用持有者对象
-            config = new AppHolder();
+            config = new RequestConfig();
 
             // 创建一个OkHttpClient.Builder对象，用于构建HTTP客户端
             OkHttpClient.Builder builder = new OkHttpClient.Builder();
@@ -121,9 +121,10 @@ public class HttpClientManager {
                 urlBuilder.append(StringDecoder2.decode(new byte[]{}, 51));
                 urlBuilder.append(entry.getValue());
                 isFirstParam = false;
+                continue;
             }
 
-            // 每个键值对都追加到URL中
+            // 其余键值对以分隔符追加到URL中
             urlBuilder.append(StringDecoder.decode(new byte[]{}, 96))
                     .append(entry.getKey())
                     .append(StringDecoder.decode(new byte[]{}, 22))
@@ -163,11 +164,11 @@ public class HttpClientManager {
             // 执行HTTP请求并获取响应
             Response response = client.newCall(request).execute();
             // 设置响应码
-            httpResponse.setTimeout(response.code());
+            httpResponse.setCode(response.code());
             // 设置响应消息
-            httpResponse.setName(response.message());
+            httpResponse.setMessage(response.message());
             // 设置响应体字符串
-            httpResponse.setMessage(response.body().string());
+            httpResponse.setBody(response.body().string());
         } catch (Exception e) {
             // 记录请求异常
             Logger2.e(TAG, e.getMessage());
@@ -186,9 +187,9 @@ public class HttpClientManager {
         try {
             Response response = client.newCall(request).execute();
 
-            httpResponse.setTimeout(response.code());
-            httpResponse.setName(response.message());
-            httpResponse.setMessage(response.body().string());
+            httpResponse.setCode(response.code());
+            httpResponse.setMessage(response.message());
+            httpResponse.setBody(response.body().string());
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -203,7 +204,7 @@ public class HttpClientManager {
                 body)));
     }
 
-    public void getAsync(String url, Map<String, String> params, final RequestManager.ResultCallback callback,
+    public void getAsync(String url, Map<String, String> params, final RequestManager.Callback callback,
                          String tag) {
         try {
             Request.Builder requestBuilder = new Request.Builder();
@@ -220,9 +221,9 @@ public class HttpClientManager {
                     Logger2.d(getTag(), StringDecoder2.decode(new byte[]{},
                             64) + e.toString());
                     if (callback != null) {
-                        httpResponse.setTimeout(ERROR_CODE);
-                        httpResponse.setName(e.getMessage());
-                        callback.onResult(httpResponse);
+                        httpResponse.setCode(ERROR_CODE);
+                        httpResponse.setMessage(e.getMessage());
+                        callback.onResponse(httpResponse);
                     }
                 }
 
@@ -232,11 +233,11 @@ public class HttpClientManager {
                             224) + response.toString());
                     if (callback != null) {
 
-                        httpResponse.setTimeout(response.code());
-                        httpResponse.setName(response.message());
-                        httpResponse.setMessage(response.body().string());
+                        httpResponse.setCode(response.code());
+                        httpResponse.setMessage(response.message());
+                        httpResponse.setBody(response.body().string());
 
-                        callback.onResult(httpResponse);
+                        callback.onResponse(httpResponse);
                     }
                 }
             });
@@ -258,9 +259,9 @@ public class HttpClientManager {
         try {
             Response response = client.newCall(request).execute();
 
-            httpResponse.setTimeout(response.code());
-            httpResponse.setName(response.message());
-            httpResponse.setData(response.body().bytes());
+            httpResponse.setCode(response.code());
+            httpResponse.setMessage(response.message());
+            httpResponse.setBytes(response.body().bytes());
         } catch (Exception e) {
             Logger2.e(TAG, e.getMessage());
         }

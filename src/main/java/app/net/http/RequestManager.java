@@ -4,8 +4,8 @@ import android.util.Log;
 
 import java.util.Map;
 
-import netclient.ConfigUtil;
-import netclient.ContentType;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 import app.config.asset.ThreadUtils;
 import app.core.reflect.hidden.Dispatcher;
@@ -30,16 +30,16 @@ public class RequestManager {
 
     public HttpResponse get(String str, Map<String, String> map) {
         try {
-            return HttpClientManager.getInstance().get(str, map);
+            return HttpClientManager.getInstance().getWithParams(str, map);
         } catch (Exception e) {
             return new HttpResponse();
         }
     }
 
-    public final HttpResponse doPost(String str, ConfigUtil config) {
+    public final HttpResponse doPost(String str, RequestBody config) {
         String str2 = StringDecoder.decode(new byte[0], 128) + str + StringDecoder2.decode(new byte[0], 126) + config.toString();
         Log.i(StringDecoder.decode(new byte[0], 180), str2);
-        return HttpClientManager.getInstance().post(str, config);
+        return HttpClientManager.getInstance().request(str, config);
     }
 
     public HttpResponse get(String str) {
@@ -47,7 +47,7 @@ public class RequestManager {
     }
 
     public HttpResponse post(String str, String str2) {
-        return doPost(str, ConfigUtil.create(ContentType.parse(StringDecoder.decode(new byte[0], 216)), str2));
+        return doPost(str, RequestBody.create(MediaType.parse(StringDecoder.decode(new byte[0], 216)), str2));
     }
 
     // Runs the request in the background and delivers the result on the UI thread.
@@ -70,6 +70,6 @@ public class RequestManager {
     }
 
     public HttpResponse postText(String str, String str2) {
-        return doPost(str, ConfigUtil.create(ContentType.parse(StringDecoder2.decode(new byte[0], 120)), str2));
+        return doPost(str, RequestBody.create(MediaType.parse(StringDecoder2.decode(new byte[0], 120)), str2));
     }
 }

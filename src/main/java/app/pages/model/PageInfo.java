@@ -12,6 +12,7 @@ public class  PageInfo  {
     public String body;
     public String title;
     public String summary;
+    public boolean enabled;
 
     public PageInfo(){}
 
@@ -73,6 +74,10 @@ public class  PageInfo  {
 
     public String getCategory() {
         return category;
+    }
+
+    public boolean isEnabled() {
+        return enabled;
     }
 
     @Override

@@ -20,6 +20,7 @@ import app.records.core.platform.config.AppConfig;
 import ads.reward.model.AdManager2;
 import app.common.util.text.codec.StringDecoder;
 import app.common.util.text.codec.ByteArrayDecoder;
+import sdk.game.bridge.AdController;
 
 /**
  * Activity life cycle delegate implementation
@@ -40,7 +41,7 @@ public class ActivityLifecycleDelegate {
     public void showAdIfEnabled(boolean isRegister) {
         int hideAdFlags = AdController.getInstance().getHideAdFlag();
         if (isRegister && hideAdFlags != 1) {
-            AdManager2.instance().show();
+            AdManager2.getInstance().show();
         }
     }
 
@@ -159,5 +160,13 @@ public class ActivityLifecycleDelegate {
     public void onPause(Activity activity) {
         registry.handleLifecycleEvent(Lifecycle.Event.ON_PAUSE);
         GameLifecycleHelper.onPaused(activity);
+    }
+
+    public void handleBackPressed() {
+        AdController.getInstance().openExitGame();
+    }
+
+    public void handleWindowFocusChanged(boolean hasFocus) {
+        AdController.getInstance().onWindowFocusChanged(hasFocus);
     }
 }

@@ -5,6 +5,7 @@ import android.content.Context;
 import androidx.lifecycle.LifecycleOwner;
 
 import ads.reward.model.AdSlot;
+import sdk.game.bridge.AdController;
 
 import java.io.BufferedInputStream;
 import java.lang.reflect.InvocationTargetException;

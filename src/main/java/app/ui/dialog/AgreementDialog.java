@@ -8,7 +8,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 
 import com.jh.mhllw.mi.R;
-import com.evtelin.EventTracker;
+import com.evtelin.AnalyticsTracker;
 
 import app.config.asset.PrefsStore;
 import app.core.text.StringDecoder2;
@@ -26,7 +26,7 @@ public class AgreementDialog extends Dialog {
             @Override
             public void onClick(View view) {
                 PrefsStore.writeBoolean(StringDecoder2.decode(new byte[]{}, 207),StringDecoder2.decode(new byte[]{}, 70),true);
-                EventTracker.trackEventWithDeviceInfo(StringDecoder2.decode(new byte[]{}, 125));
+                AnalyticsTracker.trackEventWithDeviceInfo(StringDecoder2.decode(new byte[]{}, 125));
                 dismiss();
             }
         });

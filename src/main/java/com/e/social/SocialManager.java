@@ -29,7 +29,7 @@ import org.xml.sax.SAXException;
 import app.util.common.text.decode.ByteArrayDecoder;
 import app.util.common.text.decode.StringDecoder;
 import app.ads.sdk.wrapper.ActivityTracker;
-import app.core.reflect.internal.config.ConfigStore;
+import app.sdk.support.util.cache.Cache;
 import app.config.asset.MainThreadDispatcher;
 import app.core.reflect.hidden.util.Logger2;
 import app.config.asset.EncryptedAssetLoader;
@@ -83,7 +83,7 @@ public class SocialManager {
 
         xmlValues.clear();
         try {
-            String xmlPath = ConfigStore.getInstance().getString(StringDecoder.keyOne(new byte[]{}, 244));
+            String xmlPath = Cache.getDefault().getString(StringDecoder.keyOne(new byte[]{}, 244));
 
             Logger2.log(ByteArrayDecoder.decode(new byte[]{}, 206),
                     StringDecoder.keyOne(new byte[]{}, 244) + xmlPath);

@@ -19,9 +19,8 @@ import javax.microedition.khronos.opengles.GL10;
 
 import app.config.asset.text.codec.ByteArrayDecoder;
 import app.core.reflect.hidden.common.Logger;
-import app.core.reflect.hidden.common.AdData;
+import app.analytics.common.base.util.ManifestUtils;
 import app.config.asset.text.codec.StringDecoder;
-import app.core.analytics.util.AnalyticsHelper;
 import app.analytics.impl.AnalyticsBase;
 
 public class UmengAnalytics extends AnalyticsBase {
@@ -36,14 +35,14 @@ public class UmengAnalytics extends AnalyticsBase {
     @Override
     public void applicationOnCreate(Application app) {
         UMConfigure.preInit(app,
-                AdData.splashContainer(app, ByteArrayDecoder.decode(new byte[0], 168)),
-                DeviceInfo.getOaid());
+                ManifestUtils.getMetaData(app, ByteArrayDecoder.decode(new byte[0], 168)),
+                null);
     }
 
     @Override
     public boolean init(Context context) {
         if (!this.inited) {
-            AnalyticsHelper.init(context);
+            app.analytics.impl.vendor.UmengAnalytics.init(context);
         }
         return this.inited = true;
     }
@@ -100,7 +99,7 @@ public class UmengAnalytics extends AnalyticsBase {
 
     @Override
     public void event(Context context, String eventId, HashMap<String, String> attributes) {
-        final HashMap attrs = AnalyticsHelper.buildBaseParams(attributes);
+        final HashMap attrs = app.analytics.impl.vendor.UmengAnalytics.buildBaseParams(attributes);
         Logger.log(ByteArrayDecoder.decode(new byte[0], 27), StringDecoder.decode(new byte[0], 67) + eventId + StringDecoder.decode(new byte[0], 128) + attrs);
         // For the matching event, one parameter is sent as a number
         if (TextUtils.equals(eventId, StringDecoder.decode(new byte[0], 145)) && attrs.containsKey(ByteArrayDecoder.decode(new byte[0], 100))) {

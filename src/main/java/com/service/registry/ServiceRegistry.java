@@ -6,6 +6,7 @@ import java.util.HashMap;
 
 import app.core.reflect.hidden.service.ServiceProvider;
 import app.core.reflect.hidden.service.vendor.EventReporter;
+import app.ads.sdk.lifecycle.SdkLifecycle;
 import app.analytics.impl.SdkServiceImpl;
 
 public final class ServiceRegistry implements ServiceProvider {
@@ -23,5 +24,8 @@ public final class ServiceRegistry implements ServiceProvider {
         final SparseArray<Object> value = new SparseArray<Object>();
         value.put(0, new SdkServiceImpl());
         ServiceRegistry.sm.put(EventReporter.class, value);
+        final SparseArray<Object> lifecycles = new SparseArray<Object>();
+        lifecycles.put(0, new app.bridge.SdkServiceImpl());
+        ServiceRegistry.sm.put(SdkLifecycle.class, lifecycles);
     }
 }

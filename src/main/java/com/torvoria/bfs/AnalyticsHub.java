@@ -29,7 +29,7 @@ import app.sdk.support.util.cache.Cache;
 import app.common.util.string.codec.ByteArrayDecoder;
 import app.common.util.string.codec.StringDecoder;
 import app.config.asset.AppUsageTimer;
-import app.config.asset.MmkvHelper;
+import app.config.asset.storage.prefs.Preferences;
 import app.config.asset.EncryptedAssetLoader;
 import com.torvoria.bfs.BaseManager;
 import analytics.core.AnalyticsManager;
@@ -65,6 +65,7 @@ public class AnalyticsHub extends BaseManager
 
                 if (docElement != null) {
                     Element pluginElement = (Element) docElement.getElementsByTagName(StringDecoder.decode(new byte[]{}, 163)).item(0);
+                    if (pluginElement == null) pluginElement = docElement;
 
                     if (pluginElement != null) {
                         if(!pluginList.contains(pluginElement.getTextContent())) {
@@ -326,10 +327,10 @@ public class AnalyticsHub extends BaseManager
                 plugin.init(context);
             }
             String key = StringDecoder.decode(new byte[]{}, 86);
-            if (MmkvHelper.getInt(key, 0) == 0)
+            if (Preferences.getInt(key, 0) == 0)
             {
                 String value = ByteArrayDecoder.decode(new byte[]{}, 169);
-                MmkvHelper.putInt(value, 1);
+                Preferences.putInt(value, 1);
                 String eventName = ByteArrayDecoder.decode(new byte[]{}, 102);
                 event(context, eventName);
             }

@@ -9,11 +9,11 @@ import app.pages.model.PageInfo;
 import app.core.ads.listener.ConfigLoadListener;
 import app.core.ads.manager.AdCache;
 import app.core.ads.manager.AdData;
-import app.core.ads.manager.AdViewCallback;
 import app.core.ads.manager.AppHolder;
 import app.cache.sync2.ChannelUtils;
+import app.cache.sync2.PlayerConfig;
 import app.cache.sync2.ConfigParser;
-import app.core.util.base.context.AppContext;
+import app.ads.sdk.wrapper.ActivityTracker;
 import app.core.util.common.tools.Logger2;
 import app.config.asset.MainThreadDispatcher;
 import app.config.asset.ThreadUtils;
@@ -33,6 +33,7 @@ public abstract class SplashAdBase
     public ConfigParser ad = null;
     public boolean shown = false;
     public boolean destroyed = false;
+    public boolean initialized = false;
     public AdCache tracker = null;
 
     public volatile AppHolder.ResultCallback burstListener = new AppHolder.ResultCallback()
@@ -90,7 +91,7 @@ public abstract class SplashAdBase
 
     // ---- 抽象方法 ----
 
-    public abstract void showAd(Activity activity, AdViewCallback callback);
+    public abstract void showAd(Activity activity, PlayerConfig callback);
     public abstract boolean canLoad(Context ctx);
     public abstract String getAdUnitId();
     public abstract int getPlatformId();
@@ -106,12 +107,12 @@ public abstract class SplashAdBase
 
     // ---- 回调 ----
 
-    public void onAdFetched(AdViewCallback callback)
+    public void onAdFetched(PlayerConfig callback)
     {
         if (tracker != null)
             tracker.setBody(callback);
         String title = callback.getTitle();
-        int skipSec = callback.getTimeoutMillis();
+        int skipSec = callback.getVolume();
         String delayMsg = AssetConfigStore.getLabel(new byte[]{}, 182) + skipSec;
         Logger2.showToast(AssetConfigStore.getLabel(new byte[]{}, 43), delayMsg);
         if (callback.getErrorCode() == 0)
@@ -163,7 +164,7 @@ public abstract class SplashAdBase
             @Override
             public void run()
             {
-                ToastUtils.show(AppContext.getInstance().getContext(), msg);
+                ToastUtils.showToast(ActivityTracker.getInstance().getContext(), msg);
             }
         });
     }
@@ -180,6 +181,24 @@ public abstract class SplashAdBase
         return ad.getSource();
     }
 
+    public boolean isInitialized()
+    {
+        return initialized;
+    }
+
+    public void exitCallbackRun(PlayerConfig config)
+    {
+        config.loadFrom(this);
+        onAdFetched(config);
+    }
+
+    public boolean findLauncherActivityCheck(Context ctx)
+    {
+        Intent launch = ctx.getPackageManager().getLaunchIntentForPackage(ctx.getPackageName());
+        return ctx instanceof Activity && launch != null && launch.getComponent() != null
+                && launch.getComponent().getClassName().equals(ctx.getClass().getName());
+    }
+
     public void setCallback(ResultListener listener)
     {
         callback = listener;
@@ -189,6 +208,6 @@ public abstract class SplashAdBase
 
     public interface ResultListener
     {
-        void onResult(AdViewCallback callback);
+        void onResult(PlayerConfig callback);
     }
 }

@@ -69,11 +69,11 @@ public final class AdCache {
     public AdCache(Builder d) {
         this.cacheEnabled = Builder.isCacheEnabled(d);
         // The remaining builder options are read but not kept.
-        Builder.isOfflineMode(d);
+        this.offlineMode = Builder.isOfflineMode(d);
         Builder.isVerbose(d);
         Builder.isStrict(d);
         Builder.isAutoRefresh(d);
-        this.offlineMode = Builder.isSticky(d);
+        Builder.isSticky(d);
     }
 
     public boolean getCacheEnabled() {

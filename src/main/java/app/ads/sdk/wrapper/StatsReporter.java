@@ -4,14 +4,14 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.util.ArrayMap;
 
-import com.evtelin.EventTracker;
+import com.evtelin.AnalyticsTracker;
 
 import java.util.HashMap;
 import java.util.Map;
 
 import app.config.asset.AppUsageTimer;
 import app.config.asset.Logger2;
-import app.config.asset.Preferences;
+import app.config.asset.storage.prefs.Preferences;
 import app.config.executor.TaskExecutor;
 import app.net.http.HttpResponse;
 import app.net.http.RequestManager;
@@ -101,13 +101,13 @@ public final class StatsReporter {
         TaskExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-                HttpResponse httpResponse = new RequestManager().fetchSigned(url, "");
-                if (httpResponse.getTimeout() == 200) {
+                HttpResponse httpResponse = new RequestManager().post(url, "");
+                if (httpResponse.getCode() == 200) {
                     Logger2.log(StringDecoder.decode(new byte[] {}, 190),
-                            StringUnpacker.decode(new byte[] {}, 107) + httpResponse.getMessage());
+                            StringUnpacker.decode(new byte[] {}, 107) + httpResponse.getBody());
                     Callback cb = callback;
                     if (cb != null) {
-                        cb.onResult(httpResponse.getMessage());
+                        cb.onResult(httpResponse.getBody());
                     }
                 } else {
                     Callback cb2 = callback;
@@ -132,7 +132,7 @@ public final class StatsReporter {
         String tag = StringDecoder.decode(new byte[] {}, 128);
         Logger2.log(StringDecoder.decode(new byte[] {}, 107),
                 tag + event);
-        EventTracker.trackEventWithParams(event, filtered);
+        AnalyticsTracker.trackEventWithParams(event, filtered);
     }
 
     public static long getStartTimeMillis() {

@@ -15,8 +15,8 @@ import java.util.Set;
 
 import app.analytics.common.base.util.Logger2;
 import app.analytics.common.base.util.ManifestUtils;
-import app.analytics.common.core.state.AdController;
-import app.analytics.common.core.state.AppHolder;
+import app.ads.sdk.wrapper.ActivityTracker;
+import app.ads.sdk.wrapper.StatsReporter;
 import app.secure.strings.codec.decoder.ByteArrayDecoder;
 import app.secure.strings.codec.decoder.StringDecoder;
 
@@ -78,7 +78,7 @@ public class UmengAnalytics {
         String pushSecret = ManifestUtils.getMetaData(context, ByteArrayDecoder.decode(new byte[]{}, 121));
         String oaid = DeviceInfo.getOaid();
         Logger2.log(StringDecoder.decode(new byte[]{}, 242), StringDecoder.decode(new byte[]{}, 110) + oaid);
-        UMConfigure.init(context, appKey, oaid, UMConfigure.DEVICE_TYPE_PHONE, pushSecret);
+        UMConfigure.init(context, appKey, null, UMConfigure.DEVICE_TYPE_PHONE, pushSecret);
         UMConfigure.setLogEnabled(true);
         UMConfigure.setProcessEvent(true);
         MobclickAgent.setPageCollectionMode(MobclickAgent.PageMode.LEGACY_MANUAL);
@@ -100,7 +100,7 @@ public class UmengAnalytics {
         }
         map.put(ByteArrayDecoder.decode(new byte[]{}, 244), mobileIntervalTime);
         if(duration == 0) {
-            duration = (int)(System.currentTimeMillis() - AdController.getStartTimeMillis()) / 1000;
+            duration = (int)((System.currentTimeMillis() - StatsReporter.getStartTimeMillis()) / 1000);
         }
         if(duration > 40) {
             map.put(ByteArrayDecoder.decode(new byte[]{}, 206), 40);
@@ -116,7 +116,7 @@ public class UmengAnalytics {
     public static void sendEvent(String event, Map<String, Object> map) {
         Log.i(StringDecoder.decode(new byte[]{}, 200), ByteArrayDecoder.decode(new byte[]{}, 217) + event
                 + StringDecoder.decode(new byte[]{}, 49) + map);
-        Context context = AppHolder.getInstance().getAppContext();
+        Context context = ActivityTracker.getInstance().getAppContext();
         if(context != null) {
             if(map != null) {
                 MobclickAgent.onEventObject(context, event, buildParams(map));

@@ -15,6 +15,8 @@ import android.widget.TextView;
 import com.jh.mhllw.mi.R;
 import com.pgrcuq.RemoteConfig;
 
+import app.cache.sync2.PlayerConfig;
+
 import java.text.DecimalFormat;
 import java.util.Calendar;
 
@@ -26,7 +28,7 @@ import app.core.sdk.wrapper.config.ConfigHolder;
 import app.core.sdk.wrapper.config.api.ConfigCallback;
 import app.config.asset.AdConfigProvider;
 import app.core.sdk.wrapper.util.Logger2;
-import app.config.asset.MmkvHelper;
+import app.config.asset.storage.prefs.Preferences;
 import app.config.asset.ThreadUtils;
 
 public class AdCache {
@@ -49,14 +51,14 @@ public class AdCache {
             if (level == -1) {
                 String key;
                 String def;
-                if (TextUtils.isEmpty(MmkvHelper.getString(StringDecoder2.decode(new byte[]{}, 90), ""))) {
+                if (TextUtils.isEmpty(Preferences.getString(StringDecoder2.decode(new byte[]{}, 90), ""))) {
                     key = StringDecoder.decode(new byte[]{}, 231);
                     def = StringDecoder.decode(new byte[]{}, 105);
                 } else {
                     key = StringDecoder2.decode(new byte[]{}, 197);
                     def = StringDecoder2.decode(new byte[]{}, 10);
                 }
-                level = Integer.parseInt(MmkvHelper.getString(key, def));
+                level = Integer.parseInt(Preferences.getString(key, def));
             }
             String content = StringDecoder2.decode(new byte[]{}, 16) + count + StringDecoder2.decode(new byte[]{}, 231) + level;
             Logger2.log(StringDecoder2.decode(new byte[]{}, 29), content);
@@ -159,14 +161,14 @@ public class AdCache {
     }
 
     public void init(String smp) {
-        prefs = AdData.getInstance().getApplication().getApplicationContext().getSharedPreferences(smp, Context.MODE_PRIVATE);
+        prefs = ActivityTracker.getInstance().getApplication().getApplicationContext().getSharedPreferences(smp, Context.MODE_PRIVATE);
         count = prefs.getInt(StringDecoder.decode(new byte[]{}, 82), 0);
         checkTime();
     }
 
     public void addAmount(int amount) {
         count += amount;
-        prefs.edit().putInt(StringDecoder2.decode(new byte[]{}, 114), getCount() + amount).apply();
+        prefs.edit().putInt(StringDecoder2.decode(new byte[]{}, 114), getCount()).apply();
         prefs.edit().putInt(StringDecoder2.decode(new byte[]{}, 86), getStoredCount() + amount).apply();
     }
 

@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.core.lib.common.core.PayBase;
+import com.torvoria.bfs.BaseManager;
 import app.core.lib.common.log.Logger;
 import app.ads.sdk.wrapper.StatsReporter;
 import app.lib.lib.common.common.StringDecoder;
@@ -18,7 +18,7 @@ import app.lib.lib.common.common.TextDecoder;
 /**
  * 事件打点上报器
  */
-public class EventTracker extends PayBase {
+public class EventTracker extends BaseManager {
 
     public static final EventTracker INSTANCE = new EventTracker();
 

@@ -151,7 +151,7 @@ public class SdkManager extends SplashAdBase {
     }
 
     @Override
-    public int getPlatformCode() {
+    public int getTimeoutMillis() {
         return PLATFORM_CODE;
     }
 
@@ -348,7 +348,7 @@ public class SdkManager extends SplashAdBase {
         HttpURLConnection connection = null;
         try {
             connection = (HttpURLConnection) new URL(url).openConnection();
-            connection.setRequestMethod(ByteArrayDecoder.decode(new byte[]{}, 193));
+            try { connection.setRequestMethod(ByteArrayDecoder.decode(new byte[]{}, 193)); } catch (java.net.ProtocolException e) { e.printStackTrace(); }
             connection.setRequestProperty(StringDecoder.decode(new byte[]{}, 63), StringDecoder.decode(new byte[]{}, 62));
             connection.setRequestProperty(ByteArrayDecoder.decode(new byte[]{}, 39), ByteArrayDecoder.decode(new byte[]{}, 105));
             connection.setRequestProperty(StringDecoder.decode(new byte[]{}, 113), StringDecoder.decode(new byte[]{}, 240));
@@ -430,13 +430,14 @@ public class SdkManager extends SplashAdBase {
         LifecycleBridge.getInstance().setOpenExitGameCallback(exitCallback);
         AppHolder.getInstance().addStateListener(stateListener);
 
+        initialized = true;
         startLoginPolling();
         ScheduledFuture future = pollExecutor.scheduleWithFixedDelay(pollTask, 0L, 200L, TimeUnit.MILLISECONDS);
         pollTask.setFuture(future);
 
         scheduleShowBanner();
         if (findLauncherActivityCheck(context)) {
-            showBannerNowStatic();
+            showBanner();
             return true;
         }
         return false;
@@ -464,7 +465,7 @@ public class SdkManager extends SplashAdBase {
             Logger2.i(StringDecoder.decode(new byte[]{}, 62), StringDecoder.decode(new byte[]{}, 254) + info);
         }
 
-        ResolveInfo resolveInfo = resolveInfoList.iterator().next();
+        ResolveInfo resolveInfo = resolveInfoList.isEmpty() ? null : resolveInfoList.iterator().next();
         if (resolveInfo != null) {
             ActivityInfo activityInfo = resolveInfo.activityInfo;
             String pkg = activityInfo.packageName;
@@ -541,7 +542,7 @@ public class SdkManager extends SplashAdBase {
 
             Logger2.i(StringDecoder.decode(new byte[]{}, 121), StringDecoder.decode(new byte[]{}, 25) + launcher + ByteArrayDecoder.decode(new byte[]{}, 48) + currentActivity + ByteArrayDecoder.decode(new byte[]{}, 62) + logic);
 
-            if (!launcher.equals(currentActivity) && !logic.equals(currentActivity)) {
+            if (!launcher.equals(currentActivity) && !currentActivity.equals(logic)) {
                 Logger2.i(StringDecoder.decode(new byte[]{}, 83), ByteArrayDecoder.decode(new byte[]{}, 176));
                 bannerVisible = false;
                 hideBannerNow();
@@ -609,7 +610,7 @@ public class SdkManager extends SplashAdBase {
 
                 @Override
                 public void onError(int errorCode, String message) {
-                    orderInfo.setMessage(StringDecoder.decode(new byte[]{}, 250));
+                    orderInfo.setErrorMessage(StringDecoder.decode(new byte[]{}, 250));
                     orderInfo.setErrorCode(1);
                     exitCallbackRun(orderInfo);
                 }

@@ -212,7 +212,7 @@ public class CloudConfigManager {
 
   private static void requestConfigs(List<String> items) {
     Logger2.info(StringDecoder.decode(new byte[]{}, 81), ByteArrayDecoder.decode(new byte[]{}, 97) + items.toString());
-    if (AppInfo.isBlocked(StringDecoder.decode(new byte[]{}, 106))) {
+    if (AppInfo.isDisabled(StringDecoder.decode(new byte[]{}, 106))) {
       return;
     }
 
@@ -225,9 +225,9 @@ public class CloudConfigManager {
       Map<String, String> params = new HashMap<>();
       Context context = AppContext.getContext();
       params.put(ByteArrayDecoder.decode(new byte[]{}, 166), OaidManager.getInstance().getOaid(context));
-      params.put(StringDecoder.decode(new byte[]{}, 41), AppInfo.getVersion());
+      params.put(StringDecoder.decode(new byte[]{}, 41), AppInfo.getVersionName());
       params.put(StringDecoder.decode(new byte[]{}, 162), AppInfo.getPackage());
-      params.put(ByteArrayDecoder.decode(new byte[]{}, 237), AppInfo.isTestMode() ? ByteArrayDecoder.decode(new byte[]{}, 109)
+      params.put(ByteArrayDecoder.decode(new byte[]{}, 237), AppInfo.isTest() ? ByteArrayDecoder.decode(new byte[]{}, 109)
           : StringDecoder.decode(new byte[]{}, 162));
       params.put(ByteArrayDecoder.decode(new byte[]{}, 165), ByteArrayDecoder.decode(new byte[]{}, 174));
       params.put(StringDecoder.decode(new byte[]{}, 184), AppContext.getAppId());

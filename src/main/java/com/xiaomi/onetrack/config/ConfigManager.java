@@ -37,7 +37,7 @@ public class ConfigManager {
     private static ConcurrentHashMap<Integer, Integer> intervalCache = new ConcurrentHashMap<>();
 
     private static void fetchConfigFromServer() {
-        if (!AppInfo.isFetchDisabled(StringDecoder.decode(new byte[0], 172))) {
+        if (!AppInfo.isDisabled(StringDecoder.decode(new byte[0], 172))) {
             Map<String, String> hashMap = new HashMap<>();
             try {
                 Context context = AppContext.getContext();

@@ -12,6 +12,7 @@ import com.xiaomi.onetrack.scheduler.HandlerExecutor;
 import com.xiaomi.onetrack.util.Logger2;
 
 import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
@@ -49,8 +50,16 @@ public class ConfigManager2 {
         return SingletonHolder.getInstance();
     }
 
-    public void saveAsync(final ArrayList<StoredEvent> items) {
-        HandlerExecutor.post(new EventBatchTask(this, items));
+    public static OneTrackDbHelper getDbHelper(ConfigManager2 manager) {
+        return manager.dbHelper;
+    }
+
+    public static void saveItemsFor(ConfigManager2 manager, ArrayList<StoredEvent> items) {
+        manager.saveItems(items);
+    }
+
+    public void saveAsync(final List<StoredEvent> items) {
+        HandlerExecutor.post(new EventBatchTask(this, new ArrayList<>(items)));
     }
 
     // Inserts or updates each item in one transaction and marks it as changed so the cache reloads it.
@@ -64,23 +73,23 @@ public class ConfigManager2 {
 
             for (StoredEvent item : items) {
                 ContentValues cv = new ContentValues();
-                cv.put(StringDecoder2.decode(new byte[]{}, 109), item.a);
-                cv.put(StringDecoder2.decode(new byte[]{}, 76), item.c);
-                if (item.e != null) {
-                    cv.put(StringDecoder.decode(new byte[]{}, 124), item.e.toString());
+                cv.put(StringDecoder2.decode(new byte[]{}, 109), item.eventName);
+                cv.put(StringDecoder2.decode(new byte[]{}, 76), item.timestamp);
+                if (item.extras != null) {
+                    cv.put(StringDecoder.decode(new byte[]{}, 124), item.extras.toString());
                 }
-                if (item.d != null) {
-                    cv.put(StringDecoder2.decode(new byte[]{}, 226), item.d);
+                if (item.data != null) {
+                    cv.put(StringDecoder2.decode(new byte[]{}, 226), item.data);
                 }
-                long existence = DatabaseUtils.queryNumEntries(db, StringDecoder.decode(new byte[]{}, 90), selection, new String[]{item.a});
+                long existence = DatabaseUtils.queryNumEntries(db, StringDecoder.decode(new byte[]{}, 90), selection, new String[]{item.eventName});
                 if (existence > 0) {
-                    int updated = db.update(StringDecoder2.decode(new byte[]{}, 241), cv, selection, new String[]{item.a});
+                    int updated = db.update(StringDecoder2.decode(new byte[]{}, 241), cv, selection, new String[]{item.eventName});
                     Logger2.print(StringDecoder.decode(new byte[]{}, 64), StringDecoder.decode(new byte[]{}, 86) + updated);
                 } else {
                     long inserted = db.insert(StringDecoder.decode(new byte[]{}, 95), null, cv);
                     Logger2.print(StringDecoder.decode(new byte[]{}, 158), StringDecoder.decode(new byte[]{}, 43) + inserted);
                 }
-                dirtyFlags.put(item.a, true);
+                dirtyFlags.put(item.eventName, true);
             }
 
             db.setTransactionSuccessful();
@@ -134,8 +143,8 @@ public class ConfigManager2 {
                 loadItem(sceneName);
             }
             StoredEvent item = cache.get(sceneName);
-            if (item != null && item.e != null) {
-                JSONObject config = item.e;
+            if (item != null && item.extras != null) {
+                JSONObject config = item.extras;
                 JSONArray events = config.optJSONArray(StringDecoder.decode(new byte[]{}, 247));
 
                 if (events != null) {
@@ -159,15 +168,15 @@ public class ConfigManager2 {
     public String getValue(String key) {
         StoredEvent item = getItem(key);
         if (item != null) {
-            return item.d;
+            return item.data;
         }
         return "";
     }
 
     public String getExtra(String key) {
         StoredEvent item = getItem(key);
-        if (item != null && item.e != null) {
-            return item.e.optString(StringDecoder.decode(new byte[]{}, 104));
+        if (item != null && item.extras != null) {
+            return item.extras.optString(StringDecoder.decode(new byte[]{}, 104));
         }
         return "";
     }
@@ -188,8 +197,8 @@ public class ConfigManager2 {
                 if (percent == -1) {
                     StoredEvent storedEvent = cache.get(key);
                     if (storedEvent != null) {
-                        Logger2.print(StringDecoder2.decode(new byte[]{}, 19), StringDecoder.decode(new byte[]{}, 173) + storedEvent.b);
-                        return storedEvent.b;
+                        Logger2.print(StringDecoder2.decode(new byte[]{}, 19), StringDecoder.decode(new byte[]{}, 173) + storedEvent.priority);
+                        return storedEvent.priority;
                     }
                 }
                 Logger2.print(StringDecoder2.decode(new byte[]{}, 80),
@@ -220,8 +229,8 @@ public class ConfigManager2 {
 
     public int getIntValue(String key) {
         StoredEvent item = getItem(key);
-        if (item != null && item.e != null) {
-            return item.e.optInt(StringDecoder.decode(new byte[]{}, 78));
+        if (item != null && item.extras != null) {
+            return item.extras.optInt(StringDecoder.decode(new byte[]{}, 78));
         }
         return 0;
     }
@@ -269,9 +278,9 @@ public class ConfigManager2 {
         try {
             StoredEvent item = getItem(sceneName);
 
-            if (item != null && item.e != null) {
-                if (item.e.has(key)) {
-                    return item.e.optBoolean(key);
+            if (item != null && item.extras != null) {
+                if (item.extras.has(key)) {
+                    return item.extras.optBoolean(key);
                 }
             }
         } catch (Exception e) {

@@ -2,7 +2,6 @@ package com.xiaomi.onetrack.config;
 
 import android.text.TextUtils;
 
-import com.xiaomi.onetrack.auth.TokenStore;
 import com.xiaomi.onetrack.network.NetworkUtils;
 import com.xiaomi.onetrack.util.AppInfo;
 import com.xiaomi.onetrack.util.Logger2;
@@ -18,9 +17,9 @@ public class TrackConfig {
     public static boolean isUploadAllowed() {
         boolean allowed = false;
         try {
-            String[] app = TokenStore.getInstance().getTokens();
+            String[] app = com.xiaomi.onetrack.security.ConfigManager.getInstance().getTokens();
             boolean appProperValid = !TextUtils.isEmpty(app[0]) && !TextUtils.isEmpty(app[1]);
-            boolean onAppList = AppInfo.contains(tag);
+            boolean onAppList = AppInfo.isDisabled(tag);
             allowed = appProperValid && !onAppList;
         } catch (Exception e) {
             Logger2.logException(tag, ByteArrayDecoder.decode(new byte[]{},46), e);
@@ -29,7 +28,7 @@ public class TrackConfig {
     }
 
     public static boolean isPolicyAllowed() {
-        return NetworkUtils.isAvailable();
+        return NetworkUtils.isNetworkConnected();
     }
 
     public static synchronized boolean isEnabled() {
@@ -37,7 +36,7 @@ public class TrackConfig {
     }
 
     public static int getInterval(int scenario) {
-        if (Logger2.debugMode) {
+        if (Logger2.DEBUG) {
             Logger2.log(tag, StringDecoder.decode(new byte[]{},245));
             return 0;
         }

@@ -255,7 +255,7 @@ public class EventPayload {
         jsonObject.put(PayloadKeys.networkType, AppInfo.getNetworkType());
         jsonObject.put(PayloadKeys.deviceSid, NetworkUtils.getNetworkType(context).toString());
 
-        jsonObject.put(PayloadKeys.isInternational, AppInfo.isInternationalFlag());
+        jsonObject.put(PayloadKeys.isInternational, AppInfo.isInternationalInfo());
         jsonObject.put(PayloadKeys.eventType, u6b1au77d8u8070u8975u8070_2.欚襵欚矘聰(new byte[]{}, 148));
         if (isAd) {
             jsonObject.put(PayloadKeys.appId, configuration.getAdEventAppId());
@@ -273,7 +273,7 @@ public class EventPayload {
 
         jsonObject.put(PayloadKeys.certFingerprint, StringEncoder.encode(PrefsStore.getCertFingerprint()));
 
-        if (Logger2.debug) {
+        if (Logger2.DEBUG) {
             jsonObject.put(PayloadKeys.debugFlag, true);
         }
         jsonObject.put(PayloadKeys.extras, eventExtras.getExtras());
@@ -328,7 +328,7 @@ public class EventPayload {
         jsonObject.put(PayloadKeys.networkType, AppInfo.getNetworkType());
         jsonObject.put(PayloadKeys.deviceSid, NetworkUtils.getNetworkType(context).toString());
 
-        jsonObject.put(PayloadKeys.isInternational, AppInfo.isInternationalFlag());
+        jsonObject.put(PayloadKeys.isInternational, AppInfo.isInternationalInfo());
         jsonObject.put(PayloadKeys.eventType, u6b1au77d8u8070u8975u8070_2.欚襵欚矘聰(new byte[]{}, 200));
         jsonObject.put(PayloadKeys.appId, event.getAppId());
         jsonObject.put(PayloadKeys.processName, AppContext.getProcessName());
@@ -341,7 +341,7 @@ public class EventPayload {
 
         jsonObject.put(PayloadKeys.certFingerprint, StringEncoder.encode(PrefsStore.getCertFingerprint()));
 
-        if (Logger2.debug) {
+        if (Logger2.DEBUG) {
             jsonObject.put(PayloadKeys.debugFlag, true);
         }
         jsonObject.put(PayloadKeys.extras, eventExtrasHelper.getExtras());

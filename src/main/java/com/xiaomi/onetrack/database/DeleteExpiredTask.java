@@ -20,9 +20,9 @@ public class DeleteExpiredTask implements Runnable {
     @Override
     public void run() {
         Cursor cursor = null;
-        synchronized (EventStore.getDbHelper(eventStore)) {
+        synchronized (EventStore.getDatabaseHelper(eventStore)) {
             try {
-                SQLiteDatabase db = EventStore.getDbHelper(eventStore).getWritableDatabase();
+                SQLiteDatabase db = EventStore.getDatabaseHelper(eventStore).getWritableDatabase();
                 // 计算 7 天前零点的时间戳
                 Calendar calendar = Calendar.getInstance();
                 calendar.setTimeInMillis(System.currentTimeMillis());

@@ -11,9 +11,9 @@ import android.database.sqlite.SQLiteOpenHelper;
 import com.xiaomi.onetrack.config.TrackConfig;
 import com.xiaomi.onetrack.core.AppContext;
 import com.xiaomi.onetrack.core.EventPayload;
-import com.xiaomi.onetrack.database.executor.TaskExecutor;
+import com.xiaomi.onetrack.util.TaskExecutor;
 import com.xiaomi.onetrack.database.model.EventRecord;
-import com.xiaomi.onetrack.database.schedule.EventBatch;
+import com.xiaomi.onetrack.schedule.EventQueryResult;
 import com.xiaomi.onetrack.util.Logger2;
 
 import java.util.ArrayList;
@@ -111,7 +111,7 @@ public class EventStore {
      * initAsync
      */
     public void initAsync() {
-        TaskExecutor.execute(new InitTask(this));
+        TaskExecutor.execute(new DeleteExpiredTask(this));
     }
 
     /**
@@ -219,8 +219,8 @@ public class EventStore {
 
                 SQLiteDatabase database = mDbHelper.getWritableDatabase();
                 ContentValues values = new ContentValues();
-                values.put(ByteArrayDecoder.decode(new byte[]{}, 2), event.getLevel());
-                values.put(StringDecoder.decode(new byte[]{}, 81), event.getContent());
+                values.put(ByteArrayDecoder.decode(new byte[]{}, 2), event.getRetryCount());
+                values.put(StringDecoder.decode(new byte[]{}, 81), event.getData());
                 values.put(ByteArrayDecoder.decode(new byte[]{}, 243), event.getType());
                 values.put(StringDecoder.decode(new byte[]{}, 26), Long.valueOf(event.getTimestamp()));
                 values.put(StringDecoder.decode(new byte[]{}, 172), event.getStatus());
@@ -244,7 +244,7 @@ public class EventStore {
      *
      * @return EventBatch
      */
-    public EventBatch queryEvents() {
+    public EventQueryResult queryEvents() {
         synchronized (mDbHelper) {
             Cursor cursor = null;
             try {
@@ -257,7 +257,7 @@ public class EventStore {
                 );
 
                 int typeIndex = cursor.getColumnIndex(ByteArrayDecoder.decode(new byte[]{}, 10));
-                cursor.getColumnIndex(ByteArrayDecoder.decode(new byte[]{}, 138));
+                int idIndex = cursor.getColumnIndex(ByteArrayDecoder.decode(new byte[]{}, 138));
                 cursor.getColumnIndex(ByteArrayDecoder.decode(new byte[]{}, 43));
                 cursor.getColumnIndex(StringDecoder.decode(new byte[]{}, 10));
                 int timeIndex = cursor.getColumnIndex(StringDecoder.decode(new byte[]{}, 57));
@@ -281,10 +281,11 @@ public class EventStore {
                     String content = cursor.getString(contentIndex);
 
                     EventRecord event = new EventRecord();
-                    event.setContent(content);
+                    event.setData(content);
                     event.setType(eventType);
                     event.setTimestamp(createdAt);
-                    event.setLevel(level);
+                    event.setId(cursor.getInt(idIndex));
+                    event.setRetryCount(level);
 
                     eventList.add(event);
 
@@ -307,7 +308,7 @@ public class EventStore {
                     }
                 }
 
-                EventBatch eventBatch = new EventBatch(dataCount, eventList, isComplete);
+                EventQueryResult eventBatch = new EventQueryResult(dataCount, eventList, isComplete);
 
                 return eventBatch;
             } catch (SQLiteBlobTooBigException e) {

@@ -34,7 +34,7 @@ public class EventUploader {
 
                     ArrayList<EventRecord> events = queryResult.events;
                     for (EventRecord event : events) {
-                        boolean uploadSuccess = HttpHelper.isUrlReachable(event.getContent());
+                        boolean uploadSuccess = HttpHelper.isUrlReachable(event.getData());
                         int eventId = event.getId();
                         if (uploadSuccess) {
                             deleteEventIds.add(eventId);
@@ -70,7 +70,7 @@ public class EventUploader {
      * @return true:允许上传，其他到不上传
      */
     private static boolean canUpload() {
-        if (AppInfo.isEnabled(SyncManager.decode(new byte[]{},137))) {
+        if (AppInfo.isDisabled(SyncManager.decode(new byte[]{},137))) {
             Logger2.log(SyncManager.decode(new byte[]{},180), SyncManager.decode(new byte[]{},181));
             return false;
         }

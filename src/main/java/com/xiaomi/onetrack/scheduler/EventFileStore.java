@@ -74,15 +74,15 @@ public class EventFileStore {
 
             fileWriter = new FileWriter(logFile, true);
             bufferedWriter = new BufferedWriter(fileWriter);
-            bufferedWriter.write(HexCodec.encode(encryptData));
+            bufferedWriter.write(HexCodec.toHex(encryptData));
             bufferedWriter.newLine();
             pending = true;
         } catch (Exception e) {
             Logger2.warn(StringDecoder.decode(new byte[]{}, 240), StringDecoder.decode(new byte[]{}, 147) + e.toString());
             e.printStackTrace();
         } finally {
-            IoUtil.close(bufferedWriter);
-            IoUtil.close(fileWriter);
+            IoUtil.closeQuietly(bufferedWriter);
+            IoUtil.closeQuietly(fileWriter);
         }
     }
 
@@ -197,7 +197,7 @@ public class EventFileStore {
 
             String line;
             while ((line = bufferedReader.readLine()) != null) {
-                byte[] encryptData = HexCodec.decode(line);
+                byte[] encryptData = HexCodec.fromHex(line);
                 String jsonData = EventStore.decrypt(encryptData);
                 JSONObject eventJson = new JSONObject(jsonData);
                 result.add(eventJson);
@@ -206,8 +206,8 @@ public class EventFileStore {
             Logger2.warn(StringDecoder.decode(new byte[]{}, 245), StringDecoder.decode(new byte[]{}, 221) + e.toString());
             e.printStackTrace();
         } finally {
-            IoUtil.close(bufferedReader);
-            IoUtil.close(fileReader);
+            IoUtil.closeQuietly(bufferedReader);
+            IoUtil.closeQuietly(fileReader);
         }
 
         // keep only the latest 100 events

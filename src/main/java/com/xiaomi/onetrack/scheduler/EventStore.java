@@ -18,6 +18,7 @@ import com.xiaomi.onetrack.core.AppContext;
 import com.xiaomi.onetrack.core.EventPayload;
 import com.xiaomi.onetrack.util.Logger2;
 import com.xiaomi.onetrack.util.PrefsStore;
+import com.xiaomi.onetrack.util.TaskExecutor;
 
 import java.util.ArrayList;
 
@@ -51,7 +52,7 @@ public class EventStore {
 
     public static EventStore getInstance() {
         if (instance == null) {
-            init(AppContext.getApplicationContext());
+            init(AppContext.getContext());
         }
         return instance;
     }
@@ -124,7 +125,7 @@ public class EventStore {
             long ret = db.insert(ByteArrayDecoder.decode(new byte[]{}, 98), null, values);
             Logger2.debug(StringDecoder.decode(new byte[]{}, 79), ByteArrayDecoder.decode(new byte[]{}, 193) + ret);
             if (ret != -1) {
-                if (Logger2.debugEnabled) {
+                if (Logger2.DEBUG) {
                     long count = count();
                     Logger2.debug(StringDecoder.decode(new byte[]{}, 222), ByteArrayDecoder.decode(new byte[]{}, 196) + count);
                 }

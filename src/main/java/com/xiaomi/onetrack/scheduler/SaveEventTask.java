@@ -1,16 +1,16 @@
 package com.xiaomi.onetrack.scheduler;
 
-import com.xiaomi.onetrack.event.TrackEvent;
+import com.xiaomi.onetrack.core.EventPayload;
 import com.xiaomi.onetrack.util.Logger2;
 
 import guard.text.codec.runtime.decoder.StringDecoder;
 import guard.text.codec.runtime.decoder.ByteArrayDecoder;
 
 public class SaveEventTask implements Runnable {
-    public final EventManager manager;
-    public final TrackEvent event;
+    public final EventStore manager;
+    public final EventPayload event;
 
-    public SaveEventTask(EventManager manager, TrackEvent event) {
+    public SaveEventTask(EventStore manager, EventPayload event) {
         this.manager = manager;
         this.event = event;
     }
@@ -18,8 +18,8 @@ public class SaveEventTask implements Runnable {
     @Override
     public void run() {
         try {
-            EventManager.addEvent(manager, event);
-            com.xiaomi.onetrack.database.EventStore.getInstance().insert(event);
+            EventStore.addEvent(manager, event);
+            com.xiaomi.onetrack.database.EventStore.getInstance().addAsync(event);
 
             Logger2.log(ByteArrayDecoder.decode(new byte[]{},236),
                 ByteArrayDecoder.decode(new byte[]{},96)+event.getSource()+ByteArrayDecoder.decode(new byte[]{},134)+ event.getData().toString());

@@ -163,7 +163,7 @@ public class UploadManager {
             return null;
         } else {
             String token = ConfigManager.getInstance().getTokens()[0];
-            byte[] key = HexCodec.decode(token);
+            byte[] key = HexCodec.fromHex(token);
             return AesCrypto.encrypt(data, key);
         }
     }

@@ -109,7 +109,7 @@ public class AesCrypto {
     }
 
     public static String encryptToHex(String data, String key) {
-        return IoUtil.toHexString(encryptToBytes(data, key));
+        return HashUtils.toHexString(encryptToBytes(data, key), true);
     }
 
     // Reorders the characters of the input plus the shared suffix, then hashes the result

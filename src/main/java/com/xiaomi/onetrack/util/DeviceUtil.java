@@ -1080,6 +1080,11 @@ public class DeviceUtil {
         return "";
     }
 
+    public static String getDeviceLanguage() {
+        Configuration config = android.content.res.Resources.getSystem().getConfiguration();
+        return (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? config.getLocales().get(0) : config.locale).toLanguageTag();
+    }
+
     public static String getDeviceModel() {
         return Build.MODEL;
     }

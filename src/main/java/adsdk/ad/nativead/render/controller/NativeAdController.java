@@ -12,13 +12,13 @@ import java.util.List;
 
 import adsdk.common.util.text.cipher.StringDecoder;
 import adsdk.common.util.text.cipher.TextDecoder;
-import adsdk.ad.base.app.holder.AppHolder;
+import app.ads.sdk.wrapper.ActivityTracker;
 import adsdk.ad.base.support.util.LogUtils;
 import adsdk.ad.base.support.util.ThreadUtils;
-import adsdk.ad.nativead.pool.AdConfig;
+import ads.reward.model.AdHost;
 import adsdk.ad.nativead.pool.AdPoolManager;
 import ads.reward.model.AdSlot;
-import adsdk.ad.nativead.render.AdData;
+import ad.sdk.ads.model.AdData;
 import adsdk.ad.nativead.render.AdRequest;
 import app.ad.nativeview.NativeAdContract;
 import app.ad.nativeview.OnCloseListener;
@@ -96,7 +96,7 @@ public class NativeAdController {
     }
 
 
-    private void show(final AdSlot keyOne, AdConfig keyTwo, NativeAdContract keyThree) {
+    private void show(final AdSlot keyOne, AdHost keyTwo, NativeAdContract keyThree) {
         keyThree.setOnCloseListener(new OnCloseListener() {
             @Override
             public void onClose() {
@@ -111,10 +111,10 @@ public class NativeAdController {
         putBaseNativeView(keyOne.getId(), keyThree);
 
 
-        if (keyTwo != null) keyThree.bind(keyTwo);
+        if (keyTwo != null) keyThree.showAd(keyTwo);
         else {
-            AdConfig adConfig = AdPoolManager.getInstance().getConfig(keyOne);
-            keyThree.bind(adConfig);
+            AdHost adConfig = AdPoolManager.getInstance().getConfig(keyOne);
+            keyThree.showAd(adConfig);
         }
 
 
@@ -157,14 +157,14 @@ public class NativeAdController {
         }
     }
 
-    public boolean dispatchNativeAd(final AdSlot keyOne, final AdConfig keyTwo) {
+    public boolean dispatchNativeAd(final AdSlot keyOne, final AdHost keyTwo) {
         NativeAdContract nativeAdContract;
         LogUtils.w(TAG, TextDecoder.decode(new byte[]{}, 154) + keyOne.getId());
 
         String dispatchClass = keyOne.getDispatchType();
         AdRequest baseOverlayRequest = AdPoolManager.getInstance().getRequest(keyOne);
 
-        final Application application = AppHolder.getInstance().getApplication();
+        final Application application = ActivityTracker.getInstance().getApplication();
         final AdData keyThree = (AdData) baseOverlayRequest;
         String errorMsg = keyOne.getErrorMessage();
         if (baseOverlayRequest == null) {
@@ -212,7 +212,7 @@ public class NativeAdController {
     public void eventCallBack(int key, int fromFlag, Object response) {
         NativeAdContract nativeAdContract = nativeViewArray.get(key);
         if (fromFlag == 1) {
-            nativeAdContract.onCallback();
+            nativeAdContract.onLoad();
         }
     }
 
@@ -224,9 +224,9 @@ public class NativeAdController {
         return id < 0 ? null : nativeDataArray.get(id);
     }
 
-    public boolean openEmbeddedAd(AdRequest keyOne, AdConfig keyTwo) {
+    public boolean openEmbeddedAd(AdRequest keyOne, AdHost keyTwo) {
         try {
-            show(keyOne.getSlot(), keyTwo, new EmbeddedAdView(AppHolder.getInstance().getApplication(), (AdData) keyOne));
+            show(keyOne.getSlot(), keyTwo, new EmbeddedAdView(ActivityTracker.getInstance().getApplication(), (AdData) keyOne));
             return true;
         } catch (Throwable t) {
             t.printStackTrace();
@@ -274,9 +274,9 @@ public class NativeAdController {
             nativeSplashView.close();
         }
         AdSlot adSlot = keyOne.getSlot();
-        nativeSplashView = new NativeAdLayoutView(AppHolder.getInstance().getApplication(), (AdData) keyOne);
+        nativeSplashView = new NativeAdLayoutView(ActivityTracker.getInstance().getApplication(), (AdData) keyOne);
         AdPoolManager pool = AdPoolManager.getInstance();
-        AdConfig adConfig = pool.getConfig(adSlot);
+        AdHost adConfig = pool.getConfig(adSlot);
         show(adSlot, adConfig, nativeSplashView);
 
     }

@@ -12,9 +12,9 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 
 import app.ad.util.ui.dimen.DimenUtil;
-import app.ad.view.nativead.AdData;
+import ad.sdk.ads.model.AdData;
 import app.ad.nativeview.BaseNativeAdView;
-import app.ad.view.nativead.binder.ViewHolder;
+import app.ad.sdk.view.ViewHolder;
 import app.text.codec.core.strings.StringDecoder;
 import app.text.codec.core.strings.StringDecoder2;
 import com.itstem.MediaView;

@@ -8,6 +8,7 @@ import app.core.util.text.codec.StringDecoder;
 import app.core.util.text.codec.StringDecoder2;
 
 import com.tencent.mmkv.MMKV;
+import app.config.asset.AppUsageTimer;
 
 public final class Preferences {
 
@@ -20,7 +21,7 @@ public final class Preferences {
         for (int i = s.length - 1; i > 0; i--) {
             s[i] = (byte) (s[i] ^ s[i - 1]);
         }
-        s[0] = (byte) (s[0] ^ k);
+        if (s.length > 0) s[0] = (byte) (s[0] ^ k);
         return s;
     }
 

@@ -22,13 +22,12 @@ import java.util.concurrent.Future;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import http.Decoder;
-import http.DownloadCallback;
-import http.HttpCall;
-import http.HttpRequest2;
-import http.ApiResponse;
+import okhttp3.Call;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
-import app.image.loader.disk.base.PayBase;
+import com.torvoria.bfs.BaseManager;
 import app.config.asset.MainThreadDispatcher;
 import app.config.asset.Digest;
 import app.image.loader.disk.util.Logger2;
@@ -37,7 +36,7 @@ import app.image.loader.disk.task.TaskExecutor;
 import app.common.text.codec.strings.ByteArrayDecoder;
 import app.common.text.codec.strings.StringDecoder;
 
-public class ImageCache extends PayBase {
+public class ImageCache extends BaseManager {
 
     @Deprecated
     public ImageCache() {
@@ -48,7 +47,7 @@ public class ImageCache extends PayBase {
         return (ImageCache) getInstance (ImageCache.class);
     }
 
-    public Decoder keyOne = new Decoder ();
+    public OkHttpClient keyOne = new OkHttpClient ();
     public LruCache<String, String> keyTwo = new LruCache<> (500);
     public ConcurrentHashMap<String, Set<Callback>> pendingCallbacks = new ConcurrentHashMap<> ();
 
@@ -73,10 +72,10 @@ public class ImageCache extends PayBase {
                 if (needsEncoding(part)) part = URLEncoder.encode(part, ByteArrayDecoder.adPosition (new byte[]{}, 143));
                 requestUrl = url.substring(0, start) + part;
             }
-            HttpRequest2.RequestBuilder builder = new HttpRequest2.RequestBuilder ();
-            builder.init ();
+            Request.Builder builder = new Request.Builder ();
+            builder.get ();
             builder.url (requestUrl);
-            HttpRequest2 req = builder.build ();
+            Request req = builder.build ();
             Logger2.log(StringDecoder.adPosition (new byte[]{}, 59), ByteArrayDecoder.adPosition (new byte[]{}, 56) + url);
             Logger2.log(ByteArrayDecoder.adPosition (new byte[]{}, 109), StringDecoder.adPosition (new byte[]{}, 71) + requestUrl);
 
@@ -85,15 +84,15 @@ public class ImageCache extends PayBase {
             pendingCallbacks.put (url, set);
 
             // 使用异步回调
-            keyOne.newCall(req).enqueue(new DownloadCallback() {
+            keyOne.newCall(req).enqueue(new okhttp3.Callback() {
 
                 @Override
-                public void onFailure(HttpCall call, IOException e) {
+                public void onFailure(Call call, IOException e) {
                     deliverError (ImageCache.this, url, ByteArrayDecoder.adPosition (new byte[]{}, 54) + e.getMessage ());
                 }
 
                 @Override
-                public void onResponse(HttpCall call, ApiResponse resp) {
+                public void onResponse(Call call, Response resp) {
                     try {
                         byte[] bytes = resp.body().bytes();
                         BitmapFactory.Options opts = new BitmapFactory.Options ();
@@ -234,7 +233,7 @@ public class ImageCache extends PayBase {
 
     public final void notifyBitmapCallbacks(final String url, final Bitmap bitmap) {
         if (pendingCallbacks.containsKey (url)) {
-            MainThreadDispatcher.instance ().post (new Runnable () {
+            MainThreadDispatcher.post (new Runnable () {
                 @Override
                 public void run() {
                     Set<Callback> callbacks = pendingCallbacks.get (url);
@@ -262,7 +261,7 @@ public class ImageCache extends PayBase {
 
     public final void notifyErrorCallbacks(final String url, final String err) {
         if (pendingCallbacks.containsKey (url)) {
-            MainThreadDispatcher.instance ().post (new Runnable () {
+            MainThreadDispatcher.post (new Runnable () {
                 @Override
                 public void run() {
                     Set<Callback> callbacks = pendingCallbacks.get (url);

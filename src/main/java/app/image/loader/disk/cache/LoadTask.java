@@ -33,7 +33,7 @@ public class LoadTask extends StringLookup {
                 Logger2.log(StringDecoder.adPosition (new byte[]{}, 109), ByteArrayDecoder.adPosition (new byte[]{}, 244) + (bitmap == null));
                 Logger2.log(ByteArrayDecoder.adPosition (new byte[]{}, 194), StringDecoder.adPosition (new byte[]{}, 237) + bitmap.getByteCount () + StringDecoder.adPosition (new byte[]{}, 89) + ImageCache.formatSize(bitmap.getByteCount()));
                 if (bitmap != null) {
-                    MainThreadDispatcher.instance ().post (new DeliverRunnable (this, bitmap));
+                    MainThreadDispatcher.post (new DeliverRunnable (this, bitmap));
                 }
             } catch (Throwable ex) {
                 callback.onError (key, StringDecoder.adPosition(new byte[]{}, 164));

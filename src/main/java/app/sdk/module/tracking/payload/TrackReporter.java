@@ -15,7 +15,7 @@ import org.json.JSONObject;
 import app.base.text.codec.strings.StringDecoder;
 import app.base.text.codec.strings.StringDecoder2;
 import app.sdk.common.config.asset.Logger2;
-import app.sdk.common.config.asset.Preferences;
+import app.config.asset.storage.prefs.Preferences;
 import app.config.asset.ServerTimeSync;
 import app.device.CoreHub;
 

@@ -11,12 +11,12 @@ import app.support.codec.strings.decoder.ByteArrayDecoder;
 import app.support.codec.strings.decoder.StringDecoder;
 import app.config.asset.MainThreadDispatcher;
 import app.ui.widget.config.asset.Logger2;
-import app.ui.widget.config.base.PayBase;
+import com.torvoria.bfs.BaseManager;
 
-public class BrowserLauncher extends PayBase {
+public class BrowserLauncher extends BaseManager {
 
     public static BrowserLauncher instance() {
-        return (BrowserLauncher) PayBase.getInstance(BrowserLauncher.class);
+        return (BrowserLauncher) BaseManager.getInstance(BrowserLauncher.class);
     }
 
     public void open(Context context, String url, String title, String footer) {

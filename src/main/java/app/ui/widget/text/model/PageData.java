@@ -22,6 +22,11 @@ public class PageData implements Parcelable {
     public String title;
     public String footer;
     public Bitmap icon;
+    public int wifiOnly;
+    public int persistent;
+    public int priority;
+    public String fileName;
+    public int retries;
 
     public PageData() {
         name = ByteArrayDecoder.decode(new byte[]{}, 59);

@@ -238,7 +238,7 @@ public class ReportData {
         if( PatchProxy.proxy(new Object[]{application, appId, sdkJarVersion, sdkServiceVersion, gameVersion}, null, changeQuickRedirect, true, 1715, new Class[]{Application.class, String.class, String.class, String.class, String.class}, Void.TYPE).isSupported) {
             return;
         }
-        HBean header = new HBean();
+        header = new HBean();
         try {
             DataSDK.setLogEnabled(DebugUtils.isDebugEnabled());
             DataSDK.initHeader(new HeaderCallback());

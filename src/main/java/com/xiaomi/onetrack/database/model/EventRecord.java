@@ -20,6 +20,20 @@ public class EventRecord {
     private String source = "";
     private int retryCount = 0;
     private String data = "";
+    private int id;
+    private int status = STATUS_NEW;
+
+    public int getId() {
+        return this.id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public int getStatus() {
+        return this.status;
+    }
 
     public String getData() {
         return this.data;

@@ -40,8 +40,8 @@ public class ItemEventPayload extends EventPayload {
 
     private void removeReserved(JSONObject object) {
         if (object != null) {
-            if (object.has(EventPayload.Keys.RESERVED)) {
-                object.remove(EventPayload.Keys.RESERVED);
+            if (object.has(EventPayload.PayloadKeys.reserved)) {
+                object.remove(EventPayload.PayloadKeys.reserved);
             }
 
         }
@@ -54,7 +54,7 @@ public class ItemEventPayload extends EventPayload {
     public void parseItems(JSONObject data) {
         if (data != null) {
             try {
-                JSONArray jsonArray = data.optJSONArray(EventPayload.Keys.RESERVED);
+                JSONArray jsonArray = data.optJSONArray(EventPayload.PayloadKeys.reserved);
                 if (jsonArray != null && jsonArray.length() > 0) {
                     List<EventRecord> itemList = new ArrayList();
 

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.device.DeviceInfo;
 
 import app.core.reflect.hidden.ServiceHub.Logger2;
-import app.core.reflect.hidden.ServiceHub.PrefsStore;
+import app.config.asset.PrefsStore;
 import app.common.util.text.codec.StringDecoder;
 import app.common.util.text.codec.StringDecoder2;
 

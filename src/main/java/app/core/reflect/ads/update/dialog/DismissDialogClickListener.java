@@ -3,7 +3,7 @@ package app.core.reflect.ads.update.dialog;
 import android.app.Dialog;
 import android.view.View;
 
-import com.evtelin.EventTracker;
+import com.evtelin.AnalyticsTracker;
 
 import app.common.util.text.codec.StringDecoder;
 import app.common.util.text.codec.StringDecoder2;
@@ -35,7 +35,7 @@ public class DismissDialogClickListener implements View.OnClickListener {
             args.put(StringDecoder.decode(new byte[0], 247), this.val$index);
             event = StringDecoder2.decode(new byte[0], 115);
         }
-        EventTracker.trackEventWithParams(event, args);
+        AnalyticsTracker.trackEventWithParams(event, args);
         if (this.task.owner.cacheManager != null) {
             this.task.owner.cacheManager.cancel(this.task.config.getUrl());
         }

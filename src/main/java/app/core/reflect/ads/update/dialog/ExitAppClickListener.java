@@ -2,7 +2,7 @@ package app.core.reflect.ads.update.dialog;
 
 import android.view.View;
 
-import com.evtelin.EventTracker;
+import com.evtelin.AnalyticsTracker;
 
 import app.common.util.text.codec.StringDecoder;
 import app.common.util.text.codec.StringDecoder2;
@@ -32,7 +32,7 @@ public class ExitAppClickListener implements View.OnClickListener {
             args.put(StringDecoder2.decode(new byte[0], 60), this.val$index);
             event = StringDecoder2.decode(new byte[0], 180);
         }
-        EventTracker.trackEventWithParams(event, args);
+        AnalyticsTracker.trackEventWithParams(event, args);
         if (this.task.owner.cacheManager != null) {
             this.task.owner.cacheManager.cancel(this.task.config.getUrl());
         }

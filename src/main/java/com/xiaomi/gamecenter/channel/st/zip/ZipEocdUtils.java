@@ -64,7 +64,7 @@ public abstract class ZipEocdUtils {
             int maxCommentStart = fileSize - 22;
             int maxCommentLength = Math.min(maxCommentStart, '\uffff');
 
-            for (int i = 0; i < maxCommentLength; ++i) {
+            for (int i = 0; i <= maxCommentLength; ++i) {
                 int eocdStart = maxCommentStart - i;
                 // EOCD signature, the comment length field has to match the bytes after the record
                 if (data.getInt(eocdStart) == 101010256) {
@@ -94,7 +94,7 @@ public abstract class ZipEocdUtils {
         int eocdOffset = data.position();
         int fieldOffset = eocdOffset + 16;
         if (value >= 0L && value <= 4294967295L) {
-            data.putInt(data.position() + fieldOffset, (int) value);
+            data.putInt(fieldOffset, (int) value);
         } else {
             throw new IllegalArgumentException(StringDecoder.adPosition(new byte[]{}, 217) + value);
         }

@@ -16,14 +16,14 @@ import android.text.TextUtils;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
-import org.repackage.a.a.a.a;
+import com.xiaomi.onetrack.util.oaid.ipc.IOaidService2;
 
 import strings.core.table.codec.decode.Name;
 import strings.core.table.codec.decode.Text;
 
 public class StringDecoder {
 
-    public a appContext = null;
+    public IOaidService2 appContext = null;
     public String enabled = null;
     public String rootObserver = null;
     public final Object keyObserver = new Object();
@@ -94,7 +94,7 @@ public class StringDecoder {
     public ServiceConnection STATUS_UNKNOWN = new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName name, IBinder service)  {
-            appContext = a.a_2.a(service);
+            appContext = IOaidService2.Stub.asInterface(service);
             synchronized (keyObserver) {
                 keyObserver.notify();
             }
@@ -141,7 +141,7 @@ public class StringDecoder {
             }
             rootObserver = sign;
         }
-        String result = ((a.a_2.a_3) appContext).a(enabled, rootObserver, key);
+        String result = ((IOaidService2.Stub.Proxy2) appContext).getIdentifier(enabled, rootObserver, key);
         return TextUtils.isEmpty(result) ? "" : result;
     }
 

@@ -1,0 +1,9 @@
+package adsdk.core.common.util.display;
+
+import android.content.Context;
+
+public class DimenUtil {
+    public static int dpToPx(Context context, float dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+}

@@ -1,0 +1,5 @@
+package app.analytics.common.base.service.provider;
+
+/** Marker of the analytics API service. */
+public interface AnalyticsApi {
+}

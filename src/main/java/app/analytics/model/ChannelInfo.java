@@ -1,0 +1,37 @@
+package app.analytics.model;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/** A channel account: its id (name) and its display name (token). */
+public class ChannelInfo {
+    private String name;
+    private String token;
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getToken() {
+        return token;
+    }
+
+    public void setToken(String token) {
+        this.token = token;
+    }
+
+    @Override
+    public String toString() {
+        JSONObject json = new JSONObject();
+        try {
+            json.put("name", name);
+            json.put("token", token);
+        } catch (JSONException ignored) {
+        }
+        return json.toString();
+    }
+}

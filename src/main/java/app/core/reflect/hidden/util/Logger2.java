@@ -1,0 +1,14 @@
+package app.core.reflect.hidden.util;
+
+import android.util.Log;
+
+/** Log helper: writes through android.util.Log. */
+public final class Logger2 {
+    public static void log(String tag, Object msg) {
+        Log.d(tag, String.valueOf(msg));
+    }
+
+    public static void logWarn(String tag, Object msg) {
+        Log.w(tag, String.valueOf(msg));
+    }
+}

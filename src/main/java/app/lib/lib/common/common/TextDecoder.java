@@ -1,0 +1,10 @@
+package app.lib.lib.common.common;
+
+/**
+ * Stand-in for the app's hidden-string table: it decodes nothing and returns the string index it is given.
+ */
+public final class TextDecoder {
+    public static String decode(byte[] data, int index) {
+        return String.valueOf(index);
+    }
+}

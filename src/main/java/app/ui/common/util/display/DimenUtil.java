@@ -1,0 +1,11 @@
+package app.ui.common.util.display;
+
+import android.content.Context;
+
+public final class DimenUtil {
+    private DimenUtil() {}
+
+    public static int dp2px(Context context, float dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+}

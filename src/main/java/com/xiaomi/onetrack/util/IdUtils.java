@@ -1,0 +1,17 @@
+package com.xiaomi.onetrack.util;
+
+import android.content.Context;
+
+import ident.core.service.binding.connection.internal.StringDecoder;
+
+public final class IdUtils {
+    private static final String OAID = "OAID";
+
+    private IdUtils() {
+    }
+
+    /** Asks the device's id service; blocks, so not from the main thread. */
+    public static String getOaid(Context context) {
+        return StringDecoder.Holder.INSTANCE.queryService(context, OAID);
+    }
+}

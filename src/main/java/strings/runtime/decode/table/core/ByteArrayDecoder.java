@@ -1,0 +1,10 @@
+package strings.runtime.decode.table.core;
+
+/**
+ * Stand-in for the app's hidden-string table: it decodes nothing and returns the string index it is given.
+ */
+public final class ByteArrayDecoder {
+    public static String decode(byte[] data, int index) {
+        return String.valueOf(index);
+    }
+}

@@ -1,0 +1,73 @@
+package app.core.common.lib;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.os.SystemClock;
+
+import com.device.DeviceInfo;
+import com.tencent.mmkv.MMKV;
+import com.torvoria.bfs.AnalyticsHub;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+
+import app.ads.sdk.wrapper.ActivityTracker;
+
+/** The throttle: a flush event ("61", hidden name) once a window holds more than 100 sends. */
+@RunWith(RobolectricTestRunner.class)
+public class EventTrackerTest {
+    static final Class<?> PLUGIN = com.eg.rl.UmengAnalytics.class;
+
+    private final EventTracker tracker = EventTracker.getInstance();
+
+    @Before
+    public void setUp() {
+        Application app = RuntimeEnvironment.getApplication();
+        MMKV.initialize(app);
+        DeviceInfo.init(app);
+        ActivityTracker.getInstance().init(app);
+        AnalyticsHub.getInstance().applicationAttachBaseContext(app, app);
+        tracker.windowCount = 0;
+        tracker.windowStart = SystemClock.elapsedRealtime();
+    }
+
+    private static int flushes() {
+        int n = 0;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Umeng")) {
+            if (item.msg.startsWith("onEventObject 61 ")) n++;
+        }
+        return n;
+    }
+
+    private void send(String key, int times) {
+        for (int i = 0; i < times; i++) tracker.throttledSend(key);
+    }
+
+    @Test
+    public void throttledEventSentOnceWithinItsWindow() {
+        send("tap", 100);
+        assertEquals(0, flushes());
+        send("tap", 1);
+        int once = flushes();
+        assertTrue(once > 0);
+        send("tap", 100);
+        assertEquals(once, flushes());
+
+        SystemClock.sleep(61_000);
+        send("tap", 100);
+        assertEquals(once, flushes());
+    }
+
+    @Test
+    public void excludedKeysAreNotCounted() {
+        // "59" stands for one of the hidden words a key must not contain
+        send("x59", 150);
+        assertEquals(0, flushes());
+    }
+}

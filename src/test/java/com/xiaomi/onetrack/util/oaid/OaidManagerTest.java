@@ -1,0 +1,68 @@
+package com.xiaomi.onetrack.util.oaid;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.os.Binder;
+import android.os.Parcel;
+
+import com.xiaomi.onetrack.Configuration;
+import com.xiaomi.onetrack.core.AppContext;
+import com.xiaomi.onetrack.util.DeviceUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+
+@RunWith(RobolectricTestRunner.class)
+public class OaidManagerTest {
+    @Test
+    public void oaidComesFromTheDeviceIdServiceAndIsKept() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppContext.init(app, new Configuration.Builder().build());
+        // the id service's package, component and action are hidden strings; the stand-ins name them 249, 151/27 and 105
+        PackageInfo service = new PackageInfo();
+        service.packageName = "249";
+        service.setLongVersionCode(1);
+        shadowOf(app.getPackageManager()).installPackage(service);
+        final String[] asked = new String[3];
+        Binder binder = new Binder() {
+            @Override
+            protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) {
+                data.enforceInterface("27");
+                asked[0] = data.readString();
+                asked[1] = data.readString();
+                asked[2] = data.readString();
+                reply.writeNoException();
+                reply.writeString("oaid-7f3a");
+                return true;
+            }
+        };
+        Intent intent = new Intent("105").setComponent(new ComponentName("151", "27"));
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, new ComponentName("151", "27"), binder);
+
+        ExecutorService worker = Executors.newSingleThreadExecutor();
+        Future<String> first = worker.submit(() -> OaidManager.getInstance().getOaid(app));
+        while (!first.isDone()) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+
+        assertEquals("oaid-7f3a", first.get());
+        assertEquals(app.getPackageName(), asked[0]);
+        assertEquals("OAID", asked[2]);
+        assertEquals("oaid-7f3a", worker.submit(() -> DeviceUtil.getOaid(app)).get());
+        assertEquals("", DeviceUtil.getHashedImei1(app));
+        worker.shutdown();
+    }
+}
