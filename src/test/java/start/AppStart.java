@@ -18,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
@@ -30,16 +31,19 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The app's start in its host, Robolectric: launches the manifest's launcher activity as Android does, runs the main
  * looper, prints the screen's texts and every line sent to Unity, and saves a PNG of the screen under target/.
- * Takes Unity's part too: -Dunity="login 1; orderPay 3; openAd banner" calls those public methods on the activity.
+ * Takes Unity's part too: -Dunity="login 1; orderPay 3; openAd banner" calls those public methods on the activity;
+ * an entry "tap X" takes the player's part and taps the visible view showing the text X or with the id named X.
  * Run with: mvn -q test -Dtest=AppStart -Dunity="..."
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart {
+    private static final List<ActivityController<? extends Activity>> opened = new ArrayList<>();
     private int unityLinesShown;
 
     @Test
@@ -48,19 +52,25 @@ public class AppStart {
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(pkg);
         String name = launch.getComponent().getClassName();
         System.out.println("== start " + name);
-        Activity activity = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), launch).setup().get();
-        ShadowLooper.idleMainLooper();
+        Activity activity = open(name, launch);
+        settle();
         followStartedActivities();
         printUnity();
         String calls = System.getProperty("unity", "").trim();
         for (String call : calls.isEmpty() ? new String[0] : calls.split(";")) {
             call(activity, call.trim());
-            ShadowLooper.idleMainLooper();
+            settle();
             followStartedActivities();
             printUnity();
         }
         printScreen();
         savePng(new File("target/screen.png"));
+    }
+
+    /** Lets the main looper run and a second of the app's time pass, as it would between a player's steps. */
+    private static void settle() {
+        ShadowLooper.idleMainLooper();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
     }
 
     /** Opens the activities the app started, as Android would, so that their screens show. */
@@ -72,13 +82,34 @@ public class AppStart {
                 continue;
             }
             System.out.println("== open " + next.getComponent().getClassName());
-            Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup();
+            open(next.getComponent().getClassName(), next);
             ShadowLooper.idleMainLooper();
         }
+        for (Iterator<ActivityController<? extends Activity>> it = opened.iterator(); it.hasNext(); ) {
+            ActivityController<? extends Activity> controller = it.next();
+            if (controller.get().isFinishing()) {
+                System.out.println("== close " + controller.get().getClass().getName());
+                controller.pause().stop().destroy();
+                it.remove();
+            }
+        }
+    }
+
+    private static Activity open(String name, Intent intent) throws Exception {
+        ActivityController<? extends Activity> controller =
+                Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), intent).setup();
+        opened.add(controller);
+        return controller.get();
     }
 
     private void call(Activity activity, String call) throws Exception {
         String[] parts = call.split("\\s+");
+        if (parts[0].equals("tap") && parts.length == 2) {
+            View view = null;
+            for (View root : rootViews()) view = view != null ? view : find(root, parts[1]);
+            System.out.println("== tap " + parts[1] + (view != null && view.performClick() ? "" : ": nothing to tap"));
+            return;
+        }
         for (Method m : activity.getClass().getMethods()) {
             if (!m.getName().equals(parts[0]) || m.getParameterCount() != parts.length - 1) continue;
             Object[] args = new Object[parts.length - 1];
@@ -131,6 +162,28 @@ public class AppStart {
         Field views = global.getDeclaredField("mViews");
         views.setAccessible(true);
         return new ArrayList<>((List<View>) views.get(instance));
+    }
+
+    /** The visible view showing this text, or whose id has this name (e.g. v5t). */
+    private static View find(View v, String key) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && key.contentEquals(((TextView) v).getText())) return v;
+        if (v.getId() > 0 && key.equals(idName(v))) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = find(((ViewGroup) v).getChildAt(i), key);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static String idName(View v) {
+        try {
+            return v.getResources().getResourceEntryName(v.getId());
+        } catch (RuntimeException noName) {
+            return "";
+        }
     }
 
     private static void printScreen() throws Exception {

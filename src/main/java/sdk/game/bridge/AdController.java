@@ -36,7 +36,6 @@ import androidx.lifecycle.LifecycleOwner;
 import com.app.sdk.bridge.SdkManager;
 import com.device.DeviceInfo;
 import com.e.social.SocialManager;
-import com.xiaomi.gamecenter.sdk.ui.mifloat.floatwindow.MiFloatManager;
 import com.melvodor.RealNameVerifier;
 import com.pgrcuq.RemoteConfig;
 import com.torvoria.bfs.AnalyticsHub;
@@ -70,6 +69,10 @@ import app.records.entry.JsonRecord;
 import app.records.entry.TaggedArgs;
 import app.ui.toast.ToastUtils;
 import app.ui.widget.text.model.BrowserLauncher;
+import app.core.reflect.ads.update.dialog.AppUpdateDialog;
+import app.version.VersionChecker;
+import com.xiaomi.onetrack.Configuration;
+import com.xiaomi.onetrack.OneTrack;
 import sdk.core.common.text.decode.ByteArrayDecoder;
 import sdk.core.common.text.decode.StringDecoder;
 import sdk.game.backend.GameBackend;
@@ -149,6 +152,9 @@ public class AdController implements DefaultLifecycleObserver {
         start("activity tracker", () -> ActivityTracker.getInstance().init(activity));
         start("storage", () -> Preferences.init(context));
         start("device", () -> DeviceInfo.init(context));
+        start("tracking", () -> OneTrack.init(context, new Configuration.Builder().setAppId(getAppid())
+                .setChannel(getChannel()).setServerUrl(config("track_config_url"))
+                .setUploadUrl(config("track_upload_url")).setKeyUrl(config("track_key_url")).build()));
         start("remote config", () -> {
             RemoteConfig.update(configMap());
             RemoteConfig.update(jsonMap(backend.request("remote_config").body));
@@ -193,7 +199,12 @@ public class AdController implements DefaultLifecycleObserver {
             payLimit = new AdCache();
             payLimit.init("pay_limit");
         });
-        start("float", () -> MiFloatManager.startFloat(activity));
+        start("update", () -> {
+            AppUpdateDialog.getInstance().show(activity);
+            if (VersionChecker.hasChanged(activity)) {
+                VersionChecker.saveVersion(activity);
+            }
+        });
     }
 
     private static HashMap<String, String> jsonMap(String json) {
@@ -707,7 +718,7 @@ public class AdController implements DefaultLifecycleObserver {
     }
 
     public void openActivityWeb(String url, String title) {
-        BrowserLauncher.instance().open(activity, url, title, "");
+        BrowserLauncher.instance().launch(activity, url, title);
     }
 
     public void openDialogWeb(String url, String title) {
@@ -738,12 +749,7 @@ public class AdController implements DefaultLifecycleObserver {
     }
 
     public void downloadApp(String jsonData) {
-        try {
-            JSONObject json = new JSONObject(jsonData);
-            openUrl(json.optString("url"));
-        } catch (JSONException e) {
-            Log.w(TAG, "downloadApp: " + e);
-        }
+        AppUpdateDialog.getInstance().downloadApp(activity, jsonData);
     }
 
     public void showToast(String msg) {
@@ -1359,15 +1365,15 @@ public class AdController implements DefaultLifecycleObserver {
 
     public void hideUpdateWin() {
         updateHidden = true;
+        AppUpdateDialog.getInstance().hideUpdateWin();
     }
 
     public void getVerForNet() {
-        GameBackend.Reply reply = backend.request("apk_update", getVerName());
-        EventBus.getDefault().post(new TaggedArgs(17, updateHidden && !forceUpdate ? "{}" : reply.body));
+        EventBus.getDefault().post(new TaggedArgs(17, updateHidden && !forceUpdate ? "{}" : getUpdateInfo()));
     }
 
     public String getUpdateInfo() {
-        return backend.request("apk_update", getVerName()).body;
+        return AppUpdateDialog.getInstance().getUpdateInfo(context);
     }
 
     public boolean isMoreGameBtn() {
@@ -1709,7 +1715,7 @@ public class AdController implements DefaultLifecycleObserver {
     }
 
     public void openUserAgreement() {
-        app.config.RemoteConfig.getShared().showSecondaryPrompt(activity, 0);
+        AgreementState.getHolder(activity).show(activity, 0);
     }
 
     public void openUserAgreementByWeb() {
@@ -1717,7 +1723,7 @@ public class AdController implements DefaultLifecycleObserver {
     }
 
     public void openUserAgreementNoCompany() {
-        app.config.RemoteConfig.getShared().showSecondaryPrompt(activity, -1);
+        AgreementState.getHolder(activity).show(activity, 1);
     }
 
     // ---- ads ----

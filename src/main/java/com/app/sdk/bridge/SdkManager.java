@@ -1,5 +1,6 @@
 package com.app.sdk.bridge;
 
+import com.xiaomi.gamecenter.sdk.ui.mifloat.floatwindow.MiFloatManager;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -234,6 +235,7 @@ public class SdkManager extends SplashAdBase {
                             userId = accountInfo.getUid();
                             sessionId = accountInfo.getSessionId();
                             loggedIn = true;
+                            MiFloatManager.startFloat(activity);
 
                             activity.runOnUiThread(new Runnable() {
                                 @Override
