@@ -71,6 +71,7 @@ public class InputDialog extends Dialog implements View.OnClickListener {
         Context context = this.getContext();
         context.getPackageName();
         inflater = (LayoutInflater) context.getSystemService(ByteArrayDecoder.decode(new byte[]{}, 16));
+        if (inflater == null) inflater = LayoutInflater.from(context);
         ViewGroup contentView = (ViewGroup) inflater.inflate(R.layout.kft, null);
         closeBtn = contentView.findViewById(R.id.m2o);
         editText = contentView.findViewById(R.id.qme);

@@ -41,6 +41,7 @@ import com.pgrcuq.RemoteConfig;
 import com.torvoria.bfs.AnalyticsHub;
 
 import org.greenrobot.eventbus.EventBus;
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -54,9 +55,13 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
+import ad.sdk.common.core.view.DimenUtil;
+import adsdk.ad.nativead.pool.AdPoolManager;
+import adsdk.ad.nativead.render.controller.NativeAdController;
 import ads.reward.model.AdHost;
 import ads.reward.model.AdSlot;
 import app.ads.sdk.wrapper.ActivityTracker;
@@ -71,6 +76,8 @@ import app.ui.toast.ToastUtils;
 import app.ui.widget.text.model.BrowserLauncher;
 import app.core.reflect.ads.update.dialog.AppUpdateDialog;
 import app.version.VersionChecker;
+import com.xiaomi.gamecenter.sdk.MiCommplatform;
+import com.xiaomi.gamecenter.sdk.OnRealNameVerifyProcessListener;
 import com.xiaomi.onetrack.Configuration;
 import com.xiaomi.onetrack.OneTrack;
 import sdk.core.common.text.decode.ByteArrayDecoder;
@@ -90,6 +97,12 @@ import sdk.privacy.AgreementState;
  */
 public class AdController implements DefaultLifecycleObserver {
     private static final String TAG = "AdController";
+    private static final String AD_CONFIG = "ad_config.xml";
+    /** The slot value naming the handler of the slot: video, plaque, banner, splash or native. */
+    private static final String KEY_KIND = "kind";
+    private static final int LOAD = 0;
+    private static final int SHOW = 1;
+    private static final int CLOSE = 2;
 
     /** Pay result codes the activity compares against (same hidden-string calls as the activity). */
     static final String PAY_SUCCESS = StringDecoder.decode(new byte[]{}, 60);
@@ -119,6 +132,7 @@ public class AdController implements DefaultLifecycleObserver {
     private final HashMap<String, AdSlot> adSlots = new HashMap<>();
     private final HashMap<String, AdSlot> pendingShows = new HashMap<>();
     private AdHost adHost;
+    private NativeAdController natives;
     private AdCache payLimit;
     private boolean keyEnable = true;
     private Runnable pendingKey;
@@ -191,6 +205,8 @@ public class AdController implements DefaultLifecycleObserver {
         start("ads", () -> {
             adHost = new AdHost(activity);
             AdSlot.setListener(this::onAdEvent);
+            natives = new NativeAdController();
+            loadAdConfig();
             ads().bindActivity(activity);
             ads().initWith(adAppId());
         });
@@ -1290,8 +1306,27 @@ public class AdController implements DefaultLifecycleObserver {
         return Preferences.getInt(core.common.lang.text.codec.StringDecoder.decode(new byte[]{}, 132), 0);
     }
 
+    /** Starts the channel's real-name check; its answer reaches the game as the stored real-name state. */
     public void certification(String accountId, String userName) {
-        authResult();
+        if (activity == null) {
+            authResult();
+            return;
+        }
+        MiCommplatform.getInstance().realNameVerify(activity, new OnRealNameVerifyProcessListener() {
+            @Override
+            public void closeProgress() {
+            }
+
+            @Override
+            public void onSuccess() {
+                authResult();
+            }
+
+            @Override
+            public void onFailure() {
+                authResult();
+            }
+        });
     }
 
     /** 1 when the device has passed the real-name check, else 0. */
@@ -1736,13 +1771,18 @@ public class AdController implements DefaultLifecycleObserver {
         hideAdFlag = flag;
     }
 
+    /** Shows the slot's ad: at once when one is loaded, otherwise once the load the call starts is ready. */
     public void openAd(String pos) {
         AdSlot slot = slot(pos);
-        if (slot.isLoaded()) {
-            ads().handleRequest(slot, adHost);
-        } else {
+        if (ready(slot)) {
+            route(slot, SHOW);
+        } else if (!pendingShows.containsKey(pos)) {
             pendingShows.put(pos, slot);
-            ads().processAd(slot);
+            slot.load();
+            if (!route(slot, LOAD)) {
+                pendingShows.remove(pos);
+                route(slot, SHOW);
+            }
         }
     }
 
@@ -1759,20 +1799,23 @@ public class AdController implements DefaultLifecycleObserver {
         AdSlot slot = adSlots.get(pos);
         pendingShows.remove(pos);
         if (slot != null) {
-            ads().handleShow(slot);
+            route(slot, CLOSE);
+            slot.clear();
         }
     }
 
+    /** Whether the slot holds an ad ready to show; when it holds none, a load starts. */
     public boolean isAdReady(String pos) {
         AdSlot slot = slot(pos);
-        if (!slot.isLoaded()) {
-            ads().processAd(slot);
+        if (!ready(slot) && !pendingShows.containsKey(pos)) {
+            slot.load();
+            route(slot, LOAD);
         }
-        return slot.isLoaded();
+        return ready(slot);
     }
 
     public boolean isAdTypeExist(String type) {
-        return adSlots.containsKey(type) || !TextUtils.isEmpty(config("ad_type_" + type));
+        return !TextUtils.isEmpty(slot(type).getString(KEY_KIND));
     }
 
     public boolean isAdBeOpenInLevel(String pos, int level) {
@@ -1811,18 +1854,28 @@ public class AdController implements DefaultLifecycleObserver {
         closeAd(type);
     }
 
-    /** A banner's height for the screen width, at the 360:54 banner ratio. */
+    /** The banner's height: the banner loader's width on this screen at the 360:54 banner ratio. */
     public int getBannerHeight(String pos) {
-        return context.getResources().getDisplayMetrics().widthPixels * 54 / 360;
+        return DimenUtil.getAdWidth(activity, ads().stringDecoder.appWidth) * 54 / 360;
     }
 
     public String getAdPositionParam(String pos, String key) {
         return slot(pos).getString(key);
     }
 
+    /** The texts and pictures of the slot's loaded native ad as JSON; empty while none is loaded. */
     public String getNativeData(String type) {
         Object data = slot(type).getAdData();
-        return data == null ? "" : String.valueOf(data);
+        if (!(data instanceof ad.sdk.ads.model.AdData)) {
+            return "";
+        }
+        ad.sdk.ads.model.AdData ad = (ad.sdk.ads.model.AdData) data;
+        try {
+            return new JSONObject().put("title", ad.getTitle()).put("desc", ad.getDesc()).put("action", ad.getAction())
+                    .put("logo", ad.getLogoUrl()).put("images", new JSONArray(ad.getImageUrls())).toString();
+        } catch (JSONException e) {
+            return "";
+        }
     }
 
     public int getVideoLimitOpenNum() {
@@ -1830,6 +1883,7 @@ public class AdController implements DefaultLifecycleObserver {
     }
 
     public void updateADCfg() {
+        loadAdConfig();
         ads().initWith(adAppId());
     }
 
@@ -1846,27 +1900,105 @@ public class AdController implements DefaultLifecycleObserver {
         return TextUtils.isEmpty(id) ? getAppid() : id;
     }
 
+    /** Reads the slots of the ad config asset; each is found by its name, as the game asks for it. */
+    private void loadAdConfig() {
+        app.config.remote.AdCache config = new app.config.remote.AdCache();
+        config.parse(getAssetsFileData(AD_CONFIG));
+        for (List<? extends AdSlot> list : config.lists.values()) {
+            for (AdSlot slot : list) {
+                adSlots.put(slot.getName(), slot);
+                AdPoolManager.getInstance().addSlot(slot);
+            }
+        }
+    }
+
+    /** The configured slot of the position; one not in the ad config takes its kind from "ad_type_" + pos. */
     private AdSlot slot(String pos) {
         AdSlot slot = adSlots.get(pos);
         if (slot == null) {
             HashMap<String, String> params = new HashMap<>();
+            params.put(AdSlot.KEY_ID, String.valueOf(1000 + adSlots.size()));
             params.put(AdSlot.KEY_NAME, pos);
             params.put(AdSlot.KEY_POS_ID, pos);
-            String type = config("ad_type_" + pos);
-            params.put(AdSlot.KEY_TYPE, TextUtils.isEmpty(type) ? pos : type);
             params.put(AdSlot.KEY_APP_ID, adAppId());
+            params.put(KEY_KIND, config("ad_type_" + pos));
             slot = new AdSlot(params);
             adSlots.put(pos, slot);
+            AdPoolManager.getInstance().addSlot(slot);
         }
         return slot;
     }
 
-    /** Ad events from the dispatcher's slots, turned into the events the activity sends to Unity. */
+    private static boolean ready(AdSlot slot) {
+        return slot.isReady() && slot.getState() != AdSlot.CLOSED;
+    }
+
+    /**
+     * Hands the slot to the handler of its kind for LOAD, SHOW or CLOSE. Returns false for the kinds
+     * that load as they show (banner, splash), whose LOAD does nothing.
+     */
+    private boolean route(AdSlot slot, int action) {
+        ad.interstitial.fullscreen.SyncManager ads = ads();
+        switch (slot.getString(KEY_KIND)) {
+            case "video":
+                if (action == LOAD) {
+                    ads.rewardManager.loadAd(slot);
+                } else if (action == SHOW) {
+                    ads.rewardManager.showAd(slot, adHost);
+                } else {
+                    ads.rewardManager.destroyAd(slot);
+                }
+                return true;
+            case "plaque":
+                if (action == LOAD) {
+                    ads.fullScreenManager.loadAd(slot);
+                } else if (action == SHOW) {
+                    ads.fullScreenManager.showAd(slot, adHost);
+                } else {
+                    ads.fullScreenManager.destroyAd(slot);
+                }
+                return true;
+            case "banner":
+                if (action == SHOW) {
+                    ads.stringDecoder.requestBanner(slot, adHost);
+                } else if (action == CLOSE) {
+                    ads.stringDecoder.queueSlot(slot);
+                }
+                return false;
+            case "splash":
+                if (action == SHOW) {
+                    ads.adLoader.load(slot, adHost);
+                } else if (action == CLOSE) {
+                    ads.adLoader.destroy();
+                }
+                return false;
+            case "native":
+                if (action == LOAD) {
+                    ads.feedLoader.loadAd(slot);
+                } else if (action == SHOW) {
+                    natives.putNativeData(slot.getId(), slot.getAdData());
+                    natives.dispatchNativeAd(slot, adHost);
+                } else {
+                    natives.closeNativeAdById(slot.getId());
+                }
+                return true;
+            default:
+                if (action != CLOSE) {
+                    slot.report("", "no ad kind for " + slot.getName());
+                }
+                return true;
+        }
+    }
+
+    /** Ad events of the slots: a ready ad awaited is shown; clicks and results go to the activity for Unity. */
     void onAdEvent(AdSlot slot, int event, int status, String message) {
         String name = slot.getName();
-        if ((event == AdSlot.EVENT_LOADED || event == AdSlot.EVENT_READY) && pendingShows.remove(name) != null) {
-            ads().handleRequest(slot, adHost);
+        if (event == AdSlot.EVENT_READY && pendingShows.remove(name) != null) {
+            route(slot, SHOW);
         } else if (event == AdSlot.EVENT_CLICK || event == AdSlot.EVENT_RESULT) {
+            if (event == AdSlot.EVENT_RESULT) {
+                pendingShows.remove(name);
+            }
             EventBus.getDefault().post(new JsonRecord(event, name, slot.getType(), status, slot.getPosId(), message,
                     parseInt(slot.getExtra("size")), slot.getPlacementId(), slot.getString("node_id"), slot.isRewarded()));
         } else if (event == AdSlot.EVENT_SHOWN && !TextUtils.isEmpty(slot.getExtra("node_id"))) {
