@@ -1795,11 +1795,13 @@ public class AdController implements DefaultLifecycleObserver {
         openAd(pos);
     }
 
+    /** Takes the slot's ad off; a shown one ends its session, so the next open loads a new ad. */
     public void closeAd(String pos) {
         AdSlot slot = adSlots.get(pos);
         pendingShows.remove(pos);
         if (slot != null) {
             route(slot, CLOSE);
+            slot.release();
             slot.clear();
         }
     }
@@ -1808,7 +1810,9 @@ public class AdController implements DefaultLifecycleObserver {
     public boolean isAdReady(String pos) {
         AdSlot slot = slot(pos);
         if (!ready(slot) && !pendingShows.containsKey(pos)) {
-            slot.load();
+            if (slot.getState() == AdSlot.CLOSED) {
+                slot.load();
+            }
             route(slot, LOAD);
         }
         return ready(slot);
