@@ -37,7 +37,7 @@ import java.util.concurrent.TimeUnit;
  * The app's start in its host, Robolectric: launches the manifest's launcher activity as Android does, runs the main
  * looper, prints the screen's texts and every line sent to Unity, and saves a PNG of the screen under target/.
  * Takes Unity's part too: -Dunity="login 1; orderPay 3; openAd banner" calls those public methods on the activity;
- * an entry "tap X" takes the player's part and taps the visible view showing the text X or with the id named X.
+ * -Dlog=Umeng,... also prints those log tags' lines; an entry "tap X" takes the player's part and taps the visible view showing the text X or with the id named X.
  * Run with: mvn -q test -Dtest=AppStart -Dunity="..."
  */
 @RunWith(RobolectricTestRunner.class)
@@ -149,9 +149,15 @@ public class AppStart {
         throw new IllegalArgumentException(type.getName());
     }
 
+    /** Prints the new lines sent to Unity, and those of the log tags named in -Dlog (e.g. -Dlog=Umeng). */
     private void printUnity() {
-        List<ShadowLog.LogItem> items = ShadowLog.getLogsForTag("Unity");
-        for (int i = unityLinesShown; i < items.size(); i++) System.out.println("   unity <- " + items.get(i).msg);
+        List<ShadowLog.LogItem> items = ShadowLog.getLogs();
+        String tags = "," + System.getProperty("log", "") + ",";
+        for (int i = unityLinesShown; i < items.size(); i++) {
+            ShadowLog.LogItem item = items.get(i);
+            if (item.tag.equals("Unity")) System.out.println("   unity <- " + item.msg);
+            else if (tags.contains("," + item.tag + ",")) System.out.println("   " + item.tag + ": " + item.msg);
+        }
         unityLinesShown = items.size();
     }
 
