@@ -156,7 +156,7 @@ public class AppStart {
         for (int i = unityLinesShown; i < items.size(); i++) {
             ShadowLog.LogItem item = items.get(i);
             if (item.tag.equals("Unity")) System.out.println("   unity <- " + item.msg);
-            else if (tags.contains("," + item.tag + ",")) System.out.println("   " + item.tag + ": " + item.msg);
+            else if (!item.tag.isEmpty() && tags.contains("," + item.tag + ",")) System.out.println("   " + item.tag + ": " + item.msg);
         }
         unityLinesShown = items.size();
     }

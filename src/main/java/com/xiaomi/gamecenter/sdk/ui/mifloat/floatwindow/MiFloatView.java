@@ -51,6 +51,7 @@ public class MiFloatView extends FrameLayout {
         super(context);
         ballSize = Math.round(BALL_DP * context.getResources().getDisplayMetrics().density);
         iconView = new ImageView(context);
+        iconView.setId(R.id.float_ball);
         iconView.setImageResource(R.drawable.float_ball);
         addView(iconView, new LayoutParams(ballSize, ballSize));
         iconView.setOnClickListener(new FloatViewClickListener(this));
