@@ -52,6 +52,20 @@ public class StubAdScreen {
         return panel;
     }
 
+    /** Shows the panel, and after {@link #SHOW_MILLIS} hides it and runs onEnd, unless it was hidden before. */
+    public void play(Activity activity, String text, View.OnClickListener onClick, final Runnable onEnd) {
+        show(activity, text, onClick);
+        postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                if (isShowing()) {
+                    hide();
+                    onEnd.run();
+                }
+            }
+        }, SHOW_MILLIS);
+    }
+
     public void hide() {
         if (panel != null && panel.getParent() instanceof ViewGroup) {
             ((ViewGroup) panel.getParent()).removeView(panel);

@@ -37,30 +37,25 @@ public class MMFullScreenInterstitialAd {
     }
 
     public void showAd(Activity activity) {
-        screen.show(activity, "Interstitial " + slotId, new View.OnClickListener() {
+        screen.play(activity, "Interstitial " + slotId, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
                     listener.onAdClicked(MMFullScreenInterstitialAd.this);
                 }
             }
-        });
-        if (listener != null) {
-            listener.onAdShown(this);
-        }
-        StubAdScreen.postDelayed(new Runnable() {
+        }, new Runnable() {
             @Override
             public void run() {
-                if (!screen.isShowing()) {
-                    return;
-                }
-                screen.hide();
                 if (listener != null) {
                     listener.onAdVideoComplete(MMFullScreenInterstitialAd.this);
                     listener.onAdClosed(MMFullScreenInterstitialAd.this);
                 }
             }
-        }, StubAdScreen.SHOW_MILLIS);
+        });
+        if (listener != null) {
+            listener.onAdShown(this);
+        }
     }
 
     public void onDestroy() {

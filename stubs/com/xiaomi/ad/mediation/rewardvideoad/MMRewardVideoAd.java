@@ -43,31 +43,26 @@ public class MMRewardVideoAd {
     }
 
     public void showAd(Activity activity) {
-        screen.show(activity, "Reward video " + slotId, new View.OnClickListener() {
+        screen.play(activity, "Reward video " + slotId, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
                     listener.onAdClicked(MMRewardVideoAd.this);
                 }
             }
-        });
-        if (listener != null) {
-            listener.onAdShown(this);
-        }
-        StubAdScreen.postDelayed(new Runnable() {
+        }, new Runnable() {
             @Override
             public void run() {
-                if (!screen.isShowing()) {
-                    return;
-                }
-                screen.hide();
                 if (listener != null) {
                     listener.onAdVideoComplete(MMRewardVideoAd.this);
                     listener.onAdReward(MMRewardVideoAd.this, new MMAdReward(config.rewardName, config.rewardCount));
                     listener.onAdClosed(MMRewardVideoAd.this);
                 }
             }
-        }, StubAdScreen.SHOW_MILLIS);
+        });
+        if (listener != null) {
+            listener.onAdShown(this);
+        }
     }
 
     public void destroy() {
