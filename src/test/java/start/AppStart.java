@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.TextView;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -116,7 +117,7 @@ public class AppStart {
             Class<?>[] types = m.getParameterTypes();
             try {
                 for (int i = 0; i < args.length; i++) args[i] = convert(types[i], parts[i + 1]);
-            } catch (RuntimeException wrongOverload) {
+            } catch (RuntimeException | JSONException wrongOverload) {
                 continue;
             }
             System.out.println("== unity -> " + call);
@@ -155,8 +156,8 @@ public class AppStart {
         String tags = "," + System.getProperty("log", "") + ",";
         for (int i = unityLinesShown; i < items.size(); i++) {
             ShadowLog.LogItem item = items.get(i);
-            if (item.tag.equals("Unity")) System.out.println("   unity <- " + item.msg);
-            else if (!item.tag.isEmpty() && tags.contains("," + item.tag + ",")) System.out.println("   " + item.tag + ": " + item.msg);
+            if ("Unity".equals(item.tag)) System.out.println("   unity <- " + item.msg);
+            else if (item.tag != null && !item.tag.isEmpty() && tags.contains("," + item.tag + ",")) System.out.println("   " + item.tag + ": " + item.msg);
         }
         unityLinesShown = items.size();
     }

@@ -173,8 +173,10 @@ public class UnityBridgeActivityTest {
         assertEquals("test-channel", activity.getConfigValue("channel"));
         assertEquals("", activity.getConfigValue("missing"));
         assertEquals("a1b2", activity.getAndroidId());
-        assertTrue(activity.getNetState() >= 0);
-        shadowOf(RuntimeEnvironment.getApplication().getSystemService(android.net.ConnectivityManager.class)).setActiveNetworkInfo(null);
+        org.robolectric.shadows.ShadowConnectivityManager net = shadowOf(RuntimeEnvironment.getApplication().getSystemService(android.net.ConnectivityManager.class));
+        net.setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED, android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED));
+        assertEquals(1, activity.getNetState());
+        net.setActiveNetworkInfo(null);
         assertEquals(0, activity.getNetState());
     }
 
