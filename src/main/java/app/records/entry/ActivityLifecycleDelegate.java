@@ -28,9 +28,11 @@ import sdk.game.bridge.AdController;
 public class ActivityLifecycleDelegate {
 
     public LifecycleRegistry registry;
+    private final LifecycleOwner owner;
 
     public ActivityLifecycleDelegate(LifecycleOwner lifecycleOwner) {
         registry = new LifecycleRegistry(lifecycleOwner);
+        owner = lifecycleOwner;
     }
 
     /**
@@ -148,6 +150,7 @@ public class ActivityLifecycleDelegate {
 
     public void onDestroy() {
         registry.handleLifecycleEvent(Lifecycle.Event.ON_DESTROY);
+        GameLifecycleHelper.onDestroyed((Activity) owner);
     }
 
     public void onResume(Activity activity) {

@@ -14,11 +14,14 @@ import com.xiaomi.onetrack.scheduler.EventStore;
 import com.xiaomi.onetrack.scheduler.UploadManager;
 import com.xiaomi.onetrack.util.EventExtras;
 import com.xiaomi.onetrack.util.Logger2;
+import com.xiaomi.onetrack.util.TaskExecutor;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import u8975u7e92u6b1au6b1au8070.u6b1au77d8u8070u8975u8070.u6b1au77d8u8070u8975u8070.u6b1au8975u6b1au77d8u8070.u6b1au8975u6b1au77d8u8070.u6b1au77d8u8070u8975u8070_2;
@@ -29,6 +32,7 @@ public final class OneTrack {
 
     private static volatile Configuration configuration;
     private static final EventExtras extras = new EventExtras();
+    private static final List<JSONObject> beforeInit = new ArrayList<>();
 
     public interface IEventHook {
         boolean isRecommendEvent(String eventName);
@@ -80,6 +84,10 @@ public final class OneTrack {
         UploadManager.getInstance();
         ReportScheduler.getInstance();
         ConfigManager.fetchConfigAsync();
+        for (JSONObject event : beforeInit) {
+            EventFileStore.submitEvent(event.toString(), config.getAppId());
+        }
+        beforeInit.clear();
         EventFileStore.startUpload(new EventCallback() {
             @Override
             public void onEvent(String payload, String appId) {
@@ -88,18 +96,31 @@ public final class OneTrack {
         });
     }
 
-    /** Builds the event with its header and properties and hands it to the encrypted store; ignored before init. */
-    public static void track(String eventName, Map<String, Object> params) {
-        Configuration config = configuration;
-        if (config == null) {
-            Logger2.w(TAG, "track before init: " + eventName);
-            return;
+    /**
+     * Builds the event on the engine's worker (the OAID can't be read on the main thread) and hands it to the encrypted
+     * store; before init the event is kept and goes to the file store at init, whose replay then tracks it.
+     */
+    public static void track(final String eventName, final Map<String, Object> params) {
+        synchronized (OneTrack.class) {
+            if (configuration == null) {
+                Logger2.w(TAG, "track before init, kept for the file store: " + eventName);
+                try {
+                    beforeInit.add(new JSONObject(params == null ? new HashMap<String, Object>() : params)
+                            .put(EventPayload.PayloadKeys.eventKey, eventName));
+                } catch (JSONException e) {
+                    Logger2.e(TAG, "track failed: " + eventName, e);
+                }
+                return;
+            }
         }
-        try {
-            EventStore.getInstance().enqueue(buildEvent(config, eventName, params));
-        } catch (Exception e) {
-            Logger2.e(TAG, "track failed: " + eventName, e);
-        }
+        final Configuration config = configuration;
+        TaskExecutor.execute(() -> {
+            try {
+                EventStore.getInstance().enqueue(buildEvent(config, eventName, params));
+            } catch (Exception e) {
+                Logger2.e(TAG, "track failed: " + eventName, e);
+            }
+        });
     }
 
     static EventPayload buildEvent(Configuration config, String eventName, Map<String, Object> params) throws JSONException {

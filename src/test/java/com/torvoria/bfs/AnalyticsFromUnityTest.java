@@ -1,5 +1,6 @@
 package com.torvoria.bfs;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.game.UnityBridgeActivity;
@@ -40,5 +41,17 @@ public class AnalyticsFromUnityTest {
         assertTrue(logged("startLevel 2"));
         assertTrue(logged("onPageStart shop"));
         assertTrue(logged("onProfileSignIn wx u1"));
+    }
+
+    @Test
+    public void startReportsTheFunnelAndDestroyReachesThePlugins() {
+        org.robolectric.android.controller.ActivityController<UnityBridgeActivity> game = Robolectric.buildActivity(UnityBridgeActivity.class).setup();
+        ShadowLooper.idleMainLooper();
+        // the funnel's level keys are hidden strings: the stand-ins give 106 (with the CPU ABI under 215), 10 and 209
+        assertTrue(ShadowLog.getLogsForTag("Umeng").stream().anyMatch(i -> i.msg.startsWith("onEventObject 106 {") && i.msg.contains("215=" + android.os.Build.CPU_ABI)));
+        assertTrue(logged("onEventObject 10 {") && logged("onEventObject 209 {"));
+        assertFalse(logged("onKillProcess"));
+        game.pause().stop().destroy();
+        assertTrue(logged("onKillProcess"));
     }
 }

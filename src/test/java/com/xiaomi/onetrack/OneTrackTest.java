@@ -7,16 +7,21 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 
 import com.xiaomi.onetrack.core.EventPayload;
+import com.xiaomi.onetrack.util.Logger2;
 import com.xiaomi.onetrack.util.SessionManager;
+import com.xiaomi.onetrack.util.TaskExecutor;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class OneTrackTest {
@@ -64,5 +69,20 @@ public class OneTrackTest {
         assertFalse(inner.has(EventPayload.PayloadKeys.sessionId));
         assertFalse(inner.has(EventPayload.PayloadKeys.pluginId));
         assertTrue(inner.getBoolean(EventPayload.PayloadKeys.isRecommend));
+    }
+
+    @Test
+    public void eventTrackedOnTheMainThreadIsBuiltOnTheWorker() throws Exception {
+        OneTrack.init(RuntimeEnvironment.getApplication(), new Configuration.Builder().setAppId("1").build());
+        Logger2.DEBUG = true; // the OAID read then throws on the main thread instead of answering ""
+        try {
+            OneTrack.track("login", null);
+            CountDownLatch built = new CountDownLatch(1);
+            TaskExecutor.execute(built::countDown);
+            assertTrue(built.await(10, TimeUnit.SECONDS));
+        } finally {
+            Logger2.DEBUG = false;
+        }
+        assertFalse(ShadowLog.getLogsForTag("OneTrack").stream().anyMatch(item -> item.msg.startsWith("track failed")));
     }
 }

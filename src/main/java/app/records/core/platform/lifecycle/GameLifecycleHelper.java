@@ -15,13 +15,14 @@ import java.util.HashMap;
 import java.util.List;
 
 import app.ads.sdk.lifecycle.SdkLifecycle;
+import app.ads.sdk.wrapper.StatsReporter;
 import app.analytics.common.base.service.provider.SdkService;
 import app.core.reflect.hidden.service.vendor.EventReporter;
 
 /**
  * Fans the game activity's life cycle out to the SDK services of the service registry
  * (the analytics service and the social-SDK service) and to the plug-ins that take
- * new intents and activity results.
+ * new intents, activity results and destroy; the first create reports the startup funnel's levels 1-3.
  */
 public final class GameLifecycleHelper {
     private static final String TAG = "GameLifecycle";
@@ -60,9 +61,12 @@ public final class GameLifecycleHelper {
             run(s, () -> {
                 if (first) {
                     sdk.attachApplication(app, app.getApplicationContext());
+                    StatsReporter.advanceLevel(1);
                     sdk.onApplicationCreate(app);
+                    StatsReporter.advanceLevel(2);
                     sdk.initSdk();
                     sdk.init(app.getApplicationContext());
+                    StatsReporter.advanceLevel(3);
                 }
                 sdk.onActivityCreate(activity);
             });
@@ -95,6 +99,10 @@ public final class GameLifecycleHelper {
         for (Object s : services(SdkLifecycle.class)) {
             run(s, () -> ((SdkLifecycle) s).onActivityPaused(activity));
         }
+    }
+
+    public static void onDestroyed(final Activity activity) {
+        run(AnalyticsHub.class, () -> AnalyticsHub.getInstance().activityOnDestroy(activity));
     }
 
     public static void dispatchCreate(final Activity activity, final Intent intent) {
