@@ -36,6 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 
 
 import app.records.entry.TaggedArgs;
+import sdk.game.backend.GameBackend;
 import sdk.game.common.base.config.ConfigHolder;
 import sdk.privacy.AgreementState;
 
@@ -59,6 +60,7 @@ public class UnityBridgeActivityTest {
         meta.putString("channel", "test-channel");
         meta.putString("155", DebugPage.class.getName());
         meta.putString("0", "open");
+        meta.putString("rank_url", "https://example.com/rank");
         RuntimeEnvironment.getApplication().getApplicationInfo().metaData = meta;
         AgreementState.getHolder(RuntimeEnvironment.getApplication()).reset();
     }
@@ -173,6 +175,8 @@ public class UnityBridgeActivityTest {
         assertEquals("test-channel", activity.getConfigValue("channel"));
         assertEquals("", activity.getConfigValue("missing"));
         assertEquals("a1b2", activity.getAndroidId());
+        assertEquals(java.util.UUID.nameUUIDFromBytes("a1b2".getBytes()).toString(), activity.getUuid());
+        assertEquals("1.0", activity.getVerName());
         org.robolectric.shadows.ShadowConnectivityManager net = shadowOf(RuntimeEnvironment.getApplication().getSystemService(android.net.ConnectivityManager.class));
         net.setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED, android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED));
         assertEquals(1, activity.getNetState());
@@ -208,6 +212,9 @@ public class UnityBridgeActivityTest {
 
         activity.openMarket("com.other.game");
         assertEquals("market://details?id=com.other.game", shadowOf(activity).getNextStartedActivity().getDataString());
+
+        activity.openRank();
+        assertEquals("https://example.com/rank", shadowOf(activity).getNextStartedActivity().getStringExtra("29"));
     }
 
     @Test
@@ -276,5 +283,78 @@ public class UnityBridgeActivityTest {
         assertTrue(unity().trim().endsWith("17)"));
         activity.certification("acc", "name");
         assertTrue(unity().trim().endsWith("0)"));
+    }
+
+    @Test
+    public void wxCustomerWithoutASocialAgentAnswersFailed() {
+        UnityBridgeActivity activity = start();
+        activity.openWxCustomer("wx5f1", "gh_cs01");
+        ShadowLooper.idleMainLooper();
+        assertTrue(unity().contains("(21, 81, 1189)"));
+    }
+
+    @Test
+    public void wordFilterMasksTheFetchedWords() {
+        UnityBridgeActivity activity = start();
+        GameBackend.answer("word_filter", "[\"bad\",\"\"]");
+        activity.wordFilterUpdate();
+        GameBackend.answer("word_filter", null);
+        assertEquals("a *** day", activity.wordFilter("a bad day"));
+        assertEquals("", activity.wordFilter(""));
+    }
+
+    @Test
+    public void serverRepliesReachTheirCallbacks() {
+        UnityBridgeActivity activity = start();
+        GameBackend.answer("cash_config", "{\"money\":12,\"price\":30}");
+        activity.getCashConfig();
+        activity.cashMoney(1, "ok", "big", 7.5f, 3);
+        GameBackend.answer("cash_config", null);
+        assertTrue(unity().contains("\"price\":30}185125330)"));
+        assertTrue(unity().contains("{}1857530)"));
+        ShadowLog.clear();
+        activity.getMailConfig("{}");
+        activity.gameHolidays();
+        activity.pullLaunchAppList("{}");
+        assertEquals("UnitySendMessage(164, 230, 1)\n".repeat(3), unity());
+        activity.kafkaReport(7, "{}");
+        assertTrue(unity().contains("(254, 126, 1#146#{})"));
+    }
+
+    @Test
+    public void logFlagSwitchesTheTrackingDebugMode() {
+        UnityBridgeActivity activity = start();
+        activity.setLogFlag(true);
+        assertEquals(0, com.xiaomi.onetrack.config.TrackConfig.getInterval(0));
+        activity.setLogFlag(false);
+        assertTrue(com.xiaomi.onetrack.config.TrackConfig.getInterval(0) > 0);
+    }
+
+    @Test
+    public void loginNoticeIsShownReportedAndItsButtonMovesOn() throws Exception {
+        UnityBridgeActivity activity = start();
+        app.sdk.ui.dialog.notice.SyncManager.instance = null;
+        org.json.JSONArray items = new org.json.JSONArray();
+        for (int i = 1; i <= 2; i++) {
+            items.put(new org.json.JSONObject().put("87", "text " + i).put("108", "Notice " + i).put("78", "" + i).put("196", "" + i)
+                    .put("215", "1001").put("192", "" + i).put("188", "" + i).put("button", "2"));
+        }
+        GameBackend.answer("login_notice", new org.json.JSONObject().put("12", "9")
+                .put("47", new org.json.JSONObject().put("170", items)).toString());
+        activity.getLoginNoticeConfig();
+        GameBackend.answer("login_notice", null);
+        assertTrue(unity().contains("(152, 87, 95)"));
+        ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertEquals("Notice 2", ((android.widget.TextView) dialog.findViewById(com.jh.mhllw.mi.R.id.z6w)).getText().toString());
+        boolean reported = false;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Umeng")) {
+            reported |= item.msg.startsWith("onEventObject 27 ");
+        }
+        assertTrue(reported);
+        dialog.findViewById(com.jh.mhllw.mi.R.id.aeb).performClick();
+        ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+        dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertEquals("Notice 1", ((android.widget.TextView) dialog.findViewById(com.jh.mhllw.mi.R.id.z6w)).getText().toString());
     }
 }

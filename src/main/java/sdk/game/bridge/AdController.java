@@ -67,6 +67,7 @@ import ads.reward.model.AdSlot;
 import app.ads.sdk.wrapper.ActivityTracker;
 import app.cache.sync2.PlayerConfig;
 import app.core.cache.limit.AdCache;
+import app.device.id.DeviceId;
 import app.config.asset.storage.prefs.Preferences;
 import app.config.assets.CutoutHelper;
 import app.idcard.validation.IdCardValidator;
@@ -141,12 +142,12 @@ public class AdController implements DefaultLifecycleObserver {
     private boolean updateHidden;
     private boolean consumeOrderSwitch;
     private boolean authForceClose;
-    private boolean debug;
     private String accountId = "";
     private String gameName = "";
     private String sceneName = "";
     private String nodeInfo = "";
     private int domainType;
+    private final List<String> filterWords = new java.util.ArrayList<>();
     private final HashMap<String, String> gameSystemUrls = new HashMap<>();
 
     public static synchronized AdController getInstance() {
@@ -173,6 +174,7 @@ public class AdController implements DefaultLifecycleObserver {
             RemoteConfig.update(configMap());
             RemoteConfig.update(jsonMap(backend.request("remote_config").body));
         });
+        app.sdk.base.support.report.ConfigHolder.keyTwo = AnalyticsHub.getInstance()::event;
         ConfigHolder.callback = () -> {
             if (this.activity != null) {
                 SocialManager.getInstance().activityOnConfigurationChanged(this.activity, this.activity.getResources().getConfiguration());
@@ -496,11 +498,11 @@ public class AdController implements DefaultLifecycleObserver {
     }
 
     public void setDebug(boolean isDebug) {
-        debug = isDebug;
+        com.xiaomi.onetrack.util.Logger2.DEBUG = isDebug;
     }
 
     public void setLogFlag(boolean flag) {
-        debug = flag;
+        com.xiaomi.onetrack.util.Logger2.DEBUG = flag;
     }
 
     public String getAppid() {
@@ -579,16 +581,16 @@ public class AdController implements DefaultLifecycleObserver {
     }
 
     public String getDnid() {
-        return DeviceInfo.getDeviceId();
+        return getUuid();
     }
 
+    /** The device id that {@link DeviceId} keeps, made from the device's ids when none is kept yet. */
     public String getUuid() {
-        String uuid = Preferences.getString("bridge_uuid", "");
-        if (TextUtils.isEmpty(uuid)) {
-            uuid = UUID.randomUUID().toString();
-            Preferences.putString("bridge_uuid", uuid);
+        DeviceId id = DeviceId.getInstance();
+        if (TextUtils.isEmpty(id.fetchDeviceId())) {
+            id.generateDeviceId();
         }
-        return uuid;
+        return id.deviceId;
     }
 
     private boolean granted(String permission) {
@@ -974,7 +976,7 @@ public class AdController implements DefaultLifecycleObserver {
 
     public void kafkaReport(int uid, String jsonData) {
         GameBackend.Reply reply = backend.request("kafka_report", uid, jsonData);
-        Log.i(TAG, "kafkaReport " + reply.code);
+        EventBus.getDefault().post(new TaggedArgs(23, String.valueOf(reply.status), reply.status, reply.body));
     }
 
     public void exposure(String exposure, String title) {
@@ -1350,7 +1352,7 @@ public class AdController implements DefaultLifecycleObserver {
 
     public void gameHolidays() {
         GameBackend.Reply reply = backend.request("holidays");
-        EventBus.getDefault().post(new TaggedArgs(24, reply.body));
+        EventBus.getDefault().post(new TaggedArgs(4, reply.body, reply.status));
     }
 
     /**
@@ -1389,7 +1391,16 @@ public class AdController implements DefaultLifecycleObserver {
     }
 
     public void openWxCustomer(String appId, String originId, final EventListener listener) {
-        SocialManager.getInstance().openWxCustomer(appId, originId, settings -> listener.onResult(settings.getStatus() == 0, settings.getSetting()));
+        SocialManager.getInstance().openWxCustomer(appId, originId, settings -> listener.onResult(settings != null && settings.getStatus() == 0,
+                settings != null ? settings.getSetting() : socialFailure()));
+    }
+
+    /** The answer of a social call that no social agent serves: status failed, no code (keys as the activity reads them). */
+    private static String socialFailure() {
+        HashMap<String, String> answer = new HashMap<>();
+        answer.put(ByteArrayDecoder.decode(new byte[]{}, 0), "1");
+        answer.put(StringDecoder.decode(new byte[]{}, 151), "");
+        return new JSONObject(answer).toString();
     }
 
     // ---- update and more games ----
@@ -1422,7 +1433,8 @@ public class AdController implements DefaultLifecycleObserver {
     }
 
     public void pullLaunchAppList(String json) {
-        backend.requestList("launch_app_list", json);
+        GameBackend.Reply reply = backend.requestList("launch_app_list", json);
+        EventBus.getDefault().post(new TaggedArgs(4, reply.body, reply.status));
     }
 
     public void openClientCenter(String name, String identifier, boolean sdk) {
@@ -1530,12 +1542,13 @@ public class AdController implements DefaultLifecycleObserver {
 
     public void cashMoney(int type, String result, String size, float money, int width) {
         GameBackend.Reply reply = backend.request("cash_money", type, result, size, money, width);
-        EventBus.getDefault().post(new TaggedArgs(5, 0, 0, reply.body));
+        EventBus.getDefault().post(new TaggedArgs(5, (int) money, parseInt(jsonMap(reply.body).get("price")), reply.body));
     }
 
     public void getCashConfig() {
         GameBackend.Reply reply = backend.request("cash_config");
-        EventBus.getDefault().post(new TaggedArgs(5, 0, 0, reply.body));
+        HashMap<String, String> cash = jsonMap(reply.body);
+        EventBus.getDefault().post(new TaggedArgs(5, parseInt(cash.get("money")), parseInt(cash.get("price")), reply.body));
     }
 
     private void invite(String api, Object... params) {
@@ -1650,8 +1663,7 @@ public class AdController implements DefaultLifecycleObserver {
     }
 
     public void openRank() {
-        GameBackend.Reply reply = backend.requestList("rank");
-        Log.i(TAG, "rank " + reply.body);
+        openInnerUrl(config("rank_url"));
     }
 
     public void sumbitRankData(String data, int rankId, int score, int win, int notify) {
@@ -1663,17 +1675,20 @@ public class AdController implements DefaultLifecycleObserver {
     }
 
     public void getMailConfig(String jsonData) {
-        EventBus.getDefault().post(new TaggedArgs(4, backend.requestList("mail", jsonData).body, 0));
+        GameBackend.Reply reply = backend.requestList("mail", jsonData);
+        EventBus.getDefault().post(new TaggedArgs(4, reply.body, reply.status));
     }
 
     public void getChatList() {
-        EventBus.getDefault().post(new TaggedArgs(4, backend.requestList("chat").body, 0));
+        GameBackend.Reply reply = backend.requestList("chat");
+        EventBus.getDefault().post(new TaggedArgs(4, reply.body, reply.status));
     }
 
     /** Shows the server's notices (the first one by order) and tells the game whether there were any. */
     private void notices(String api) {
         String body = backend.request(api).body;
         app.sdk.ui.dialog.notice.SyncManager notices = app.sdk.ui.dialog.notice.SyncManager.getInstance();
+        notices.parseItems(body);
         boolean found = notices.hasValidItems(body);
         if (found) {
             notices.selectItem(body);
@@ -1697,12 +1712,26 @@ public class AdController implements DefaultLifecycleObserver {
         openInnerUrl(config("activity_page_url"));
     }
 
+    /** Masks each word of the list that {@link #wordFilterUpdate} fetched. */
     public String wordFilter(String word) {
-        return backend.filterWords(word);
+        for (String bad : filterWords) {
+            word = word.replace(bad, new String(new char[bad.length()]).replace('\0', '*'));
+        }
+        return word;
     }
 
     public void wordFilterUpdate() {
-        backend.requestList("word_filter");
+        filterWords.clear();
+        try {
+            JSONArray words = new JSONArray(backend.requestList("word_filter").body);
+            for (int i = 0; i < words.length(); i++) {
+                if (!TextUtils.isEmpty(words.optString(i))) {
+                    filterWords.add(words.optString(i));
+                }
+            }
+        } catch (JSONException e) {
+            Log.w(TAG, "wordFilterUpdate: " + e);
+        }
     }
 
     public void openQuestionnaire(String entry) {

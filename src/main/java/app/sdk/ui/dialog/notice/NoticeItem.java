@@ -67,4 +67,9 @@ public class NoticeItem {
     public int getButtonType() {
         return buttonType;
     }
+
+    /** 1: the button closes the app, 2: it moves on to the next notice. */
+    public void setButtonType(int buttonType) {
+        this.buttonType = buttonType;
+    }
 }

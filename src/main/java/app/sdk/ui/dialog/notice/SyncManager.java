@@ -243,6 +243,7 @@ public class SyncManager {
                                 pxtbBean.setExtra(Integer.parseInt(pxtb.optString(StringDecoder2.decode(new byte[]{}, 42), StringDecoder2.decode(new byte[]{}, 147))));
                             }
                             pxtbBean.setId(Integer.parseInt(pxtb.optString(StringDecoder.decode(new byte[]{}, 192), StringDecoder.decode(new byte[]{}, 175))));
+                            pxtbBean.setButtonType(Integer.parseInt(pxtb.optString("button", "0")));
                             items.put(pxtb.optString(StringDecoder.decode(new byte[]{}, 188), StringDecoder2.decode(new byte[]{}, 104)), pxtbBean);
                             idList.add(Integer.parseInt(pxtb.optString(StringDecoder2.decode(new byte[]{}, 196), StringDecoder2.decode(new byte[]{}, 186))));
                         }
