@@ -17,8 +17,12 @@ import android.provider.Settings;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import androidx.lifecycle.Lifecycle;
+
+import com.jallano.AgreementActivity;
+import com.jh.mhllw.mi.R;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -35,9 +39,12 @@ import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
 
+import app.loading.dots.LoadingDotsDrawable;
 import app.records.entry.TaggedArgs;
 import sdk.game.common.base.config.ConfigHolder;
 import sdk.privacy.AgreementState;
+import sdkcore.common.common.util.util.ByteArrayDecoder;
+import sdkcore.platform.util.common.AdManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class UnityBridgeActivityTest {
@@ -108,6 +115,18 @@ public class UnityBridgeActivityTest {
         ShadowLog.clear();
         EventBus.getDefault().post(new TaggedArgs(28, "late"));
         assertFalse(unity().contains("late"));
+    }
+
+    @Test
+    public void afterFirstConsentTheLoadingOverlayShowsOnTheGame() {
+        AgreementState.getHolder(RuntimeEnvironment.getApplication()).close();
+        UnityBridgeActivity activity = start();
+        Intent agreement = shadowOf(activity).getNextStartedActivity();
+        Robolectric.buildActivity(AgreementActivity.class, agreement).setup().get().findViewById(R.id.v5t).performClick();
+        ShadowLooper.idleMainLooper();
+        ViewGroup overlay = AdManager.getManager().getContainer(ByteArrayDecoder.decode(new byte[]{}, 92));
+        assertEquals(activity.findViewById(android.R.id.content), overlay.getParent());
+        assertTrue(((ImageView) overlay.getChildAt(0)).getDrawable() instanceof LoadingDotsDrawable);
     }
 
     @Test
@@ -230,7 +249,10 @@ public class UnityBridgeActivityTest {
     public void fiveTapsOpenTheConfiguredDebugPage() {
         UnityBridgeActivity activity = start();
         ViewGroup content = activity.findViewById(android.R.id.content);
-        View door = content.getChildAt(content.getChildCount() - 1);
+        View door = null;
+        for (int i = content.getChildCount() - 1; door == null; i--) {
+            door = content.getChildAt(i).hasOnClickListeners() ? content.getChildAt(i) : null;
+        }
         DebugPage.opened = null;
         for (int i = 0; i < 4; i++) {
             door.performClick();

@@ -5,7 +5,7 @@ import ads.reward.model.AdSlot;
 
 /**
  * Handler of the slot type the mediation service has no format for: every request is answered
- * with "no ad", and a close ends the slot.
+ * with "no ad", and a hide ends the slot.
  */
 public class AdCache {
     public static final String NO_AD = "no ad for this slot type";
@@ -26,7 +26,7 @@ public class AdCache {
         slot.close();
     }
 
+    /** Clears what the handler holds for the slot: it holds nothing, so the slot's own close path reports its end. */
     public void clear(AdSlot slot) {
-        slot.close();
     }
 }

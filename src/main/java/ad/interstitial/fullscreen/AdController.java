@@ -189,6 +189,9 @@ public class AdController {
     public void destroyAd(AdSlot slot) {
         Logger2.log(StringDecoder2.decode(new byte[]{}, 139), StringDecoder.decode(new byte[]{}, 185));
         if (slot != null) {
+            if (STATUS_UNKNOWN == slot.getSlotId()) {
+                STATUS_UNKNOWN = -2;
+            }
             AdData adData = keyThree.get(slot.getSlotId());
             if (adData != null) {
                 MMFeedAd feedAd = (MMFeedAd) adData.getFeedAd();

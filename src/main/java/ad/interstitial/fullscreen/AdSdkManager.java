@@ -1,8 +1,12 @@
 package ad.interstitial.fullscreen;
 
+import android.content.Context;
 import android.text.TextUtils;
+import android.util.Log;
 
-import app.config.asset.MainThreadDispatcher;
+import com.xiaomi.ad.mediation.MiMoNewSdk;
+
+import app.ads.sdk.wrapper.ActivityTracker;
 
 /**
  * Start-up of the ad mediation service for the app id; slots wait until it reports ready.
@@ -32,14 +36,21 @@ public class AdSdkManager {
     }
 
     public void init(final String appId, final InitCallback callback) {
-        MainThreadDispatcher.post(new Runnable() {
+        this.appId = TextUtils.isEmpty(appId) ? "" : appId;
+        Context context = ActivityTracker.getInstance().getApplication();
+        MiMoNewSdk.init(context, this.appId, context.getApplicationInfo().loadLabel(context.getPackageManager()).toString(),
+                new MiMoNewSdk.IMediationConfigInitListener() {
             @Override
-            public void run() {
-                AdSdkManager.this.appId = TextUtils.isEmpty(appId) ? "" : appId;
+            public void onSuccess() {
                 initialized = true;
                 if (callback != null) {
                     callback.onSuccess();
                 }
+            }
+
+            @Override
+            public void onFailed(int errorCode) {
+                Log.w("AdSdkManager", "mediation start failed: " + errorCode);
             }
         });
     }

@@ -98,7 +98,7 @@ import sdk.privacy.AgreementState;
 public class AdController implements DefaultLifecycleObserver {
     private static final String TAG = "AdController";
     private static final String AD_CONFIG = "ad_config.xml";
-    /** The slot value naming the handler of the slot: video, plaque, banner, splash or native. */
+    /** The slot value naming the handler of the slot: video, plaque, plaqueVideo, banner, splash or native. */
     private static final String KEY_KIND = "kind";
     private static final int LOAD = 0;
     private static final int SHOW = 1;
@@ -181,7 +181,7 @@ public class AdController implements DefaultLifecycleObserver {
         start("privacy", () -> AgreementState.getHolder(activity).start(activity, new AgreementState.Callback() {
             @Override
             public void keyOne() {
-                startParts();
+                mainHandler.post(AdController.this::startParts);
             }
 
             @Override
@@ -1776,7 +1776,7 @@ public class AdController implements DefaultLifecycleObserver {
         AdSlot slot = slot(pos);
         if (ready(slot)) {
             route(slot, SHOW);
-        } else if (!pendingShows.containsKey(pos)) {
+        } else if (!pendingShows.containsKey(pos) && !showing(slot)) {
             pendingShows.put(pos, slot);
             slot.load();
             if (!route(slot, LOAD)) {
@@ -1809,7 +1809,7 @@ public class AdController implements DefaultLifecycleObserver {
     /** Whether the slot holds an ad ready to show; when it holds none, a load starts. */
     public boolean isAdReady(String pos) {
         AdSlot slot = slot(pos);
-        if (!ready(slot) && !pendingShows.containsKey(pos)) {
+        if (!ready(slot) && !pendingShows.containsKey(pos) && !showing(slot)) {
             if (slot.getState() == AdSlot.CLOSED) {
                 slot.load();
             }
@@ -1934,7 +1934,12 @@ public class AdController implements DefaultLifecycleObserver {
     }
 
     private static boolean ready(AdSlot slot) {
-        return slot.isReady() && slot.getState() != AdSlot.CLOSED;
+        return slot.isReady() && slot.getState() != AdSlot.CLOSED && !slot.isShown();
+    }
+
+    /** Whether the slot's ad is on the screen: shown and not yet closed. */
+    private static boolean showing(AdSlot slot) {
+        return slot.isShown() && slot.getState() != AdSlot.CLOSED;
     }
 
     /**
@@ -1951,9 +1956,11 @@ public class AdController implements DefaultLifecycleObserver {
                     ads.rewardManager.showAd(slot, adHost);
                 } else {
                     ads.rewardManager.destroyAd(slot);
+                    ads.closeAll(slot);
                 }
                 return true;
             case "plaque":
+            case "plaqueVideo":
                 if (action == LOAD) {
                     ads.fullScreenManager.loadAd(slot);
                 } else if (action == SHOW) {

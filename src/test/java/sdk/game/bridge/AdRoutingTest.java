@@ -93,14 +93,31 @@ public class AdRoutingTest {
     }
 
     @Test
-    public void fullScreenShowsAfterItsDelayAndCloses() {
+    public void rewardVideoOnScreenIsNotReadyAndClosedEarlyEndsUnrewarded() {
         int before = content().getChildCount();
-        activity.openAd("plaque");
-        run(500);
+        activity.openAd("video");
+        run(0);
+        assertFalse(activity.isAdReady("video"));
+        activity.openAd("video");
+        run(0);
         assertEquals(before + 1, content().getChildCount());
-        run(StubAdScreen.SHOW_MILLIS);
+        activity.closeAd("video");
+        run(0);
         assertEquals(before, content().getChildCount());
-        assertResult("plaque", "\"status\":0");
+        assertResult("video", "\"status\":1");
+    }
+
+    @Test
+    public void fullScreenShowsAfterItsDelayAndCloses() {
+        for (String name : new String[]{"plaque", "plaqueVideo"}) {
+            int before = content().getChildCount();
+            activity.openAd(name);
+            run(500);
+            assertEquals(before + 1, content().getChildCount());
+            run(StubAdScreen.SHOW_MILLIS);
+            assertEquals(before, content().getChildCount());
+            assertResult(name, "\"status\":0");
+        }
     }
 
     @Test
@@ -128,6 +145,14 @@ public class AdRoutingTest {
         assertTrue(dialog instanceof AdDialogView);
         dialog.findViewById(R.id.k7l).performClick();
         assertFalse(dialog.isAttachedToWindow());
+        assertResult("native", "\"status\":0");
+
+        ShadowLog.clear();
+        activity.openAd("native");
+        run(300);
+        shown().findViewById(R.id.grt).performClick();
+        assertTrue(unity().contains("UnitySendMessage(40, 125, native)"));
+        activity.closeAd("native");
         assertResult("native", "\"status\":0");
     }
 

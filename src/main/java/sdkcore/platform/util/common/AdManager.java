@@ -21,7 +21,7 @@ public class AdManager {
 
     public FrameLayout getContainer(String key) {
         FrameLayout container = containers.get(key);
-        if (container == null || container.getParent() == null) {
+        if (container == null || !container.isAttachedToWindow()) {
             Activity activity = AppHolder.getInstance().getActivity();
             if (activity == null) {
                 return null;
