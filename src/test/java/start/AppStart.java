@@ -69,8 +69,9 @@ public class AppStart {
     }
 
     /** Lets the main looper run and a second of the app's time pass, as it would between a player's steps. */
-    private static void settle() {
+    private static void settle() throws InterruptedException {
         ShadowLooper.idleMainLooper();
+        Thread.sleep(300); // the app's polling threads run in real time
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
     }
 

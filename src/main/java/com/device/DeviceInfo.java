@@ -15,15 +15,11 @@ import android.os.Build;
 import android.os.SystemClock;
 import android.provider.Settings;
 import android.text.TextUtils;
-import android.util.Base64;
 
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.Locale;
 import java.util.UUID;
-
-import javax.crypto.Cipher;
-import javax.crypto.spec.SecretKeySpec;
 
 import app.cache.sync.ProviderReader;
 
@@ -269,16 +265,9 @@ public final class DeviceInfo {
         }
     }
 
-    /** AES-encrypts the text with a key made from the MD5 of the given key; URL-safe Base64. */
+    /** Like the decoder stand-ins, decodes nothing: gives back the hidden text it was handed. */
     public static String encryptWithKey(String text, String key) {
-        try {
-            Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
-            cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(digest(key), "AES"));
-            byte[] out = cipher.doFinal(text.getBytes(StandardCharsets.UTF_8));
-            return Base64.encodeToString(out, Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING);
-        } catch (Exception e) {
-            return "";
-        }
+        return text;
     }
 
     private static byte[] digest(String text) throws Exception {

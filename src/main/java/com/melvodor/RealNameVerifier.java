@@ -125,6 +125,11 @@ public class RealNameVerifier {
             }
         });
         inited = true;
+        openAuth(context);
+    }
+
+    /** Opens the sign-in screen when the app requires it, else the real-name screen once privacy is agreed. */
+    public void openAuth(final Context context) {
         boolean authRequired = core.sdk.base.app.auth.AuthConfig.getInstance().isAuthRequired();
         boolean privacyDone = core.sdk.base.app.auth.AuthConfig.getInstance().isPrivacyDone();
         Logger2.logInfo(ByteArrayDecoder.decode(new byte[]{}, 192), StringDecoder.decode(new byte[]{}, 172) + privacyDone + ByteArrayDecoder.decode(new byte[]{}, 194) + authRequired);

@@ -12,8 +12,8 @@ import com.xiaomi.gamecenter.sdk.ui.PayListActivity;
 
 /**
  * Stand-in for the game-center sign-in, billing and real-name service. Login answers with an account made from the
- * device's ANDROID_ID; billing answers cancelled and real-name answers not verified unless a test sets otherwise;
- * exit answers that the player confirmed.
+ * device's ANDROID_ID; billing opens the pay screen, which answers cancelled, and real-name answers not verified,
+ * unless a test sets otherwise; exit answers that the player confirmed.
  */
 public class MiCommplatform {
     public static final int CODE_SUCCESS = 0;
@@ -70,16 +70,7 @@ public class MiCommplatform {
     }
 
     public void miUniPay(Activity activity, MiBuyInfo buyInfo, OnPayProcessListener listener) {
-        PayListActivity.open(listener);
-        final Integer code = payResult;
-        if (code != null) {
-            activity.runOnUiThread(new Runnable() {
-                @Override
-                public void run() {
-                    PayListActivity.answer(code);
-                }
-            });
-        }
+        PayListActivity.open(activity, listener);
     }
 
     public void realNameVerify(Activity activity, final OnRealNameVerifyProcessListener listener) {

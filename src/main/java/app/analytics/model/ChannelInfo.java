@@ -3,10 +3,11 @@ package app.analytics.model;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-/** A channel account: its id (name) and its display name (token). */
+/** A channel account: its id (name), its display name (token) and its session. */
 public class ChannelInfo {
     private String name;
     private String token;
+    private String session;
 
     public String getName() {
         return name;
@@ -22,6 +23,14 @@ public class ChannelInfo {
 
     public void setToken(String token) {
         this.token = token;
+    }
+
+    public String getSession() {
+        return session;
+    }
+
+    public void setSession(String session) {
+        this.session = session;
     }
 
     @Override

@@ -210,7 +210,10 @@ public class AdController implements DefaultLifecycleObserver {
             ads().bindActivity(activity);
             ads().initWith(adAppId());
         });
-        start("real-name", () -> new RealNameVerifier().init(activity));
+        start("real-name", () -> {
+            core.sdk.base.util.ui.DialogRegistry.authDialog = new core.sdk.base.util.ui.dialog.DimenUtils(activity);
+            new RealNameVerifier().init(activity);
+        });
         start("pay limit", () -> {
             payLimit = new AdCache();
             payLimit.init("pay_limit");
@@ -1336,7 +1339,7 @@ public class AdController implements DefaultLifecycleObserver {
 
     public void openAuth() {
         if (activity != null) {
-            new RealNameVerifier().init(activity);
+            new RealNameVerifier().openAuth(activity);
         }
     }
 

@@ -13,6 +13,7 @@ public class MiAntiSDK {
     }
 
     public static void start(String packageName) {
-        Log.i("MiAntiSDK", "start " + packageName + " identified=" + (userInfo != null && userInfo.isIdentified()));
+        Log.i("MiAntiSDK", "start " + packageName + " uid=" + (userInfo == null ? null : userInfo.getUid())
+                + " identified=" + (userInfo != null && userInfo.isIdentified()));
     }
 }

@@ -223,6 +223,7 @@ public class SdkManager extends SplashAdBase {
                                 ChannelInfo channelInfo = new ChannelInfo();
                                 channelInfo.setName(accountInfo.getUid());
                                 channelInfo.setToken(accountInfo.getNikename());
+                                channelInfo.setSession(accountInfo.getSessionId());
                                 Logger2.i(ByteArrayDecoder.decode(new byte[]{}, 61), StringDecoder.decode(new byte[]{}, 55) + channelInfo.toString());
 
                                 AccountStore.getInstance().submit(channelInfo);

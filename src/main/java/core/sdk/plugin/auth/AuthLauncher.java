@@ -6,7 +6,10 @@ import android.content.Intent;
 
 import com.xiaomi.gamecenter.sdk.ui.MiVerifyActivity;
 
-/** Opens the real-name verify screen. */
+import app.analytics.model.ChannelInfo;
+import sdkcore.platform.channel.platform.AccountStore;
+
+/** Opens the real-name verify screen for the signed-in channel account. */
 public class AuthLauncher {
     private static final AuthLauncher instance = new AuthLauncher();
 
@@ -16,6 +19,11 @@ public class AuthLauncher {
 
     public void start2(Context context) throws InterruptedException {
         Intent intent = new Intent(context, MiVerifyActivity.class);
+        ChannelInfo account = AccountStore.getInstance().getAccount();
+        if (account != null) {
+            intent.putExtra(MiVerifyActivity.EXTRA_UID, Long.parseLong(account.getName()));
+            intent.putExtra(MiVerifyActivity.EXTRA_SESSION, account.getSession());
+        }
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }

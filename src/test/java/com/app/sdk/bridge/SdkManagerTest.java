@@ -15,7 +15,6 @@ import android.widget.ImageView;
 import com.sun.net.httpserver.HttpServer;
 import com.xiaomi.gamecenter.sdk.MiCommplatform;
 import com.xiaomi.gamecenter.sdk.ui.PayListActivity;
-import com.xiaomi.gamecenter.sdk.ui.PayListRealNameListener;
 import com.xiaomi.gamecenter.sdk.ui.PayLimitNoticeListener;
 
 import org.junit.After;
@@ -64,6 +63,7 @@ public class SdkManagerTest {
     @After
     public void tearDown() {
         MiCommplatform.setPayResult(MiCommplatform.CODE_PAY_CANCEL);
+        MiCommplatform.setVerified(false);
     }
 
     private PlayerConfig order(String id, String product) {
@@ -77,6 +77,10 @@ public class SdkManagerTest {
         manager.canLoad(activity);
         manager.loggedIn = true;
         manager.showAd(activity, order);
+        Intent screen = shadowOf(activity).getNextStartedActivity();
+        if (screen != null) {
+            Robolectric.buildActivity(PayListActivity.class, screen).setup();
+        }
         ShadowLooper.idleMainLooper();
     }
 
@@ -90,7 +94,7 @@ public class SdkManagerTest {
     }
 
     @Test
-    public void loginOnComingToFrontShowsOverlayThenRemovesIt() throws Exception {
+    public void loginAtInitInFrontShowsOverlayThenRemovesIt() throws Exception {
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_INFO).setPackage(activity.getPackageName());
         ResolveInfo info = new ResolveInfo();
         info.activityInfo = new ActivityInfo();
@@ -102,7 +106,6 @@ public class SdkManagerTest {
         assertEquals(1, manager.bannerContainer.getChildCount());
         assertTrue(((ImageView) manager.bannerContainer.getChildAt(0)).getDrawable() instanceof LoadingDotsDrawable);
 
-        manager.stateListener.onStateChanged(1);
         for (int i = 0; i < 50 && !manager.loggedIn; i++) {
             Thread.sleep(100);
             ShadowLooper.idleMainLooper();
@@ -118,6 +121,7 @@ public class SdkManagerTest {
 
     @Test
     public void unpaidOrderIsReportedFailedWithTheServiceCode() {
+        MiCommplatform.setVerified(true);
         PlayerConfig order = order("order-1", "coins_60");
         payLoggedIn(order);
 
@@ -128,6 +132,7 @@ public class SdkManagerTest {
     @Test
     public void paidOrderIsReportedPaid() {
         MiCommplatform.setPayResult(0);
+        MiCommplatform.setVerified(true);
         PlayerConfig order = order("order-2", "coins_60");
         payLoggedIn(order);
 
@@ -151,13 +156,8 @@ public class SdkManagerTest {
 
     @Test
     public void realNameFailureBeforePayFailsTheOrderWithMinus1001() {
-        MiCommplatform.setPayResult(null);
         PlayerConfig order = order("order-5", "coins_60");
         payLoggedIn(order);
-        assertTrue(results.isEmpty());
-
-        PayListActivity screen = Robolectric.buildActivity(PayListActivity.class).setup().get();
-        new PayListRealNameListener(screen).onFailure();
 
         assertEquals(-1001, order.getErrorCode());
         assertEquals(1, results.size());
@@ -166,6 +166,7 @@ public class SdkManagerTest {
     @Test
     public void minorsPayLimitNoticeConfirmFailsTheOrderWith3106() {
         MiCommplatform.setPayResult(null);
+        MiCommplatform.setVerified(true);
         PlayerConfig order = order("order-6", "coins_600");
         payLoggedIn(order);
 

@@ -14,6 +14,10 @@ public class UserInfo {
         this.session = session;
     }
 
+    public String getUid() {
+        return uid;
+    }
+
     public void setExtraInfo(String extraInfo) {
         this.extraInfo = extraInfo;
     }

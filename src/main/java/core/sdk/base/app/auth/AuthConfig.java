@@ -1,29 +1,24 @@
 package core.sdk.base.app.auth;
 
-/** Whether the player must sign in for real-name checks, and whether the privacy agreement is done. */
+import sdk.game.common.app.store.SyncManager;
+import sdk.privacy.AgreementState;
+
+/**
+ * Whether the player must sign in for real-name checks (the app's setting {@code auth_required}), and whether the
+ * privacy agreement is done (its stored consent).
+ */
 public class AuthConfig {
     private static final AuthConfig instance = new AuthConfig();
-
-    private boolean authRequired;
-    private boolean privacyDone;
 
     public static AuthConfig getInstance() {
         return instance;
     }
 
     public boolean isAuthRequired() {
-        return authRequired;
-    }
-
-    public void setAuthRequired(boolean authRequired) {
-        this.authRequired = authRequired;
+        return Boolean.parseBoolean(SyncManager.getDefault().getString("auth_required"));
     }
 
     public boolean isPrivacyDone() {
-        return privacyDone;
-    }
-
-    public void setPrivacyDone(boolean privacyDone) {
-        this.privacyDone = privacyDone;
+        return AgreementState.getHolder(null).isAgreed();
     }
 }

@@ -4,8 +4,9 @@ import android.app.Activity;
 import android.content.Context;
 
 import app.ads.sdk.wrapper.ActivityTracker;
+import app.config.asset.MainThreadDispatcher;
 
-/** The channel's view of the app: its context, the activity in front, and a listener for the app coming to the front. */
+/** The channel's view of the app: its context, the activity in front, and a listener for the app being or coming to the front. */
 public class AppHolder {
     private static final AppHolder instance = new AppHolder();
 
@@ -28,6 +29,14 @@ public class AppHolder {
                 listener.onStateChanged(code);
             }
         });
+        if (ActivityTracker.getInstance().isInForeground()) {
+            MainThreadDispatcher.post(new Runnable() {
+                @Override
+                public void run() {
+                    listener.onStateChanged(1);
+                }
+            });
+        }
     }
 
     public interface StateListener {
