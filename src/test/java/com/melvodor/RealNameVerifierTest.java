@@ -62,6 +62,7 @@ public class RealNameVerifierTest {
     @Test
     public void openAuthAfterConsentVerifiesTheSignedInAccount() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        setting("155", "");
         AgreementState.getHolder(activity).reset();
         ChannelInfo account = new ChannelInfo();
         account.setName("3392903");
