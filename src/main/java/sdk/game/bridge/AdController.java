@@ -477,18 +477,15 @@ public class AdController implements DefaultLifecycleObserver {
     }
 
     public void getBlackConfig(String type) {
-        GameBackend.Reply reply = backend.request("black_config", type);
-        EventBus.getDefault().post(new TaggedArgs(4, reply.body, reply.status));
+        gameParam(backend.request("black_config", type));
     }
 
     public void initGameConfig(int alogin) {
-        GameBackend.Reply reply = backend.request("game_config", alogin);
-        EventBus.getDefault().post(new TaggedArgs(4, reply.body, reply.status));
+        gameParam(backend.request("game_config", alogin));
     }
 
     public void requestXyxConfig(String jsonData) {
-        GameBackend.Reply reply = backend.request("xyx_config", jsonData);
-        EventBus.getDefault().post(new TaggedArgs(4, reply.body, reply.status));
+        gameParam(backend.request("xyx_config", jsonData));
     }
 
     public void setGameName(String name) {
@@ -1096,8 +1093,7 @@ public class AdController implements DefaultLifecycleObserver {
     }
 
     private void gameSystem(int op, String id, String data) {
-        GameBackend.Reply reply = backend.request(gameSystemUrls.containsKey("game_system") ? gameSystemUrls.get("game_system") : "game_system", op, id, data);
-        EventBus.getDefault().post(new TaggedArgs(4, reply.body, reply.status));
+        gameParam(backend.request(gameSystemUrls.containsKey("game_system") ? gameSystemUrls.get("game_system") : "game_system", op, id, data));
     }
 
     public void setGameSystemUrl(String url, String type) {
@@ -1300,6 +1296,11 @@ public class AdController implements DefaultLifecycleObserver {
         new Thread(() -> unshipped(backend.requestList("unshipped_orders"))).start();
     }
 
+    /** Hands a game-server reply to the game-param callback (tag 4) with its status. */
+    private static void gameParam(GameBackend.Reply reply) {
+        EventBus.getDefault().post(new TaggedArgs(4, reply.body, reply.status));
+    }
+
     private void unshipped(GameBackend.Reply reply) {
         EventBus.getDefault().post(new TaggedArgs(26, "", reply.body));
     }
@@ -1354,8 +1355,7 @@ public class AdController implements DefaultLifecycleObserver {
     }
 
     public void gameHolidays() {
-        GameBackend.Reply reply = backend.request("holidays");
-        EventBus.getDefault().post(new TaggedArgs(4, reply.body, reply.status));
+        gameParam(backend.request("holidays"));
     }
 
     /**
@@ -1436,8 +1436,7 @@ public class AdController implements DefaultLifecycleObserver {
     }
 
     public void pullLaunchAppList(String json) {
-        GameBackend.Reply reply = backend.requestList("launch_app_list", json);
-        EventBus.getDefault().post(new TaggedArgs(4, reply.body, reply.status));
+        gameParam(backend.requestList("launch_app_list", json));
     }
 
     public void openClientCenter(String name, String identifier, boolean sdk) {
@@ -1678,13 +1677,11 @@ public class AdController implements DefaultLifecycleObserver {
     }
 
     public void getMailConfig(String jsonData) {
-        GameBackend.Reply reply = backend.requestList("mail", jsonData);
-        EventBus.getDefault().post(new TaggedArgs(4, reply.body, reply.status));
+        gameParam(backend.requestList("mail", jsonData));
     }
 
     public void getChatList() {
-        GameBackend.Reply reply = backend.requestList("chat");
-        EventBus.getDefault().post(new TaggedArgs(4, reply.body, reply.status));
+        gameParam(backend.requestList("chat"));
     }
 
     /** Shows the server's notices (the first one by order) and tells the game whether there were any. */
@@ -1728,8 +1725,9 @@ public class AdController implements DefaultLifecycleObserver {
         try {
             JSONArray words = new JSONArray(backend.requestList("word_filter").body);
             for (int i = 0; i < words.length(); i++) {
-                if (!TextUtils.isEmpty(words.optString(i))) {
-                    filterWords.add(words.optString(i));
+                String word = words.optString(i);
+                if (!TextUtils.isEmpty(word)) {
+                    filterWords.add(word);
                 }
             }
         } catch (JSONException e) {
