@@ -110,8 +110,7 @@ public class ProcessUtils {
             // The parser does not support this feature
         }
         String textContent = null;
-        try {
-            FileInputStream fis = new FileInputStream(file);
+        try (FileInputStream fis = new FileInputStream(file)) {
             DocumentBuilder builder = newInstance.newDocumentBuilder();
             Document doc = builder.parse(fis);
 

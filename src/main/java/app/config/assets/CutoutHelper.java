@@ -22,7 +22,7 @@ public final class CutoutHelper {
 
    public static final boolean hasDisplayCutout(Activity activity) throws IllegalAccessException, InvocationTargetException {
       ReflectUtil.checkAvailable(activity, ByteArrayDecoder.decode(new byte[]{}, 94));
-      if (Build.VERSION.SDK_INT > 28) {
+      if (Build.VERSION.SDK_INT >= 28) {
          if (instance.getDisplayCutout(activity) != null) {
             return true;
          }
@@ -38,7 +38,7 @@ public final class CutoutHelper {
       CutoutHelper helper = instance;
       Rect visibleFrame = instance.getVisibleFrame(activity);
       Rect cutoutFrame;
-      if (Build.VERSION.SDK_INT > 28) {
+      if (Build.VERSION.SDK_INT >= 28) {
          cutoutFrame = helper.getCutoutInsets(activity);
       } else if (Build.VERSION.SDK_INT >= 26) {
          cutoutFrame = helper.getCutoutAwareFrame(activity);

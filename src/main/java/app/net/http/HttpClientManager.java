@@ -20,7 +20,7 @@ import app.common.text.codec.strings.StringDecoder2;
 
 public class HttpClientManager {
     public static String TAG = "HttpClientManager";
-    public static HttpClientManager instance;
+    public static volatile HttpClientManager instance;
     public static ReentrantLock lock = new ReentrantLock();
     public static int ERROR_CODE = -1;
     public OkHttpClient client;
@@ -67,12 +67,15 @@ public class HttpClientManager {
         // 第一次校验实例是否为null
         if (instance == null) {
             lock.lock();
-            // 第二次校验实例是否为null
-            if (instance == null) {
-                // 创建HttpClientManager的实例
-                instance = new HttpClientManager();
+            try {
+                // 第二次校验实例是否为null
+                if (instance == null) {
+                    // 创建HttpClientManager的实例
+                    instance = new HttpClientManager();
+                }
+            } finally {
+                lock.unlock();
             }
-            lock.unlock();
         }
         return instance;
     }

@@ -8,7 +8,9 @@ public class KeyInfoHandler {
     public static KeyInfoHandler getInstance() {
         if (instance == null) {
             synchronized (KeyInfoHandler.class) {
-                instance = new KeyInfoHandler();
+                if (instance == null) {
+                    instance = new KeyInfoHandler();
+                }
             }
         }
         return instance;

@@ -138,7 +138,7 @@ public class EventTracker extends BaseManager {
             synchronized (ring) {
                 Logger.logPair(StringDecoder.decode(new byte[] {}, 63),
                         StringDecoder.decode(new byte[] {}, 233) + writeIndex + StringDecoder.decode(new byte[] {}, 226) + failCount);
-                int pos = writeIndex >= 16 ? (writeIndex + 1) % 16 : 0;
+                int pos = writeIndex % 16;
                 if (ring[pos] != 2) {
                     failCount++;
                 }
@@ -212,7 +212,7 @@ public class EventTracker extends BaseManager {
                         'Z', '7', '2', 'm', 'e', '7', 'O', '7', 's', '6', 't', 'w', 'a', 'j', 'L',
                         'o', 'O', 'G', 'P', '6', '7', 'j', 'Q', 'v', '8', 'i', 'L', '5', 'J', 'H',
                         '/', 'i', '/', 'j', 'Y', '5', 'c', 'U', '=', '\n'}, 161) + writeIndex + TextDecoder.decode(new byte[] {}, 176) + failCount);
-                int pos = writeIndex >= 16 ? (writeIndex + 1) % 16 : 0;
+                int pos = writeIndex % 16;
                 if (ring[pos] == 2) {
                     failCount--;
                 }

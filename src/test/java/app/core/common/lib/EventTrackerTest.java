@@ -19,7 +19,10 @@ import org.robolectric.shadows.ShadowLog;
 
 import app.ads.sdk.wrapper.ActivityTracker;
 
-/** The throttle: a flush event ("61", hidden name) once a window holds more than 100 sends. */
+/**
+ * The throttle: a flush event ("61", hidden name) once a window holds more than 100 sends.
+ * The ring: a heartbeat event ("198") once six of the last sixteen records are failures.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class EventTrackerTest {
     static final Class<?> PLUGIN = com.eg.rl.UmengAnalytics.class;
@@ -35,14 +38,44 @@ public class EventTrackerTest {
         AnalyticsHub.getInstance().applicationAttachBaseContext(app, app);
         tracker.windowCount = 0;
         tracker.windowStart = SystemClock.elapsedRealtime();
+        tracker.writeIndex = 0;
+        tracker.failCount = 0;
+        java.util.Arrays.fill(tracker.ring, 0);
+    }
+
+    private static int sent(String event) {
+        int n = 0;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Umeng")) {
+            if (item.msg.startsWith("onEventObject " + event + " ")) n++;
+        }
+        return n;
     }
 
     private static int flushes() {
-        int n = 0;
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Umeng")) {
-            if (item.msg.startsWith("onEventObject 61 ")) n++;
-        }
-        return n;
+        return sent("61");
+    }
+
+    private void record(int failures, int successes) {
+        for (int i = 0; i < failures; i++) tracker.recordEvent("tap");
+        for (int i = 0; i < successes; i++) tracker.storeRecord("tap");
+    }
+
+    @Test
+    public void sixFailuresInARowSendOneHeartbeat() {
+        record(5, 0);
+        assertEquals(0, sent("198"));
+        record(1, 0);
+        assertTrue(sent("198") > 0);
+    }
+
+    @Test
+    public void successesPushOldFailuresOutOfTheRing() {
+        // three failures, then sixteen successes overwrite the whole ring
+        record(3, 16);
+        record(5, 0);
+        assertEquals(0, sent("198"));
+        record(1, 0);
+        assertTrue(sent("198") > 0);
     }
 
     private void send(String key, int times) {

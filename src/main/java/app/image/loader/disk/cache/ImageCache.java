@@ -65,6 +65,9 @@ public class ImageCache extends BaseManager {
             return;
         }
         try {
+            Set<Callback> set = new HashSet<> ();
+            set.add (callback);
+            pendingCallbacks.put (url, set);
             String requestUrl = url;
             int start = url.lastIndexOf(ByteArrayDecoder.adPosition (new byte[]{}, 161)) + 1;
             if (start > 0) {
@@ -78,10 +81,6 @@ public class ImageCache extends BaseManager {
             Request req = builder.build ();
             Logger2.log(StringDecoder.adPosition (new byte[]{}, 59), ByteArrayDecoder.adPosition (new byte[]{}, 56) + url);
             Logger2.log(ByteArrayDecoder.adPosition (new byte[]{}, 109), StringDecoder.adPosition (new byte[]{}, 71) + requestUrl);
-
-            Set<Callback> set = new HashSet<> ();
-            set.add (callback);
-            pendingCallbacks.put (url, set);
 
             // 使用异步回调
             keyOne.newCall(req).enqueue(new okhttp3.Callback() {
@@ -179,11 +178,11 @@ public class ImageCache extends BaseManager {
             String filename = Digest.adPosition (key);
             File file = new File (dir.getAbsolutePath (), filename);
             Logger2.log (ByteArrayDecoder.adPosition (new byte[]{}, 122), StringDecoder.adPosition (new byte[]{}, 129) + file.getAbsolutePath ());
-            FileOutputStream fos = new FileOutputStream (file);
-            fos.write (data);
-            Logger2.log (ByteArrayDecoder.adPosition (new byte[]{}, 208), ByteArrayDecoder.adPosition (new byte[]{}, 223) + formatFileSize (file.length ()));
-            fos.flush ();
-            fos.close ();
+            try (FileOutputStream fos = new FileOutputStream (file)) {
+                fos.write (data);
+                Logger2.log (ByteArrayDecoder.adPosition (new byte[]{}, 208), ByteArrayDecoder.adPosition (new byte[]{}, 223) + formatFileSize (file.length ()));
+                fos.flush ();
+            }
             keyTwo.put (key, file.getAbsolutePath ());
         } catch (IOException ex) {
             Logger2.log (StringDecoder.adPosition(new byte[]{}, 109), ByteArrayDecoder.adPosition (new byte[]{}, 26) + ex.getMessage ());

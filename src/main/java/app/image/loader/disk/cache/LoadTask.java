@@ -31,9 +31,11 @@ public class LoadTask extends StringLookup {
                 Logger2.log (StringDecoder.adPosition (new byte[]{}, 203), ByteArrayDecoder.adPosition (new byte[]{}, 62) + (String) ImageCache.getPathCache(outer).get(key));
                 Bitmap bitmap = BitmapFactory.decodeFile ((String) ImageCache.getPathCache(outer).get(key));
                 Logger2.log(StringDecoder.adPosition (new byte[]{}, 109), ByteArrayDecoder.adPosition (new byte[]{}, 244) + (bitmap == null));
-                Logger2.log(ByteArrayDecoder.adPosition (new byte[]{}, 194), StringDecoder.adPosition (new byte[]{}, 237) + bitmap.getByteCount () + StringDecoder.adPosition (new byte[]{}, 89) + ImageCache.formatSize(bitmap.getByteCount()));
                 if (bitmap != null) {
+                    Logger2.log(ByteArrayDecoder.adPosition (new byte[]{}, 194), StringDecoder.adPosition (new byte[]{}, 237) + bitmap.getByteCount () + StringDecoder.adPosition (new byte[]{}, 89) + ImageCache.formatSize(bitmap.getByteCount()));
                     MainThreadDispatcher.post (new DeliverRunnable (this, bitmap));
+                } else {
+                    callback.onError (key, StringDecoder.adPosition(new byte[]{}, 164));
                 }
             } catch (Throwable ex) {
                 callback.onError (key, StringDecoder.adPosition(new byte[]{}, 164));
