@@ -206,6 +206,7 @@ public class AgreementActivity extends FragmentActivity implements View.OnClickL
                     public void onClick(View v) {
                         StatsReporter.reportKey(StringDecoder.decode(new byte[]{}, 236));
                         if (currentStage == 3 || currentStage == 6) {
+                            cancelDialog.cancel();
                             closeDialog();
                         } else {
                             cancelDialog.cancel();

@@ -81,6 +81,9 @@ public class RennoMexActivity extends Activity {
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             Log.d(StringDecoder.decode(new byte[]{}, 240), StringDecoder.decode(new byte[]{}, 61) + error);
+            if (!request.isForMainFrame()) {
+                return;
+            }
             RennoMexActivity.this.errorState = 1;
             if (RennoMexActivity.this.loadingView != null) {
                 RennoMexActivity.this.loadingView.setVisibility(8);
@@ -220,6 +223,11 @@ public class RennoMexActivity extends Activity {
                     public void onClick(DialogInterface dialog2, int which) {
                         DownloadHandler.this.dialog = null;
                     }
+                }).setOnCancelListener(new DialogInterface.OnCancelListener() {
+                    @Override
+                    public void onCancel(DialogInterface dialog2) {
+                        DownloadHandler.this.dialog = null;
+                    }
                 }).show();
                 this.dialog.setCanceledOnTouchOutside(false);
             }
@@ -289,7 +297,7 @@ public class RennoMexActivity extends Activity {
         settings.setLoadWithOverviewMode(true);
         settings.setDisplayZoomControls(false);
         if (Build.VERSION.SDK_INT >= 21) {
-            settings.setMixedContentMode(0);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         if (Build.VERSION.SDK_INT >= 26) {
             settings.setSafeBrowsingEnabled(true);

@@ -1,11 +1,17 @@
 package com.rennomex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.KeyEvent;
+import android.view.View;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -16,9 +22,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileWriter;
+import java.util.Collections;
+import java.util.Map;
 
 import app.common.util.text.codec.StringDecoder;
 
@@ -52,5 +62,53 @@ public class RennoMexActivityTest {
         RennoMexActivity activity = Robolectric.buildActivity(RennoMexActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), RennoMexActivity.class)).setup().get();
         assertTrue(activity.isFinishing());
+    }
+
+    private static RennoMexActivity open(String url) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RennoMexActivity.class)
+                .putExtra(StringDecoder.decode(new byte[]{}, 134), url);
+        return Robolectric.buildActivity(RennoMexActivity.class, intent).setup().get();
+    }
+
+    private static WebResourceRequest request(final boolean mainFrame) {
+        return new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse("https://example.com/logo.png"); }
+            public boolean isForMainFrame() { return mainFrame; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return Collections.emptyMap(); }
+        };
+    }
+
+    @Test
+    public void secureSettingsAndOnlyAMainFrameErrorShowsTheErrorPage() {
+        RennoMexActivity activity = open("https://example.com/");
+        WebView webView = activity.findViewById(R.id.c31);
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, webView.getSettings().getMixedContentMode());
+
+        shadowOf(webView).getWebViewClient().onReceivedError(webView, request(false), null);
+        assertEquals(0, activity.errorState);
+        assertEquals(View.GONE, activity.errorLayout.getVisibility());
+        assertEquals("https://example.com/", shadowOf(webView).getLastLoadedUrl());
+
+        shadowOf(webView).getWebViewClient().onReceivedError(webView, request(true), null);
+        assertEquals(1, activity.errorState);
+        assertEquals(View.VISIBLE, activity.errorLayout.getVisibility());
+    }
+
+    @Test
+    public void downloadDialogShowsAgainAfterTheBackKeyClosedIt() {
+        RennoMexActivity activity = open("https://example.com/");
+        WebView webView = activity.findViewById(R.id.c31);
+        shadowOf(webView).getDownloadListener().onDownloadStart("https://example.com/a.apk", "", "", "", 10);
+        Dialog first = ShadowDialog.getLatestDialog();
+        assertTrue(first.isShowing());
+
+        first.onBackPressed();
+        ShadowLooper.idleMainLooper();
+        shadowOf(webView).getDownloadListener().onDownloadStart("https://example.com/b.apk", "", "", "", 10);
+        assertNotSame(first, ShadowDialog.getLatestDialog());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 }

@@ -77,6 +77,7 @@ public class IdCardValidator {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			return AltTextDecoder.decode(new byte[]{}, 4);
 		}
 		return AltTextDecoder.decode(new byte[]{}, 21);	
     }

@@ -22,4 +22,9 @@ public class IdCardValidatorTest {
         assertEquals(digits, IdCardValidator.validate("1101054912310X1"));
         assertNotEquals(ok, IdCardValidator.validate("11010519491231A02X"));
     }
+
+    @Test
+    public void missingNumberIsNotTakenAsValid() {
+        assertNotEquals(AltTextDecoder.decode(new byte[]{}, 21), IdCardValidator.validate(null));
+    }
 }

@@ -150,7 +150,7 @@ public class ReportData {
         if ( PatchProxy.proxy(new Object[]{eid, duration, pkVal}, null, changeQuickRedirect, true, 1737, new Class[]{String.class, String.class, String.class}, Void.TYPE).isSupported) {
             return;
         }
-        createBackData(eid, duration, pkVal, null, null, null, null);
+        createBackData(eid, pkVal, duration, null, null, null, null);
     }
 
     /**
