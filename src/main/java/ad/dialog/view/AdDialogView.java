@@ -479,7 +479,7 @@ public class AdDialogView extends BaseNativeAdView {
         }
 
         contentView = LayoutInflater.from(getContext()).inflate(layoutRes, null);
-        if (!adSlot.getPlatform().equalsIgnoreCase(TextDecoder.decode(new byte[]{}, 210)) ||
+        if (!adSlot.getPlatform().equalsIgnoreCase(TextDecoder.decode(new byte[]{}, 210)) &&
                 !adSlot.getPlatform().equalsIgnoreCase(TextDecoder.decode(new byte[]{}, 206))) {
             this.setBackgroundColor(ViewUtils.parseColor(StringDecoder.decode(new byte[]{}, 58), 0x99000000));
         }
@@ -558,12 +558,12 @@ public class AdDialogView extends BaseNativeAdView {
 
         // 设置文案内容
         String desc = "";
-        if (!TextUtils.isEmpty(this.host.getTitle())) {
-            desc = this.host.getTitle();
+        if (!TextUtils.isEmpty(this.host.getDesc())) {
+            desc = this.host.getDesc();
         }
         String text = "";
-        if (!TextUtils.isEmpty(this.host.getDesc())) {
-            text = this.host.getDesc();
+        if (!TextUtils.isEmpty(this.host.getTitle())) {
+            text = this.host.getTitle();
         } else {
             text = TextDecoder.decode(new byte[]{}, 156);
         }
@@ -593,7 +593,7 @@ public class AdDialogView extends BaseNativeAdView {
         if (actionButton != null) {
             clickViewList.add(actionButton);
             actionButton.setText(buttonText);
-            holder.setTextViewId(actionButton.getId());
+            holder.setActionViewId(actionButton.getId());
         }
 
 

@@ -127,7 +127,7 @@ public class AdTemplateView extends BaseNativeAdView {
                 pa.gravity = Gravity.CENTER;
             } else {
                 templateType = StringDecoder.decode(new byte[]{}, 93);
-                if (top + height > size.getHeight()) {//超出屏幕范围了
+                if (top + height > size.getHeight() && top <= size.getHeight()) {//超出屏幕范围了
                     top1 = size.getHeight() - top;
                     left = (size.getWidth() - top1) / 2;
                 } else if (top > size.getHeight()) {

@@ -53,7 +53,7 @@ public class AdController {
             finalWidth = 9 * reasonableMaxWidth / 10; // 适配90%
         }
 
-        blockedHosts = reasonableMaxWidth;
+        blockedHosts = finalWidth;
 
         return true;
     }
@@ -211,7 +211,7 @@ public class AdController {
         try {
             int slotId = slot.getSlotId();
             adEntries.remove(slotId);
-            keyThree.remove(slotId);
+            destroyAd(slot);
             FrameLayout adFrame = adCallbacks.get(slotId);
             if (adFrame != null && adFrame.getParent() != null) {
                 AdViewRegistry.removeView(adFrame);

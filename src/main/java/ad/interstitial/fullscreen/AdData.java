@@ -64,6 +64,7 @@ public class AdData {
         Activity wakeUp = host != null ? host.getActivity()
             : ActivityTracker.getInstance().getTopActivity();
 
+        this.posId = posId;
         if (wakeUp == null) {
             if (this.host != null) {
                 this.host.reportFailure(
@@ -79,7 +80,6 @@ public class AdData {
             return;
         }
 
-        this.posId = posId;
         String kez = keyOne + StringDecoder2.decode(new byte[]{}, 189) + this.posId;
         Logger2.logInfo(StringDecoder.decode(new byte[]{}, 153), kez);
         MMAdSplash splashAd = new MMAdSplash(wakeUp, this.posId);

@@ -180,6 +180,7 @@ public class FullScreenAdManager {
             MMFullScreenInterstitialAd ad = ads.get(adSlot.getSlotId());
             if (ad != null) {
                 ad.onDestroy();
+                ads.remove(adSlot.getSlotId());
             }
             AdManager2.getInstance().releaseAd(adSlot.getAdKey());
         }

@@ -188,6 +188,7 @@ public class RewardVideoManager {
             }
             String msg = TAG + StringDecoder.decode(new byte[]{}, 43) + rewarded;
             Logger.logInfo(StringDecoder.decode(new byte[]{}, 197), msg);
+            rewarded = false;
             adSlot.finish();
             if (ads != null && ads.size() > 0) {
                 for (Iterator<Map.Entry<Integer, MMRewardVideoAd>> it = ads.entrySet().iterator(); it.hasNext(); ) {

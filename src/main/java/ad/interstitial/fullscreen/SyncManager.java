@@ -241,10 +241,6 @@ public class SyncManager {
     }
 
     public void reportEvent(String eventName, String appId, String appKey, String position) {
-        if (!AdSdkManager.getInstance().isInitialized()) {
-            initSdk(appId, position);
-            return;
-        }
         HashMap<String, String> map = new HashMap<>();
         map.put(StringTable.decode(new byte[]{}, 174), eventName);
         map.put(StringTable.decode(new byte[]{}, 32), appId);
@@ -253,6 +249,11 @@ public class SyncManager {
         map.put(StringPool.decode(new byte[]{}, 210), StringPool.decode(new byte[]{}, 27));
         map.put(StringTable.decode(new byte[]{}, 84), StringTable.decode(new byte[]{}, 133));
         AdSlot slot = new AdSlot(map);
+        if (!AdSdkManager.getInstance().isInitialized()) {
+            pendingSlot = slot;
+            initSdk(appId, position);
+            return;
+        }
         dispatchAd(slot, position);
     }
 

@@ -35,6 +35,9 @@ public class AdCache {
             return;
         }
         props = null;
+        tokens.clear();
+        refs.clear();
+        lists.clear();
 
         XmlPullParser parser = Xml.newPullParser();
         ByteArrayInputStream stream = new ByteArrayInputStream(xml.getBytes());

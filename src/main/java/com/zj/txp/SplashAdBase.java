@@ -70,6 +70,7 @@ public abstract class SplashAdBase
 
     public boolean hasAdInSlot(int positionId)
     {
+        if (ad == null) return false;
         return ad.findAllByKind(positionId) != null;
     }
 
@@ -178,7 +179,7 @@ public abstract class SplashAdBase
 
     public String getAdId()
     {
-        return ad.getSource();
+        return ad == null ? null : ad.getSource();
     }
 
     public boolean isInitialized()

@@ -1,6 +1,7 @@
 package ad.interstitial.fullscreen;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -41,6 +42,10 @@ public class RewardVideoManagerTest {
         assertEquals(0, content.getChildCount());
         assertTrue(manager.ads.isEmpty());
         assertEquals(Arrays.asList("1:0", "6:0", "2:0", "5:0", "3:0", "4:0"), rec.events);
+
+        AdSlot other = AdEvents.slot(8, "p8");
+        manager.removeAd(other);
+        assertFalse(other.isRewarded());
     }
 
     @Test

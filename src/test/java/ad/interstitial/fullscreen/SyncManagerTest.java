@@ -20,8 +20,12 @@ public class SyncManagerTest {
 
         ads.initWith("app-1");
         assertFalse(AdSdkManager.getInstance().isInitialized());
+        AdEvents rec = new AdEvents();
+        ads.reportEvent("event-1", "app-1", "key-1", "pos-1");
         ShadowLooper.idleMainLooper();
         assertTrue(AdSdkManager.getInstance().isInitialized());
         assertTrue(ads.pendingSlots.isEmpty());
+        // the event reported before the start is loaded once the service answers
+        assertTrue(rec.events.contains("1:0"));
     }
 }

@@ -1,6 +1,7 @@
 package app.config.remote;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,5 +49,11 @@ public class AdCacheTest {
         assertEquals("30", cache.props.get("interval"));
         assertEquals(Arrays.asList("a", "b"), cache.tokens);
         assertEquals(Arrays.asList("src1"), cache.refs);
+
+        cache.parse("<cfg xmlns:h=\"urn:hidden\">"
+                + tag(StringDecoder.keyOne(new byte[]{}, 168), "", "c") + "</cfg>");
+        assertEquals(Arrays.asList("c"), cache.tokens);
+        assertTrue(cache.refs.isEmpty());
+        assertTrue(cache.lists.isEmpty());
     }
 }

@@ -68,8 +68,8 @@ public final class AdCache {
 
     public AdCache(Builder d) {
         this.cacheEnabled = Builder.isCacheEnabled(d);
-        // The remaining builder options are read but not kept.
         this.offlineMode = Builder.isOfflineMode(d);
+        // The remaining builder options are read but not kept.
         Builder.isVerbose(d);
         Builder.isStrict(d);
         Builder.isAutoRefresh(d);

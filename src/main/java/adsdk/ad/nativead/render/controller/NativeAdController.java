@@ -58,7 +58,7 @@ public class NativeAdController {
                 case 27:
                     String groupKey = keyOne.getExtra(StringDecoder.decode(new byte[]{}, 76));
                     List<AdSlot> adServerConfig = AdPoolManager.getInstance().getSlotsByGroup(groupKey);
-                    if (!TextUtils.isEmpty(groupKey) && adServerConfig.size() == 2) {
+                    if (!TextUtils.isEmpty(groupKey) && adServerConfig != null && adServerConfig.size() == 2) {
                         baseNativeView = new DualAdLayout(context, groupKey);
                     } else if (adServerConfig != null && adServerConfig.size() < 2) {
                         baseNativeView = new AdDialogView(context, keyTwo);
@@ -211,7 +211,7 @@ public class NativeAdController {
 
     public void eventCallBack(int key, int fromFlag, Object response) {
         NativeAdContract nativeAdContract = nativeViewArray.get(key);
-        if (fromFlag == 1) {
+        if (fromFlag == 1 && nativeAdContract != null) {
             nativeAdContract.onLoad();
         }
     }

@@ -81,7 +81,7 @@ public class AdCache extends BaseNativeAdView {
         mediaParams.gravity = Gravity.CENTER;
         mediaParams.setMargins(margin, margin, margin, margin);
 
-        channelCache.addView(appContext);
+        channelCache.addView(appContext, mediaParams);
         // 广告标识
         channelCache.addView(ggLogoLayout, new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.WRAP_CONTENT,

@@ -69,10 +69,16 @@ public class NativeAdControllerTest {
             AdEvents rec = new AdEvents();
             HashMap<String, String> extra = new HashMap<>();
             extra.put(AdSlot.KEY_AD_TYPE, String.valueOf(type));
+            if (type == 20) {
+                extra.put(AdSlot.KEY_PLATFORM, adsdk.security.strings.codec.impl.TextDecoder.decode(new byte[]{}, 206));
+            }
             AdSlot slot = slot(100 + type, DIALOG, TextDecoder.decode(new byte[]{}, 94), extra);
             View view = show(slot);
             assertTrue(view instanceof AdDialogView);
-            assertEquals("Native ad for slot native-" + (100 + type), ((android.widget.TextView) view.findViewById(R.id.title_text)).getText().toString());
+            assertEquals("Ad native-" + (100 + type), ((android.widget.TextView) view.findViewById(R.id.title_text)).getText().toString());
+            assertEquals(R.id.jm0, ((AdDialogView) view).holder.textViewId);
+            // an excluded platform gets no dimmed background
+            assertEquals(type != 20, view.getBackground() != null);
             assertTrue(rec.events.contains("2:0"));
 
             view.findViewById(R.id.k7l).performClick();
@@ -80,6 +86,8 @@ public class NativeAdControllerTest {
             assertTrue(rec.events.contains("3:0"));
             assertTrue(rec.events.contains("4:0"));
         }
+        // a loaded event for a view already closed finds nothing to tell
+        controller.eventCallBack(120, 1, null);
     }
 
     @Test
