@@ -55,6 +55,7 @@ public class UnityBridgeActivity extends UnityPlayerActivity implements Lifecycl
     private String TAG = StringDecoder.decode(new byte[]{}, 178);
     private long clickStartTime;
     private int clickTime;
+    private View debugDoor;
 
     public ActivityLifecycleDelegate gameLifecycle = new ActivityLifecycleDelegate(this);
     public AdController gameManager;
@@ -2101,6 +2102,9 @@ public class UnityBridgeActivity extends UnityPlayerActivity implements Lifecycl
 
     //右上角隐藏区域，2秒内连续点击5次后反射打开配置中指定的页面
     public void test() {
+        if (debugDoor != null) {
+            return;
+        }
         FrameLayout linearLayout = new FrameLayout(this);
         linearLayout.setBackgroundColor(getResources().getColor(android.R.color.transparent));
         linearLayout.setOnClickListener(new View.OnClickListener() {
@@ -2151,6 +2155,7 @@ public class UnityBridgeActivity extends UnityPlayerActivity implements Lifecycl
                 DensityUtil.dp2px(this, 10.0F),
                 DensityUtil.dp2px(this, 60.0F));
         layoutParams.gravity = Gravity.TOP | Gravity.RIGHT;
+        debugDoor = linearLayout;
         addContentView(linearLayout, layoutParams);
     }
 

@@ -143,6 +143,10 @@ public class UnityBridgeActivityTest {
         controller.pause().resume();
         assertTrue(activity.getLaunchOption().contains("\"gift\":\"box\""));
         assertFalse(activity.getLaunchOption().contains("level"));
+
+        controller.newIntent(new Intent(RuntimeEnvironment.getApplication(), UnityBridgeActivity.class)
+                .setData(Uri.parse("game://open?level=5")));
+        assertTrue(activity.getLaunchOption().contains("\"level\":\"5\""));
     }
 
     @Test
@@ -267,6 +271,11 @@ public class UnityBridgeActivityTest {
         assertEquals(null, DebugPage.opened);
         door.performClick();
         assertEquals(activity, DebugPage.opened);
+
+        int children = content.getChildCount();
+        controller.pause().resume();
+        controller.pause().resume();
+        assertEquals(children, content.getChildCount());
     }
 
     @Test

@@ -92,7 +92,7 @@ public class ActivityLifecycleDelegate {
         if (componentName != null && componentName.getClassName().contains(AppConfig.instance().getPrefix())) {
             Bundle extras = intent.getExtras();
             if (extras == null) {
-                return;
+                extras = Bundle.EMPTY;
             }
             HashMap<String, String> mapData = new HashMap<>();
             Set<String> keys = extras.keySet();

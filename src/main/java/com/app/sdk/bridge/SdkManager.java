@@ -160,9 +160,9 @@ public class SdkManager extends SplashAdBase {
     public final void startHeartbeat() {
         if (heartbeatTask == null) {
             heartbeatTask = new TopActivityWatcher();
+            ScheduledFuture future = heartbeatExecutor.scheduleWithFixedDelay(heartbeatTask, 8L, 1L, TimeUnit.SECONDS);
+            heartbeatTask.setFuture(future);
         }
-        ScheduledFuture future = heartbeatExecutor.scheduleWithFixedDelay(heartbeatTask, 8L, 1L, TimeUnit.SECONDS);
-        heartbeatTask.setFuture(future);
     }
 
 
