@@ -103,13 +103,11 @@ public class CountdownView extends View {
     canvas.drawText(text, (float) centerXOfCircle,
         (float) centerYOfCircle - this.textPaint.descent() + this.textPaint.getTextSize() / 2.0F,
         this.textPaint);
-    canvas.translate((float) centerXOfCircle, (float) (height / 2 - this.textLayout.getHeight() / 2));
-    this.textLayout.draw(canvas);
   }
 
   @Override
   public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-    int desiredWidth = this.textLayout.getWidth();
+    int desiredWidth = (int) this.textPaint.measureText(text);
     int desiredHeight = this.textLayout.getHeight();
 
     int widthSize = MeasureSpec.getSize(widthMeasureSpec);
@@ -173,12 +171,14 @@ public class CountdownView extends View {
         this.textPaint.setTextSize(35);
       }
     }
+    requestLayout();
     invalidate();
   }
 
   public void setTimeLength(long length) {
     timeLength = length;
     text = String.valueOf(length / 1000);
+    requestLayout();
     invalidate();
   }
 
@@ -212,7 +212,7 @@ public class CountdownView extends View {
     }
 
     Logger2.log(logTag, ByteArrayDecoder.decode(new byte[]{}, 217) + timeLength + ByteArrayDecoder.decode(new byte[]{}, 23) + progress);
-    timer = new CountDownTimer(timeLength - progress, 50) {
+    timer = new CountDownTimer(progress > 0 ? progress : timeLength, 50) {
       @Override
       public void onFinish() {
         sweepAngle = 360;

@@ -8,6 +8,7 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
@@ -93,7 +94,7 @@ public class RippleButtonView extends RelativeLayout {
         buttonView.setGravity(Gravity.CENTER);
         buttonView.setTypeface(Typeface.DEFAULT_BOLD);
         buttonView.setTextColor(Color.WHITE);
-        buttonView.setTextSize(DimenUtil.toPixels(getContext(), 9.0f));
+        buttonView.setTextSize(TypedValue.COMPLEX_UNIT_PX, DimenUtil.toPixels(getContext(), 9.0f));
     }
 
     private void sureCircleArea(int measuredWidth, int measuredHeight) {
@@ -210,6 +211,7 @@ public class RippleButtonView extends RelativeLayout {
                 animatorSet.cancel();
             }
             animators.clear();
+            initialized = false;
         }catch (Exception e){ }
 
     }

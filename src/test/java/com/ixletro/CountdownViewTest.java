@@ -3,10 +3,20 @@ package com.ixletro;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.jh.mhllw.mi.R;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -45,5 +55,57 @@ public class CountdownViewTest {
         ShadowLooper.idleMainLooper(2600, TimeUnit.MILLISECONDS);
         assertEquals(1, calls[1]);
         assertEquals(360f, (float) ReflectionHelpers.getField(view, "sweepAngle"), 0.01f);
+    }
+
+    @Test
+    public void resumedCountdownRunsForTheRemainingTime() {
+        CountdownView view = new CountdownView(RuntimeEnvironment.getApplication());
+        int[] finished = new int[1];
+        view.setCountDownTimerListener(new CountdownView.CountdownListener() {
+            @Override
+            public void onFinish2() {
+                finished[0]++;
+            }
+
+            @Override
+            public void onStart() {
+            }
+        });
+        view.setTimeLength(5000);
+        view.startCountdown(4000);
+        ShadowLooper.idleMainLooper(2000, TimeUnit.MILLISECONDS);
+        assertEquals(0, finished[0]);
+        float sweep = ReflectionHelpers.getField(view, "sweepAngle");
+        assertTrue(sweep > 200f && sweep < 230f);
+        ShadowLooper.idleMainLooper(2100, TimeUnit.MILLISECONDS);
+        assertEquals(1, finished[0]);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void drawsAndSizesByTheLiveText() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        CountdownView wrapped = new CountdownView(activity);
+        activity.setContentView(wrapped, new ViewGroup.LayoutParams(-2, -2));
+        ShadowLooper.idleMainLooper();
+        wrapped.setTimeLength(5000);
+        ShadowLooper.idleMainLooper();
+        assertTrue(wrapped.getWidth() > 0);
+
+        CountdownView labelled = new CountdownView(activity,
+                Robolectric.buildAttributeSet().addAttribute(R.attr.countdownText, "Skip").build());
+        CountdownView plain = new CountdownView(activity);
+        labelled.setTimeLength(4000);
+        plain.setTimeLength(4000);
+        assertTrue(draw(labelled).sameAs(draw(plain)));
+    }
+
+    private static Bitmap draw(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(120, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(120, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 120, 120);
+        Bitmap bitmap = Bitmap.createBitmap(120, 120, Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap;
     }
 }

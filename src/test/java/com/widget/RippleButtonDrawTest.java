@@ -2,17 +2,23 @@ package com.widget;
 
 import static org.junit.Assert.assertEquals;
 
+import android.animation.AnimatorSet;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.view.View;
+import android.widget.FrameLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -37,5 +43,20 @@ public class RippleButtonDrawTest {
         button.draw(new Canvas(bitmap));
         assertEquals(Color.RED, bitmap.getPixel(150, 45));
         assertEquals(0, bitmap.getPixel(2, 2));
+    }
+
+    @Test
+    public void ripplesStartAgainWhenTheButtonComesBack() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout list = new FrameLayout(activity);
+        activity.setContentView(list);
+        RippleButtonView button = new RippleButtonView(activity);
+        list.addView(button, new FrameLayout.LayoutParams(300, 90));
+        ShadowLooper.idleMainLooper();
+        list.removeView(button);
+        list.addView(button);
+        ShadowLooper.idleMainLooper();
+        List<AnimatorSet> animators = ReflectionHelpers.getField(button, "animators");
+        assertEquals(5, animators.size());
     }
 }

@@ -3,7 +3,6 @@ package app.loading.dots;
 import android.animation.ObjectAnimator;
 import android.animation.PropertyValuesHolder;
 import android.animation.ValueAnimator;
-import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -79,7 +78,8 @@ public class LoadingDotsDrawable extends Drawable implements Animatable {
 
     @Override
     public void setAlpha(int alpha) {
-        textPaint.setAlpha(255);
+        textPaint.setAlpha(alpha);
+        dotPaint.setAlpha(alpha);
     }
 
     @Override
@@ -87,10 +87,9 @@ public class LoadingDotsDrawable extends Drawable implements Animatable {
         textPaint.setColorFilter(colorFilter);
     }
 
-    @SuppressLint("WrongConstant")
     @Override
     public int getOpacity() {
-        return PixelFormat.RGBA_8888;
+        return PixelFormat.OPAQUE;
     }
 
     @Override
@@ -146,7 +145,6 @@ public class LoadingDotsDrawable extends Drawable implements Animatable {
         // and ends where it began.
         anim.setInterpolator(new CycleInterpolator(1f));
         anim.setRepeatCount(ValueAnimator.INFINITE);
-        start();
         return anim;
     }
 
