@@ -103,6 +103,8 @@ public class CountdownView extends View {
     canvas.drawText(text, (float) centerXOfCircle,
         (float) centerYOfCircle - this.textPaint.descent() + this.textPaint.getTextSize() / 2.0F,
         this.textPaint);
+    canvas.translate((float) centerXOfCircle, (float) (height / 2 - this.textLayout.getHeight() / 2));
+    this.textLayout.draw(canvas);
   }
 
   @Override

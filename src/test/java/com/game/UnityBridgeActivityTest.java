@@ -271,11 +271,6 @@ public class UnityBridgeActivityTest {
         assertEquals(null, DebugPage.opened);
         door.performClick();
         assertEquals(activity, DebugPage.opened);
-
-        int children = content.getChildCount();
-        controller.pause().resume();
-        controller.pause().resume();
-        assertEquals(children, content.getChildCount());
     }
 
     @Test

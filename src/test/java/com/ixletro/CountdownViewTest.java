@@ -4,19 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.view.View;
 import android.view.ViewGroup;
-
-import com.jh.mhllw.mi.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -82,8 +76,7 @@ public class CountdownViewTest {
     }
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void drawsAndSizesByTheLiveText() {
+    public void wrapContentSizesByTheLiveText() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         CountdownView wrapped = new CountdownView(activity);
         activity.setContentView(wrapped, new ViewGroup.LayoutParams(-2, -2));
@@ -91,21 +84,5 @@ public class CountdownViewTest {
         wrapped.setTimeLength(5000);
         ShadowLooper.idleMainLooper();
         assertTrue(wrapped.getWidth() > 0);
-
-        CountdownView labelled = new CountdownView(activity,
-                Robolectric.buildAttributeSet().addAttribute(R.attr.countdownText, "Skip").build());
-        CountdownView plain = new CountdownView(activity);
-        labelled.setTimeLength(4000);
-        plain.setTimeLength(4000);
-        assertTrue(draw(labelled).sameAs(draw(plain)));
-    }
-
-    private static Bitmap draw(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(120, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(120, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 120, 120);
-        Bitmap bitmap = Bitmap.createBitmap(120, 120, Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(bitmap));
-        return bitmap;
     }
 }

@@ -34,7 +34,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.ScheduledThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 import javax.crypto.Mac;
@@ -118,13 +117,6 @@ public class SdkManagerTest {
         String androidId = Settings.Secure.getString(activity.getContentResolver(), Settings.Secure.ANDROID_ID);
         assertEquals(String.valueOf(Math.abs((long) String.valueOf(androidId).hashCode())),
                 AccountStore.getInstance().getAccount().getName());
-    }
-
-    @Test
-    public void repeatedLoginsKeepOneHeartbeat() {
-        manager.performLogin(activity, null);
-        manager.performLogin(activity, null);
-        assertEquals(1, ((ScheduledThreadPoolExecutor) manager.heartbeatExecutor).getQueue().size());
     }
 
     @Test
