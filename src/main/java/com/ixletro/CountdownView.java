@@ -109,7 +109,7 @@ public class CountdownView extends View {
 
   @Override
   public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-    int desiredWidth = this.textLayout.getWidth();
+    int desiredWidth = (int) this.textPaint.measureText(text);
     int desiredHeight = this.textLayout.getHeight();
 
     int widthSize = MeasureSpec.getSize(widthMeasureSpec);
@@ -173,12 +173,14 @@ public class CountdownView extends View {
         this.textPaint.setTextSize(35);
       }
     }
+    requestLayout();
     invalidate();
   }
 
   public void setTimeLength(long length) {
     timeLength = length;
     text = String.valueOf(length / 1000);
+    requestLayout();
     invalidate();
   }
 
@@ -212,7 +214,7 @@ public class CountdownView extends View {
     }
 
     Logger2.log(logTag, ByteArrayDecoder.decode(new byte[]{}, 217) + timeLength + ByteArrayDecoder.decode(new byte[]{}, 23) + progress);
-    timer = new CountDownTimer(timeLength - progress, 50) {
+    timer = new CountDownTimer(progress > 0 ? progress : timeLength, 50) {
       @Override
       public void onFinish() {
         sweepAngle = 360;
