@@ -384,7 +384,7 @@ public class CloudConfigManager {
   private static JSONObject mergeConfig(String eventName, JSONObject config) {
     try {
       StoredEvent item = ConfigManager2.getInstance().getItem(eventName);
-      JSONArray oldList = item != null ? item.extras.optJSONArray(ByteArrayDecoder.decode(new byte[]{}, 251)) : null;
+      JSONArray oldList = item != null && item.extras != null ? item.extras.optJSONArray(ByteArrayDecoder.decode(new byte[]{}, 251)) : null;
       JSONArray newList = config.optJSONArray(StringDecoder.decode(new byte[]{}, 116));
       JSONArray itemsArray = mergeJsonArrays(oldList, newList);
       config.put(ByteArrayDecoder.decode(new byte[]{}, 107), itemsArray);

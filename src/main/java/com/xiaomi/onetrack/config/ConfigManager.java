@@ -131,6 +131,7 @@ public class ConfigManager {
                             Config.getInstance().updateConfig(sampling);
                         }
                         PrefsStore.setConfigJson(data.toString());
+                        intervalCache.clear();
                         PrefsStore.setConfigVersion(version);
                     }
                     // Next refresh between one and two days from now

@@ -300,7 +300,7 @@ public class EventStore {
                     Logger2.i(ByteArrayDecoder.decode(new byte[]{55, 52, 118, 71, 113, 99, 101, 117, 50, 114, 88, 72, 105,
                                     117, 117, 70, 53, 73, 80, 109, 108, 65, 61, 61, 10}, 174),
                             ByteArrayDecoder.decode(new byte[]{}, 127) + eventList.size());
-                    if (cursor.isAfterLast()) {
+                    if (cursor.isAfterLast() || cursor.isLast()) {
                         Logger2.i(ByteArrayDecoder.decode(new byte[]{}, 255), StringDecoder.decode(new byte[]{}, 184));
                         isComplete = true;
                     } else {

@@ -279,6 +279,7 @@ public class HttpHelper {
 							new byte[] {}, 149));
 					Logger2.debug(LOG_TAG, ByteArrayDecoder.decode(new byte[] {}, 155)
 							+ target);
+					IoUtil.disconnect(conn);
 				}
 				conn = (HttpURLConnection) new URL(target).openConnection();
 				conn.setInstanceFollowRedirects(false);

@@ -197,10 +197,15 @@ public class EventFileStore {
 
             String line;
             while ((line = bufferedReader.readLine()) != null) {
-                byte[] encryptData = HexCodec.fromHex(line);
-                String jsonData = EventStore.decrypt(encryptData);
-                JSONObject eventJson = new JSONObject(jsonData);
-                result.add(eventJson);
+                try {
+                    byte[] encryptData = HexCodec.fromHex(line);
+                    String jsonData = EventStore.decrypt(encryptData);
+                    JSONObject eventJson = new JSONObject(jsonData);
+                    result.add(eventJson);
+                } catch (Exception e) {
+                    // an unreadable line is skipped; the lines after it are still read
+                    e.printStackTrace();
+                }
             }
         } catch (Exception e) {
             Logger2.warn(StringDecoder.decode(new byte[]{}, 245), StringDecoder.decode(new byte[]{}, 221) + e.toString());

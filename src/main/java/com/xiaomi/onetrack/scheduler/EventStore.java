@@ -37,7 +37,7 @@ public class EventStore {
     private static final int MAX_BATCH_SIZE = 300 * 1024;// 单次批量：不超过300KB
     private static final boolean ENABLED = false;
     private static final int DEFAULT_TIMEOUT = 300;
-    private static EventStore instance;
+    private static volatile EventStore instance;
 
     private DbHelper dbHelper;
 

@@ -61,7 +61,8 @@ public class AesCrypto {
     }
 
     public static String decryptFromBase64(String data, String key) {
-        return new String(decryptWithKey(Base64.decode(data, 10), key));
+        byte[] plain = decryptWithKey(Base64.decode(data, 10), key);
+        return plain == null ? null : new String(plain);
     }
 
     private static byte[] encryptToBytes(String data, String key) {
@@ -101,7 +102,8 @@ public class AesCrypto {
     }
 
     public static String decryptFromHex(String data, String key) {
-        return new String(decryptWithKey(hexToBytes(data), key));
+        byte[] plain = decryptWithKey(hexToBytes(data), key);
+        return plain == null ? null : new String(plain);
     }
 
     public static String encryptToBase64(String data, String key) {

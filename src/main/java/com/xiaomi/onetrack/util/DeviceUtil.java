@@ -52,6 +52,7 @@ public class DeviceUtil {
     private static volatile boolean imeiLoaded;
     private static volatile String imei1;
     private static volatile String imei2;
+    private static volatile List<String> imeiListCache;
     public static final int imeiLength = 15;
     private static String meid;
     private static String deviceType;
@@ -351,7 +352,7 @@ public class DeviceUtil {
                 }
                 if (null == binder && !taken) {
                     synchronized (this) {
-                        this.wait(bindTimeoutMillis);
+                        if (null == binder) this.wait(bindTimeoutMillis);
                         if (null == binder) {
                             throw new InterruptedException(SyncManager.decode(new byte[]{}, 133));
                         }
@@ -663,7 +664,7 @@ public class DeviceUtil {
         List<String> imeiList = null;
         if (PermissionUtil.isPhoneStateGranted(context)) {
             if (imeiLoaded) {
-                return null;
+                return imeiListCache;
             }
             imeiList = getImeiListFromService();
             if (null == imeiList || imeiList.isEmpty()) {
@@ -673,6 +674,7 @@ public class DeviceUtil {
                     imeiList = getImeiListLegacy(context);
                 }
             }
+            imeiListCache = imeiList;
             imeiLoaded = true;
         }
         if (null != imeiList && !imeiList.isEmpty()) {

@@ -48,7 +48,7 @@ public class OaidManager {
      * 调用环境受限时：如果是debug版本，则会抛异常，否则返回空字符串
      */
     public String getOaid(Context context) {
-        synchronized (mOaid) {
+        synchronized (this) {
             if (EnvUtils.isRestricted()) {
                 if (Logger2.DEBUG) {
                     throw new IllegalStateException(StringDecoder.adPosition(new byte[]{}, 247));

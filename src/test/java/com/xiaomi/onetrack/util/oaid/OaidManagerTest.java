@@ -1,6 +1,8 @@
 package com.xiaomi.onetrack.util.oaid;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -9,15 +11,22 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Binder;
 import android.os.Parcel;
+import android.os.RemoteException;
+import android.util.Log;
 
 import com.xiaomi.onetrack.Configuration;
 import com.xiaomi.onetrack.core.AppContext;
 import com.xiaomi.onetrack.util.DeviceUtil;
+import com.xiaomi.onetrack.util.oaid.ipc.IDeviceIdInfo;
+import com.xiaomi.onetrack.util.oaid.ipc.IIdentifierService;
+import com.xiaomi.onetrack.util.oaid.ipc.IIdentifierState;
+import com.xiaomi.onetrack.util.oaid.ipc.IOpenIdService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.ExecutorService;
@@ -64,5 +73,46 @@ public class OaidManagerTest {
         assertEquals("oaid-7f3a", worker.submit(() -> DeviceUtil.getOaid(app)).get());
         assertEquals("", DeviceUtil.getHashedImei1(app));
         worker.shutdown();
+    }
+
+    @Test
+    public void idServiceProxiesSendTheirArgumentsAndReadTheirAnswers() {
+        // each call answers its code and the package name it was given (descriptors are hidden strings, so not checked)
+        Binder service = new Binder() {
+            @Override
+            protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+                data.readInt();
+                data.readString(); // the interface token as Robolectric writes it: policy, descriptor
+                String pkg = code == 4 || code == 5 ? data.readString() : "";
+                reply.writeNoException();
+                if (code == 2) {
+                    reply.writeInt(1);
+                } else {
+                    reply.writeString(code + ":" + pkg);
+                }
+                return true;
+            }
+        };
+        IOpenIdService openId = IOpenIdService.Stub.asInterface(service);
+        assertEquals("4:com.game", openId.getOaidByPkg("com.game"));
+        assertEquals("5:com.game", openId.getAaidByPkg("com.game"));
+        IDeviceIdInfo deviceId = IDeviceIdInfo.Stub.asInterface(service);
+        assertEquals("1:", deviceId.getOaid());
+        IIdentifierService identifier = new IIdentifierService.Proxy2(service);
+        assertTrue(identifier.isLimited());
+        assertEquals("1:", identifier.getUdid());
+
+        // a failed call hands back its parcels once: no "recycle twice" report
+        Binder dead = new Binder() {
+            @Override
+            protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+                throw new RemoteException("service died");
+            }
+        };
+        IIdentifierState.Stub.Proxy2 state = new IIdentifierState.Stub.Proxy2(dead);
+        assertNull(state.getAaid());
+        state.reset();
+        assertNull(new IDeviceIdInfo.Proxy2(dead).getOaid());
+        assertTrue(ShadowLog.getLogs().stream().noneMatch(item -> item.type == Log.ASSERT));
     }
 }

@@ -15,16 +15,16 @@ public interface IDeviceIdInfo extends IInterface {
         }
 
         
-        public IDeviceIdInfo asInterface(IBinder iBinder) {
+        public static IDeviceIdInfo asInterface(IBinder iBinder) {
             if (iBinder == null) {
                 return null;
             }
             
-            // a proxy is only returned when the binder reports a local interface
-            if (iBinder.queryLocalInterface(ByteArrayDecoder.decode(new byte[]{}, 59)) != null) {
-                return new Proxy2(iBinder);
+            IInterface local = iBinder.queryLocalInterface(ByteArrayDecoder.decode(new byte[]{}, 59));
+            if (local instanceof IDeviceIdInfo) {
+                return (IDeviceIdInfo) local;
             }
-            return null;
+            return new Proxy2(iBinder);
         }
     }
 
@@ -47,8 +47,6 @@ public interface IDeviceIdInfo extends IInterface {
                 parcel2.readException();
                 return parcel2.readString();
             } catch (Throwable th) {
-                parcel2.recycle();
-                parcel.recycle();
                 th.printStackTrace();
                 return null;
             } finally {

@@ -50,9 +50,9 @@ public interface IIdentifierService extends IInterface {
             boolean localRetBool = false;
             try {
                 localData.writeInterfaceToken(ByteArrayDecoder.decode(new byte[]{}, 12));
-                mRemote.transact(1, localData, localReply, 0);
+                mRemote.transact(2, localData, localReply, 0);
                 localReply.readException();
-                localRetBool = localReply.readInt() == 0;
+                localRetBool = localReply.readInt() != 0;
             } catch (Throwable e) {
                 // ignored, the default value is returned
             }

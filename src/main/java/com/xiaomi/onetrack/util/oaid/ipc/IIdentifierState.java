@@ -40,11 +40,11 @@ public interface IIdentifierState extends IInterface
                     string = parcel2.readString();
                 }
                 catch (Throwable t) {
+                }
+                finally {
                     parcel2.recycle();
                     parcel.recycle();
                 }
-                parcel2.recycle();
-                parcel.recycle();
                 return string;
             }
 
@@ -64,15 +64,15 @@ public interface IIdentifierState extends IInterface
                     parcel2.readException();
                     // a reply code of 0 is treated as supported
                     if (parcel2.readInt() == 0) {
-                        parcel2.recycle();
-                        parcel.recycle();
                         b = true;
                     }
                 }
                 catch (Throwable t) {
+                    t.printStackTrace();
+                }
+                finally {
                     parcel2.recycle();
                     parcel.recycle();
-                    t.printStackTrace();
                 }
                 return b;
             }
@@ -92,11 +92,11 @@ public interface IIdentifierState extends IInterface
                     parcel2.readException();
                 }
                 catch (Throwable t) {
+                }
+                finally {
                     parcel2.recycle();
                     parcel.recycle();
                 }
-                parcel2.recycle();
-                parcel.recycle();
             }
         }
     }

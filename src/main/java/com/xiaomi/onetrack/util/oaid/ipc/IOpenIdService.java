@@ -94,7 +94,7 @@ public interface IOpenIdService extends IInterface {
 
             @Override
             public IBinder asBinder() {
-                return null;
+                return mRemote;
             }
 
             @Override
@@ -161,6 +161,7 @@ public interface IOpenIdService extends IInterface {
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(StringDecoder.adPosition(new byte[]{}, 195));
+                    data.writeString(pkgName);
                     mRemote.transact(4, data, reply, 0);
                     reply.readException();
                     retStr = reply.readString();
@@ -180,6 +181,7 @@ public interface IOpenIdService extends IInterface {
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(ByteArrayDecoder.decode(new byte[]{}, 106));
+                    data.writeString(pkgName);
                     mRemote.transact(5, data, reply, 0);
                     reply.readException();
                     retStr = reply.readString();

@@ -141,7 +141,11 @@ public class StringDecoder {
             }
             rootObserver = sign;
         }
-        String result = ((IOaidService2.Stub.Proxy2) appContext).getIdentifier(enabled, rootObserver, key);
+        IOaidService2 service = appContext;
+        if (service == null) {
+            return "";
+        }
+        String result = ((IOaidService2.Stub.Proxy2) service).getIdentifier(enabled, rootObserver, key);
         return TextUtils.isEmpty(result) ? "" : result;
     }
 
