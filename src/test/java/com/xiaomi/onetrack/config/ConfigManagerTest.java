@@ -7,6 +7,8 @@ import com.xiaomi.onetrack.Configuration;
 import com.xiaomi.onetrack.core.AppContext;
 import com.xiaomi.onetrack.util.PrefsStore;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,8 +16,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -43,7 +48,9 @@ public class ConfigManagerTest {
 
     @After
     public void stop() {
-        server.stop(0);
+        if (server != null) {
+            server.stop(0);
+        }
     }
 
     @Test
@@ -62,5 +69,25 @@ public class ConfigManagerTest {
         assertEquals(5000, TrackConfig.getInterval(0));
         assertEquals(30000, TrackConfig.getInterval(1));
         assertEquals(60000, TrackConfig.getInterval(2));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void listConfigMergesIntoAStoredConfigWithoutExtras() throws Exception {
+        AppContext.init(RuntimeEnvironment.getApplication(), new Configuration.Builder().build());
+        // a config saved by saveItems has no extras; the store's SQL is hidden, so it is put in the cache directly
+        StoredEvent stored = new StoredEvent();
+        stored.eventName = "login";
+        Field cache = ConfigManager2.class.getDeclaredField("cache");
+        cache.setAccessible(true);
+        ((Map<String, StoredEvent>) cache.get(ConfigManager2.getInstance())).put("login", stored);
+        Method merge = CloudConfigManager.class.getDeclaredMethod("mergeConfig", String.class, JSONObject.class);
+        merge.setAccessible(true);
+
+        // 116 the new list, 76 an entry's key, 107 the merged list: the names the decoder stand-ins give
+        JSONObject config = new JSONObject().put("116", new JSONArray().put(new JSONObject().put("76", "a")));
+        JSONObject merged = (JSONObject) merge.invoke(null, "login", config);
+
+        assertEquals(1, merged.getJSONArray("107").length());
     }
 }
