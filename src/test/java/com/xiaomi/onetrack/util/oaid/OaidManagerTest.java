@@ -29,6 +29,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
@@ -114,5 +117,22 @@ public class OaidManagerTest {
         state.reset();
         assertNull(new IDeviceIdInfo.Proxy2(dead).getOaid());
         assertTrue(ShadowLog.getLogs().stream().noneMatch(item -> item.type == Log.ASSERT));
+    }
+
+    @Test
+    public void imeiListIsTheSameOnEveryCall() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
+        // the device's id service is found by hidden names; here its IMEI list comes from a plain list's clone()
+        Field service = DeviceUtil.class.getDeclaredField("identifierInstance");
+        Field imeiList = DeviceUtil.class.getDeclaredField("primaryIdListMethod");
+        service.setAccessible(true);
+        imeiList.setAccessible(true);
+        service.set(null, new ArrayList<>(Collections.singletonList("861234567890123")));
+        imeiList.set(null, ArrayList.class.getMethod("clone"));
+
+        // the hashed list can't be made here (the digest's name is hidden); the list it hashes is what gets lost
+        assertEquals(Collections.singletonList("861234567890123"), DeviceUtil.loadImeiList(app));
+        assertEquals(Collections.singletonList("861234567890123"), DeviceUtil.loadImeiList(app));
     }
 }
