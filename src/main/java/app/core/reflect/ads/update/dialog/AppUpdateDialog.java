@@ -71,7 +71,7 @@ public class AppUpdateDialog {
         }
     }
 
-    public static void getPadding(AppUpdateDialog owner, Activity activity, UpdateConfig config, int index) {
+    public static void showDialog(AppUpdateDialog owner, Activity activity, UpdateConfig config, int index) {
         if (activity.isFinishing()) {
             return;
         }

@@ -9,7 +9,6 @@ public class DelayedActionRunnable implements Runnable {
 
     @Override
     public void run() {
-        ShowDialogTask showDialogTask = this.task;
-        AppUpdateDialog.getPadding(showDialogTask.owner, showDialogTask.activity, showDialogTask.config, showDialogTask.index);
+        AppUpdateDialog.showDialog(task.owner, task.activity, task.config, task.index);
     }
 }
