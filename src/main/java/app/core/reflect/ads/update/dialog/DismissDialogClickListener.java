@@ -12,14 +12,14 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class DismissDialogClickListener implements View.OnClickListener {
-    public final int val$index;
+    public final int index;
     public final ShowDialogTask task;
-    public final Dialog val$dialog;
+    public final Dialog dialog;
 
-    public DismissDialogClickListener(ShowDialogTask showDialogTask, int i, Dialog dialog) {
-        this.task = showDialogTask;
-        this.val$index = i;
-        this.val$dialog = dialog;
+    public DismissDialogClickListener(ShowDialogTask task, int index, Dialog dialog) {
+        this.task = task;
+        this.index = index;
+        this.dialog = dialog;
     }
 
     @Override
@@ -28,17 +28,17 @@ public class DismissDialogClickListener implements View.OnClickListener {
         String event;
         if (this.task.config.isForceUpdate()) {
             args = new HashMap<>();
-            args.put(StringDecoder.decode(new byte[0], 238), this.val$index);
+            args.put(StringDecoder.decode(new byte[0], 238), this.index);
             event = StringDecoder.decode(new byte[0], 149);
         } else {
             args = new HashMap<>();
-            args.put(StringDecoder.decode(new byte[0], 247), this.val$index);
+            args.put(StringDecoder.decode(new byte[0], 247), this.index);
             event = StringDecoder2.decode(new byte[0], 115);
         }
         AnalyticsTracker.trackEventWithParams(event, args);
         if (this.task.owner.cacheManager != null) {
             this.task.owner.cacheManager.cancel(this.task.config.getUrl());
         }
-        this.val$dialog.dismiss();
+        this.dialog.dismiss();
     }
 }

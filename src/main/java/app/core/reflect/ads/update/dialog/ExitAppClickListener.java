@@ -12,11 +12,11 @@ import java.util.Map;
 
 public class ExitAppClickListener implements View.OnClickListener {
     public final ShowDialogTask task;
-    public final int val$index;
+    public final int index;
 
-    public ExitAppClickListener(ShowDialogTask showDialogTask, int i) {
-        this.task = showDialogTask;
-        this.val$index = i;
+    public ExitAppClickListener(ShowDialogTask task, int index) {
+        this.task = task;
+        this.index = index;
     }
 
     @Override
@@ -25,11 +25,11 @@ public class ExitAppClickListener implements View.OnClickListener {
         String event;
         if (this.task.config.isForceUpdate()) {
             args = new HashMap<>();
-            args.put(StringDecoder.decode(new byte[0], 53), this.val$index);
+            args.put(StringDecoder.decode(new byte[0], 53), this.index);
             event = StringDecoder.decode(new byte[0], 121);
         } else {
             args = new HashMap<>();
-            args.put(StringDecoder2.decode(new byte[0], 60), this.val$index);
+            args.put(StringDecoder2.decode(new byte[0], 60), this.index);
             event = StringDecoder2.decode(new byte[0], 180);
         }
         AnalyticsTracker.trackEventWithParams(event, args);

@@ -12,30 +12,30 @@ import app.common.util.text.codec.StringDecoder;
 import app.common.util.text.codec.StringDecoder2;
 
 public class ProgressActionClickListener implements View.OnClickListener {
-    public final int val$index;
+    public final int index;
     public final ShowDialogTask task;
-    public final TextView val$titleView;
-    public final TextView val$updateMessageView;
-    public final ProgressBar val$updateProgress;
+    public final TextView titleView;
+    public final TextView updateMessageView;
+    public final ProgressBar updateProgress;
 
-    public ProgressActionClickListener(ShowDialogTask showDialogTask, TextView textView, TextView textView2, ProgressBar progressBar, int i) {
-        this.task = showDialogTask;
-        this.val$titleView = textView;
-        this.val$updateMessageView = textView2;
-        this.val$updateProgress = progressBar;
-        this.val$index = i;
+    public ProgressActionClickListener(ShowDialogTask task, TextView titleView, TextView updateMessageView, ProgressBar updateProgress, int index) {
+        this.task = task;
+        this.titleView = titleView;
+        this.updateMessageView = updateMessageView;
+        this.updateProgress = updateProgress;
+        this.index = index;
     }
 
     @Override
     public void onClick(View view) {
         String downloadUrl = PrefsStore.readString(StringDecoder2.decode(new byte[0], 118), this.task.config.getUrl(), "");
         if (this.task.config.getActionType() == 0) {
-            this.task.owner.startDownload(this.task.activity, downloadUrl, this.task.config, this.val$titleView, this.val$updateMessageView, this.val$updateProgress, this.val$index);
+            this.task.owner.startDownload(this.task.activity, downloadUrl, this.task.config, this.titleView, this.updateMessageView, this.updateProgress, this.index);
         } else if (this.task.config.getActionType() != 1) {
             if (this.task.config.getActionType() == 2) {
                 Logger2.log(StringDecoder.decode(new byte[0], 7), StringDecoder.decode(new byte[0], 62));
                 if (!DeviceInfo.openUri(this.task.config.getUrl())) {
-                    this.task.owner.startDownload(this.task.activity, downloadUrl, this.task.config, this.val$titleView, this.val$updateMessageView, this.val$updateProgress, this.val$index);
+                    this.task.owner.startDownload(this.task.activity, downloadUrl, this.task.config, this.titleView, this.updateMessageView, this.updateProgress, this.index);
                     return;
                 }
                 return;
@@ -45,7 +45,7 @@ public class ProgressActionClickListener implements View.OnClickListener {
             String packageName = this.task.activity.getPackageName();
             DeviceInfo.init(this.task.activity);
             if (!DeviceInfo.launchBrandApp(packageName)) {
-                this.task.owner.startDownload(this.task.activity, downloadUrl, this.task.config, this.val$titleView, this.val$updateMessageView, this.val$updateProgress, this.val$index);
+                this.task.owner.startDownload(this.task.activity, downloadUrl, this.task.config, this.titleView, this.updateMessageView, this.updateProgress, this.index);
             }
         }
     }
