@@ -540,7 +540,7 @@ public class AdDialogView extends BaseNativeAdView {
                 final ImageView iv = (ImageView) contentView.findViewById(R.id.yqh);
                 iv.setVisibility(View.VISIBLE);
                 holder.setIconViewId(R.id.yqh);
-                ImageCache.obtainInstance().load2(getContext(), logoUrl, new ImageCache.Callback() {
+                ImageCache.obtainInstance().load(getContext(), logoUrl, new ImageCache.Callback() {
                     @Override
                     public void onBitmap(String url, Bitmap bitmap) {
                         if (iv != null) {

@@ -139,7 +139,7 @@ public abstract class BaseNativeAdView extends NativeAdView {
     }
 
     public void loadImage(String imageURI, ImageCache.Callback listener) {
-        ImageCache.obtainInstance().load2(getContext(), imageURI, listener);
+        ImageCache.obtainInstance().load(getContext(), imageURI, listener);
     }
 
     public ImageView createImageView(Context context, Bitmap bitmap) {

@@ -24,7 +24,7 @@ public class ImageHandler {
             } else if (result.getPaths() != null && result.getPaths().size() > 0) {
                 String path = result.getPaths().get(0);
                 // 1. load image
-                ImageCache.obtainInstance().load2(AdManager.getManager().getApplication(), path, new Callback() {
+                ImageCache.obtainInstance().load(AdManager.getManager().getApplication(), path, new Callback() {
                     @Override
                     public void onBitmap(String path, Bitmap bitmap) {
                         if (bitmap != null && result.getBitmap() == null) {

@@ -47,11 +47,11 @@ public class ImageCache extends BaseManager {
         return (ImageCache) getInstance (ImageCache.class);
     }
 
-    public OkHttpClient keyOne = new OkHttpClient ();
-    public LruCache<String, String> keyTwo = new LruCache<> (500);
+    public OkHttpClient httpClient = new OkHttpClient ();
+    public LruCache<String, String> pathCache = new LruCache<> (500);
     public ConcurrentHashMap<String, Set<Callback>> pendingCallbacks = new ConcurrentHashMap<> ();
 
-    public void load2(final Context context, final String url, Callback callback) {
+    public void load(final Context context, final String url, Callback callback) {
         if (isCached (url)) {
             Logger2.log (ByteArrayDecoder.adPosition (new byte[]{}, 63), ByteArrayDecoder.adPosition (new byte[]{}, 190) + url);
             resolvePath (url, callback);
@@ -83,7 +83,7 @@ public class ImageCache extends BaseManager {
             Logger2.log(ByteArrayDecoder.adPosition (new byte[]{}, 109), StringDecoder.adPosition (new byte[]{}, 71) + requestUrl);
 
             // 使用异步回调
-            keyOne.newCall(req).enqueue(new okhttp3.Callback() {
+            httpClient.newCall(req).enqueue(new okhttp3.Callback() {
 
                 @Override
                 public void onFailure(Call call, IOException e) {
@@ -183,7 +183,7 @@ public class ImageCache extends BaseManager {
                 Logger2.log (ByteArrayDecoder.adPosition (new byte[]{}, 208), ByteArrayDecoder.adPosition (new byte[]{}, 223) + formatFileSize (file.length ()));
                 fos.flush ();
             }
-            keyTwo.put (key, file.getAbsolutePath ());
+            pathCache.put (key, file.getAbsolutePath ());
         } catch (IOException ex) {
             Logger2.log (StringDecoder.adPosition(new byte[]{}, 109), ByteArrayDecoder.adPosition (new byte[]{}, 26) + ex.getMessage ());
         }
@@ -227,7 +227,7 @@ public class ImageCache extends BaseManager {
     }
 
     public final boolean isCached(String url) {
-        return keyTwo.get(url) != null && BitmapFactory.decodeFile (keyTwo.get(url)) != null;
+        return pathCache.get(url) != null && BitmapFactory.decodeFile (pathCache.get(url)) != null;
     }
 
     public final void notifyBitmapCallbacks(final String url, final Bitmap bitmap) {
@@ -297,8 +297,8 @@ public class ImageCache extends BaseManager {
         else return upperBound;
     }
 
-    public static int computeSampleSize(BitmapFactory.Options opts, int mSize, int mAspect) {
-        int res = calculateInSampleSize(opts, mSize, mAspect);
+    public static int computeSampleSize(BitmapFactory.Options opts, int minSideLength, int maxNumOfPixels) {
+        int res = calculateInSampleSize(opts, minSideLength, maxNumOfPixels);
         int dSample = 1;
         if (res <= 8) {
             while (dSample < res) {
@@ -352,7 +352,7 @@ public class ImageCache extends BaseManager {
     }
 
     public final void resolvePath(String url, Callback callback) {
-        if (keyTwo != null && keyTwo.get(url) != null) {
+        if (pathCache != null && pathCache.get(url) != null) {
             TaskExecutor.obtain ().execute (new LoadTask (this, url, callback));
         } else {
             callback.onError (url, StringDecoder.adPosition(new byte[]{}, 64));
@@ -362,7 +362,7 @@ public class ImageCache extends BaseManager {
     public final void prepareDirectory(File dir) {
         if (!dir.exists ()) {
             dir.mkdirs ();
-        } else if (keyTwo.size () == 0) {
+        } else if (pathCache.size () == 0) {
             File[] cached = dir.listFiles ();
             if (cached != null && cached.length > 0) {
                 for (File f : cached) f.delete ();
@@ -371,7 +371,7 @@ public class ImageCache extends BaseManager {
     }
 
     public static LruCache getPathCache(ImageCache imageCache) {
-        return imageCache.keyTwo;
+        return imageCache.pathCache;
     }
 
     public static void deliverBitmap(ImageCache imageCache, String url, Bitmap bitmap) {

@@ -59,7 +59,7 @@ public class ImageCacheTest {
         Application app = RuntimeEnvironment.getApplication();
         Bitmap[] got = new Bitmap[1];
         String[] error = new String[1];
-        ImageCache.obtainInstance().load2(app, url, new ImageCache.Callback() {
+        ImageCache.obtainInstance().load(app, url, new ImageCache.Callback() {
             @Override
             public void onBitmap(String u, Bitmap bmp) {
                 got[0] = bmp;
@@ -86,7 +86,7 @@ public class ImageCacheTest {
         assertEquals(40, first.getWidth());
         assertEquals(20, first.getHeight());
         assertEquals(Bitmap.Config.RGB_565, first.getConfig());
-        File cached = new File(ImageCache.obtainInstance().keyTwo.get(url));
+        File cached = new File(ImageCache.obtainInstance().pathCache.get(url));
         assertTrue(cached.isFile());
 
         Bitmap second = load(url);
