@@ -8,7 +8,7 @@ import java.security.NoSuchAlgorithmException;
 public final class Digest {
     private Digest() {}
 
-    public static String adPosition(String key) {
+    public static String md5Hex(String key) {
         try {
             StringBuilder sb = new StringBuilder();
             for (byte b : MessageDigest.getInstance("MD5").digest(key.getBytes(StandardCharsets.UTF_8))) {

@@ -175,7 +175,7 @@ public class ImageCache extends BaseManager {
         File dir = ctx.getDir (StringDecoder.adPosition (new byte[]{}, 86), Context.MODE_PRIVATE);
         prepareDirectory (dir);
         try {
-            String filename = Digest.adPosition (key);
+            String filename = Digest.md5Hex (key);
             File file = new File (dir.getAbsolutePath (), filename);
             Logger2.log (ByteArrayDecoder.adPosition (new byte[]{}, 122), StringDecoder.adPosition (new byte[]{}, 129) + file.getAbsolutePath ());
             try (FileOutputStream fos = new FileOutputStream (file)) {
