@@ -220,7 +220,7 @@ public class CountdownView extends View {
         sweepAngle = 360;
         invalidate();
         if (listener != null) {
-          listener.onFinish2();
+          listener.onFinish();
         }
       }
 
@@ -241,7 +241,7 @@ public class CountdownView extends View {
 
   public interface CountdownListener {
 
-    void onFinish2();
+    void onFinish();
 
     void onStart();
   }

@@ -74,7 +74,7 @@ public class SplashActivity extends Activity {
         countdownView.setTimeLength(SHOW_MILLIS);
         countdownView.setCountDownTimerListener(new CountdownView.CountdownListener() {
             @Override
-            public void onFinish2() {
+            public void onFinish() {
                 close();
             }
 

@@ -25,7 +25,7 @@ public class CountdownViewTest {
         int[] calls = new int[2];
         view.setCountDownTimerListener(new CountdownView.CountdownListener() {
             @Override
-            public void onFinish2() {
+            public void onFinish() {
                 calls[1]++;
             }
 
@@ -57,7 +57,7 @@ public class CountdownViewTest {
         int[] finished = new int[1];
         view.setCountDownTimerListener(new CountdownView.CountdownListener() {
             @Override
-            public void onFinish2() {
+            public void onFinish() {
                 finished[0]++;
             }
 
