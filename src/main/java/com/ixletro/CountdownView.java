@@ -139,7 +139,7 @@ public class CountdownView extends View {
   public CountdownView(Context context, AttributeSet attrs) {
     super(context, attrs);
 
-    TypedArray a = context.obtainStyledAttributes(attrs,
+    TypedArray typedArray = context.obtainStyledAttributes(attrs,
         new int[]{R.attr.countdownFillColor,
             R.attr.countdownProgressColor,
             R.attr.countdownStrokeWidth,
@@ -148,17 +148,17 @@ public class CountdownView extends View {
             R.attr.countdownTextSize
         });
 
-    this.fillColor = a.getColor(0, defaultFillColor);
-    this.strokeWidth = a.getDimension(2, defaultStrokeWidth);
-    this.progressColor = a.getColor(1, defaultProgressColor);
-    this.text = a.getString(3);
+    this.fillColor = typedArray.getColor(0, defaultFillColor);
+    this.strokeWidth = typedArray.getDimension(2, defaultStrokeWidth);
+    this.progressColor = typedArray.getColor(1, defaultProgressColor);
+    this.text = typedArray.getString(3);
     if (this.text == null) {
       this.text = defaultText;
     }
 
-    this.textSize = a.getDimension(5, defaultTextSize);
-    this.textColor = a.getColor(4, defaultTextColor);
-    a.recycle();
+    this.textSize = typedArray.getDimension(5, defaultTextSize);
+    this.textColor = typedArray.getColor(4, defaultTextColor);
+    typedArray.recycle();
     this.initPaints();
   }
 
