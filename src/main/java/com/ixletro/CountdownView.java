@@ -100,10 +100,10 @@ public class CountdownView extends View {
           width - strokeWidth / 2, height / 2 - strokeWidth / 2 + radius);
     }
     canvas.drawArc(rectF, -90, sweepAngle, false, progressPaint);
-    canvas.drawText(text, (float) centerXOfCircle,
-        (float) centerYOfCircle - this.textPaint.descent() + this.textPaint.getTextSize() / 2.0F,
+    canvas.drawText(text, centerXOfCircle,
+        centerYOfCircle - this.textPaint.descent() + this.textPaint.getTextSize() / 2.0F,
         this.textPaint);
-    canvas.translate((float) centerXOfCircle, (float) (height / 2 - this.textLayout.getHeight() / 2));
+    canvas.translate(centerXOfCircle, height / 2 - this.textLayout.getHeight() / 2);
     this.textLayout.draw(canvas);
   }
 
