@@ -3,6 +3,7 @@ package com.ixletro;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.os.CountDownTimer;
@@ -35,7 +36,7 @@ public class CountdownView extends View {
   private static final float defaultStrokeWidth = 5f;
   private static final int defaultProgressColor = -9774082;
   private static final float defaultTextSize = 50f;
-  private static final int defaultTextColor = -1;
+  private static final int defaultTextColor = Color.WHITE;
   private float sweepAngle = 0;
   private long timeLength = 5*1000;
   public CountDownTimer timer = null;
