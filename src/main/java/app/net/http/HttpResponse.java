@@ -27,12 +27,12 @@ public class HttpResponse {
         return this.body;
     }
 
-    public void setBytes(byte[] bArr) {
-        this.bytes = bArr;
+    public void setBytes(byte[] bytes) {
+        this.bytes = bytes;
     }
 
-    public void setCode(int i10) {
-        this.code = i10;
+    public void setCode(int code) {
+        this.code = code;
     }
 
     public int getCode() {
@@ -44,11 +44,11 @@ public class HttpResponse {
         return StringDecoder.decode(new byte[0], 1) + this.message + '\'' + StringDecoder2.decode(new byte[0], 186) + this.code + StringDecoder2.decode(new byte[0], 54) + this.time + StringDecoder2.decode(new byte[0], 193) + this.body + "'}";
     }
 
-    public void setBody(String str) {
-        this.body = str;
+    public void setBody(String body) {
+        this.body = body;
     }
 
-    public void setMessage(String str) {
-        this.message = str;
+    public void setMessage(String message) {
+        this.message = message;
     }
 }

@@ -28,34 +28,34 @@ public class RequestManager {
         HttpClientManager.getInstance();
     }
 
-    public HttpResponse get(String str, Map<String, String> map) {
+    public HttpResponse get(String url, Map<String, String> params) {
         try {
-            return HttpClientManager.getInstance().getWithParams(str, map);
+            return HttpClientManager.getInstance().getWithParams(url, params);
         } catch (Exception e) {
             return new HttpResponse();
         }
     }
 
-    public final HttpResponse doPost(String str, RequestBody config) {
-        String str2 = StringDecoder.decode(new byte[0], 128) + str + StringDecoder2.decode(new byte[0], 126) + config.toString();
-        Log.i(StringDecoder.decode(new byte[0], 180), str2);
-        return HttpClientManager.getInstance().request(str, config);
+    public final HttpResponse doPost(String url, RequestBody body) {
+        String message = StringDecoder.decode(new byte[0], 128) + url + StringDecoder2.decode(new byte[0], 126) + body.toString();
+        Log.i(StringDecoder.decode(new byte[0], 180), message);
+        return HttpClientManager.getInstance().request(url, body);
     }
 
-    public HttpResponse get(String str) {
-        return get(str, null);
+    public HttpResponse get(String url) {
+        return get(url, null);
     }
 
-    public HttpResponse post(String str, String str2) {
-        return doPost(str, RequestBody.create(MediaType.parse(StringDecoder.decode(new byte[0], 216)), str2));
+    public HttpResponse post(String url, String body) {
+        return doPost(url, RequestBody.create(MediaType.parse(StringDecoder.decode(new byte[0], 216)), body));
     }
 
     // Runs the request in the background and delivers the result on the UI thread.
-    public void postAsync(final String str, final String str2, final Callback callback) {
+    public void postAsync(final String url, final String body, final Callback callback) {
         Dispatcher.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-                final HttpResponse response = RequestManager.this.post(str, str2);
+                final HttpResponse response = RequestManager.this.post(url, body);
                 ThreadUtils.runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
@@ -69,7 +69,7 @@ public class RequestManager {
         });
     }
 
-    public HttpResponse postText(String str, String str2) {
-        return doPost(str, RequestBody.create(MediaType.parse(StringDecoder2.decode(new byte[0], 120)), str2));
+    public HttpResponse postText(String url, String body) {
+        return doPost(url, RequestBody.create(MediaType.parse(StringDecoder2.decode(new byte[0], 120)), body));
     }
 }
