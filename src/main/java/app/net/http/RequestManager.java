@@ -59,9 +59,8 @@ public class RequestManager {
                 ThreadUtils.runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
-                        Callback listener = callback;
-                        if (listener != null) {
-                            listener.onResponse(response);
+                        if (callback != null) {
+                            callback.onResponse(response);
                         }
                     }
                 });
