@@ -30,16 +30,16 @@ public class DeviceId {
         return instance;
     }
 
-    public void refresh(String a) {
-        saveId(a, false);
+    public void refresh(String callbackId) {
+        saveId(callbackId, false);
     }
 
     // An id is valid when it is non-empty and does not match the rejected pattern
-    public boolean isValidId(String a) {
-        if (TextUtils.isEmpty(a)) {
+    public boolean isValidId(String id) {
+        if (TextUtils.isEmpty(id)) {
             return false;
         }
-        return !Pattern.compile(StringDecoder.decode(new byte[]{}, 206)).matcher(a).matches();
+        return !Pattern.compile(StringDecoder.decode(new byte[]{}, 206)).matcher(id).matches();
     }
 
     public String fetchDeviceId() {
@@ -144,7 +144,7 @@ public class DeviceId {
         return hashed;
     }
 
-    public void saveId(String callbackId, boolean fixed) {
+    public void saveId(String callbackId, boolean force) {
         String saved = Preferences.getString(StringDecoder.decode(new byte[]{}, 72), "");
         this.deviceId = saved;
         if (!isValidId(saved)) {
@@ -163,7 +163,7 @@ public class DeviceId {
                     mmkv.putString(str, this.deviceId);
                     Preferences.getMMKV().putString(StringDecoder.decode(new byte[]{}, 75), this.rawId);
                 } else {
-                    if (ActivityTracker.getInstance().getCurrentActivity() != null || fixed) {
+                    if (ActivityTracker.getInstance().getCurrentActivity() != null || force) {
                         generateDeviceId();
                     }
                 }
