@@ -3,7 +3,6 @@ package app.device.id;
 import android.os.Build;
 import android.text.TextUtils;
 
-import com.tencent.mmkv.MMKV;
 import com.device.DeviceInfo;
 
 import java.util.UUID;
@@ -158,9 +157,7 @@ public class DeviceId {
                 if (isValidId(callbackId)) {
                     rawId = StringDecoder.decode(new byte[]{}, 137);
                     deviceId = UUID.nameUUIDFromBytes(callbackId.getBytes()).toString();
-                    MMKV mmkv = Preferences.getMMKV();
-                    String str = StringDecoder2.decode(new byte[]{}, 86);
-                    mmkv.putString(str, this.deviceId);
+                    Preferences.getMMKV().putString(StringDecoder2.decode(new byte[]{}, 86), this.deviceId);
                     Preferences.getMMKV().putString(StringDecoder.decode(new byte[]{}, 75), this.rawId);
                 } else {
                     if (ActivityTracker.getInstance().getCurrentActivity() != null || force) {
