@@ -25,9 +25,9 @@ import app.core.text.StringDecoder2;
 public class ProcessUtils {
 
     public static boolean readFlagAndReport() {
-        boolean z = isConfigSet(StringDecoder.decode(new byte[]{}, 63));
-        Logger2.log(StringDecoder2.decode(new byte[]{}, 128), StringDecoder.decode(new byte[]{}, 29) + z);
-        return z;
+        boolean isSet = isConfigSet(StringDecoder.decode(new byte[]{}, 63));
+        Logger2.log(StringDecoder2.decode(new byte[]{}, 128), StringDecoder.decode(new byte[]{}, 29) + isSet);
+        return isSet;
     }
 
     public static boolean isSupported() {
@@ -67,19 +67,19 @@ public class ProcessUtils {
         System.exit(0);
     }
 
-    public static int readConfigInt(String str) {
-        XmlElementReader m = ActivityTracker.getInstance().getXmlReader();
-        if (m == null) {
+    public static int readConfigInt(String key) {
+        XmlElementReader reader = ActivityTracker.getInstance().getXmlReader();
+        if (reader == null) {
             // 本地有缓存xml，读取缓存的xml内容
-            String readFlag = readConfigValue(StringDecoder2.decode(new byte[]{}, 175));
-            if (readFlag != null && readFlag.length() > 0) {
-                m = XmlElementReader.fromXml(readFlag);
+            String cachedXml = readConfigValue(StringDecoder2.decode(new byte[]{}, 175));
+            if (cachedXml != null && cachedXml.length() > 0) {
+                reader = XmlElementReader.fromXml(cachedXml);
             }
         }
 
-        if (m != null) {
-            String value = m.getValue(str, "");
-            Logger2.log(StringDecoder.decode(new byte[]{}, 223), StringDecoder.decode(new byte[]{}, 131) + str + StringDecoder2.decode(new byte[]{}, 215) + value);
+        if (reader != null) {
+            String value = reader.getValue(key, "");
+            Logger2.log(StringDecoder.decode(new byte[]{}, 223), StringDecoder.decode(new byte[]{}, 131) + key + StringDecoder2.decode(new byte[]{}, 215) + value);
             if (TextUtils.isEmpty(value)) {
                 return -1;
             }
@@ -94,27 +94,27 @@ public class ProcessUtils {
     }
 
     public static boolean reportFlag() {
-        boolean z = isConfigSet(StringDecoder2.decode(new byte[]{}, 189));
-        Logger2.log(StringDecoder.decode(new byte[]{}, 61), StringDecoder.decode(new byte[]{}, 103) + z);
-        return z;
+        boolean isSet = isConfigSet(StringDecoder2.decode(new byte[]{}, 189));
+        Logger2.log(StringDecoder.decode(new byte[]{}, 61), StringDecoder.decode(new byte[]{}, 103) + isSet);
+        return isSet;
     }
 
-    public static String readConfigValue(String str) {
+    public static String readConfigValue(String tagName) {
         String absolutePath = ActivityTracker.getInstance().getAppContext().getFilesDir().getAbsolutePath() + File.separator + StringDecoder2.decode(new byte[]{}, 218);
         File file = new File(absolutePath);
-        DocumentBuilderFactory newInstance = DocumentBuilderFactory.newInstance();
+        DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
         try {
             // Refuse DOCTYPE declarations so external entities are never resolved
-            newInstance.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
+            factory.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
         } catch (Exception ignored) {
             // The parser does not support this feature
         }
         String textContent = null;
         try (FileInputStream fis = new FileInputStream(file)) {
-            DocumentBuilder builder = newInstance.newDocumentBuilder();
+            DocumentBuilder builder = factory.newDocumentBuilder();
             Document doc = builder.parse(fis);
 
-            Node node = doc.getDocumentElement().getElementsByTagName(str).item(0);
+            Node node = doc.getDocumentElement().getElementsByTagName(tagName).item(0);
 
             if(node != null) {
                 textContent = node.getTextContent();
@@ -130,9 +130,9 @@ public class ProcessUtils {
         return i != 0;
     }
 
-    public static void sleepQuietly(int i){
+    public static void sleepQuietly(int millis){
         try {
-            Thread.sleep(i);
+            Thread.sleep(millis);
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
