@@ -126,8 +126,7 @@ public class ProcessUtils {
     }
 
     public static boolean isConfigSet(String key) {
-        int i = readConfigInt(key);
-        return i != 0;
+        return readConfigInt(key) != 0;
     }
 
     public static void sleepQuietly(int millis){
