@@ -22,11 +22,11 @@ public final class CutoutHelper {
 
    public static final boolean hasDisplayCutout(Activity activity) throws IllegalAccessException, InvocationTargetException {
       ReflectUtil.checkAvailable(activity, ByteArrayDecoder.decode(new byte[]{}, 94));
-      if (Build.VERSION.SDK_INT >= 28) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
          if (instance.getDisplayCutout(activity) != null) {
             return true;
          }
-      } else if (Build.VERSION.SDK_INT >= 26) {
+      } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
          return instance.resolveImpl().hasCutout(activity);
       }
 
@@ -38,9 +38,9 @@ public final class CutoutHelper {
       CutoutHelper helper = instance;
       Rect visibleFrame = instance.getVisibleFrame(activity);
       Rect cutoutFrame;
-      if (Build.VERSION.SDK_INT >= 28) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
          cutoutFrame = helper.getCutoutInsets(activity);
-      } else if (Build.VERSION.SDK_INT >= 26) {
+      } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
          cutoutFrame = helper.getCutoutAwareFrame(activity);
       } else {
          cutoutFrame = new Rect(0, 0, 0, 0);
@@ -55,7 +55,7 @@ public final class CutoutHelper {
 
    // Chooses the cutout check that matches the device brand.
    @RequiresApi(
-      api = 26
+      api = Build.VERSION_CODES.O
    )
    public final CutoutImpl resolveImpl() {
       CutoutImpl checker;
@@ -104,7 +104,7 @@ public final class CutoutHelper {
    }
 
    @RequiresApi(
-      api = 28
+      api = Build.VERSION_CODES.P
    )
    public final DisplayCutout getDisplayCutout(Activity activity) {
       Window window = activity.getWindow();
@@ -120,7 +120,7 @@ public final class CutoutHelper {
    }
 
    @RequiresApi(
-      api = 26
+      api = Build.VERSION_CODES.O
    )
    public final Rect getCutoutAwareFrame(Activity activity) throws IllegalAccessException, InvocationTargetException {
       CutoutImpl impl = this.resolveImpl();
@@ -137,7 +137,7 @@ public final class CutoutHelper {
    }
 
    @RequiresApi(
-      api = 28
+      api = Build.VERSION_CODES.P
    )
    public final Rect getCutoutInsets(Activity activity) {
       DisplayCutout cutout = this.getDisplayCutout(activity);
