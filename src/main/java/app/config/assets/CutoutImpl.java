@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Rect;
 import android.view.Display;
+import android.view.Surface;
 import android.view.WindowManager;
 
 import java.lang.reflect.InvocationTargetException;
@@ -29,14 +30,14 @@ public class CutoutImpl {
       Display display = ((WindowManager)systemService).getDefaultDisplay();
       ReflectUtil.checkNotNull(display, ByteArrayDecoder.decode(new byte[]{}, 4));
       switch(display.getRotation()) {
-      case 0:
+      case Surface.ROTATION_0:
          return new Rect(0, spaceHeight, 0, 0);
-      case 1:
+      case Surface.ROTATION_90:
          return new Rect(spaceHeight, 0, 0, 0);
-      case 2:
+      case Surface.ROTATION_180:
       default:
          return new Rect(0, 0, 0, 0);
-      case 3:
+      case Surface.ROTATION_270:
          return new Rect(0, 0, spaceHeight, 0);
       }
    }
