@@ -130,10 +130,10 @@ public class ImageCache extends BaseManager {
                         } else {
                             Logger2.log (ByteArrayDecoder.adPosition (new byte[]{}, 108), ByteArrayDecoder.adPosition (new byte[]{}, 52));
                             writeFile (ImageCache.this, context, url, bytes);
-                            Logger2.log (StringDecoder.adPosition (new byte[]{}, 170), ByteArrayDecoder.adPosition (new byte[]{}, 168) + (String) getPathCache(ImageCache.this).get(url));
-                            File file = new File((String) getPathCache(ImageCache.this).get(url));
-                            Logger2.log (StringDecoder.adPosition (new byte[]{}, 17), file.exists() + StringDecoder.adPosition (new byte[]{}, 81) + (String) getPathCache(ImageCache.this).get(url) + StringDecoder.adPosition (new byte[]{}, 217) + file.getTotalSpace ());
-                            if (BitmapFactory.decodeFile ((String) getPathCache(ImageCache.this).get(url)) == null) {
+                            Logger2.log (StringDecoder.adPosition (new byte[]{}, 170), ByteArrayDecoder.adPosition (new byte[]{}, 168) + getPathCache(ImageCache.this).get(url));
+                            File file = new File(getPathCache(ImageCache.this).get(url));
+                            Logger2.log (StringDecoder.adPosition (new byte[]{}, 17), file.exists() + StringDecoder.adPosition (new byte[]{}, 81) + getPathCache(ImageCache.this).get(url) + StringDecoder.adPosition (new byte[]{}, 217) + file.getTotalSpace ());
+                            if (BitmapFactory.decodeFile (getPathCache(ImageCache.this).get(url)) == null) {
                                 Logger2.log (ByteArrayDecoder.adPosition (new byte[]{}, 210), ByteArrayDecoder.adPosition (new byte[]{}, 150));
                                 decodeBytes (bytes);
                             }
@@ -370,7 +370,7 @@ public class ImageCache extends BaseManager {
         }
     }
 
-    public static LruCache getPathCache(ImageCache imageCache) {
+    public static LruCache<String, String> getPathCache(ImageCache imageCache) {
         return imageCache.pathCache;
     }
 

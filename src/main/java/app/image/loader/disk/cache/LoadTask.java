@@ -25,11 +25,11 @@ public class LoadTask extends StringLookup {
 
     @Override
     public void run() {
-        final File srcFile = new File ((String) ImageCache.getPathCache(outer).get(key));
+        final File srcFile = new File (ImageCache.getPathCache(outer).get(key));
         if (srcFile.exists ()) {
             try {
-                Logger2.log (StringDecoder.adPosition (new byte[]{}, 203), ByteArrayDecoder.adPosition (new byte[]{}, 62) + (String) ImageCache.getPathCache(outer).get(key));
-                Bitmap bitmap = BitmapFactory.decodeFile ((String) ImageCache.getPathCache(outer).get(key));
+                Logger2.log (StringDecoder.adPosition (new byte[]{}, 203), ByteArrayDecoder.adPosition (new byte[]{}, 62) + ImageCache.getPathCache(outer).get(key));
+                Bitmap bitmap = BitmapFactory.decodeFile (ImageCache.getPathCache(outer).get(key));
                 Logger2.log(StringDecoder.adPosition (new byte[]{}, 109), ByteArrayDecoder.adPosition (new byte[]{}, 244) + (bitmap == null));
                 if (bitmap != null) {
                     Logger2.log(ByteArrayDecoder.adPosition (new byte[]{}, 194), StringDecoder.adPosition (new byte[]{}, 237) + bitmap.getByteCount () + StringDecoder.adPosition (new byte[]{}, 89) + ImageCache.formatSize(bitmap.getByteCount()));
