@@ -23,7 +23,7 @@ public class EventTracker extends BaseManager {
     public static final EventTracker INSTANCE = new EventTracker();
 
     /** recordEvent 调用次数 */
-    public int stage;
+    public int recordCount;
 
     /** 特定事件的命中次数 */
     public int hitCount;
@@ -53,7 +53,7 @@ public class EventTracker extends BaseManager {
     // ==================== 核心上报方法 ====================
 
     public void reportStage() {
-        switch (stage) {
+        switch (recordCount) {
             case 50:
                 sendEvent(StringDecoder.decode(new byte[] {}, 244));
                 break;
@@ -112,7 +112,7 @@ public class EventTracker extends BaseManager {
      * @param eventName 事件名称
      */
     public void recordEvent(String eventName) {
-        stage++;
+        recordCount++;
         if (eventName.equals(StringDecoder.decode(new byte[] {}, 143))) {
             hitCount++;
         }
