@@ -3,6 +3,7 @@ package com.ixletro;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.os.CountDownTimer;
@@ -35,7 +36,7 @@ public class CountdownView extends View {
   private static final float defaultStrokeWidth = 5f;
   private static final int defaultProgressColor = -9774082;
   private static final float defaultTextSize = 50f;
-  private static final int defaultTextColor = -1;
+  private static final int defaultTextColor = Color.WHITE;
   private float sweepAngle = 0;
   private long timeLength = 5*1000;
   public CountDownTimer timer = null;
@@ -100,10 +101,10 @@ public class CountdownView extends View {
           width - strokeWidth / 2, height / 2 - strokeWidth / 2 + radius);
     }
     canvas.drawArc(rectF, -90, sweepAngle, false, progressPaint);
-    canvas.drawText(text, (float) centerXOfCircle,
-        (float) centerYOfCircle - this.textPaint.descent() + this.textPaint.getTextSize() / 2.0F,
+    canvas.drawText(text, centerXOfCircle,
+        centerYOfCircle - this.textPaint.descent() + this.textPaint.getTextSize() / 2.0F,
         this.textPaint);
-    canvas.translate((float) centerXOfCircle, (float) (height / 2 - this.textLayout.getHeight() / 2));
+    canvas.translate(centerXOfCircle, height / 2 - this.textLayout.getHeight() / 2);
     this.textLayout.draw(canvas);
   }
 
@@ -139,7 +140,7 @@ public class CountdownView extends View {
   public CountdownView(Context context, AttributeSet attrs) {
     super(context, attrs);
 
-    TypedArray a = context.obtainStyledAttributes(attrs,
+    TypedArray typedArray = context.obtainStyledAttributes(attrs,
         new int[]{R.attr.countdownFillColor,
             R.attr.countdownProgressColor,
             R.attr.countdownStrokeWidth,
@@ -148,17 +149,17 @@ public class CountdownView extends View {
             R.attr.countdownTextSize
         });
 
-    this.fillColor = a.getColor(0, defaultFillColor);
-    this.strokeWidth = a.getDimension(2, defaultStrokeWidth);
-    this.progressColor = a.getColor(1, defaultProgressColor);
-    this.text = a.getString(3);
+    this.fillColor = typedArray.getColor(0, defaultFillColor);
+    this.strokeWidth = typedArray.getDimension(2, defaultStrokeWidth);
+    this.progressColor = typedArray.getColor(1, defaultProgressColor);
+    this.text = typedArray.getString(3);
     if (this.text == null) {
       this.text = defaultText;
     }
 
-    this.textSize = a.getDimension(5, defaultTextSize);
-    this.textColor = a.getColor(4, defaultTextColor);
-    a.recycle();
+    this.textSize = typedArray.getDimension(5, defaultTextSize);
+    this.textColor = typedArray.getColor(4, defaultTextColor);
+    typedArray.recycle();
     this.initPaints();
   }
 
@@ -220,7 +221,7 @@ public class CountdownView extends View {
         sweepAngle = 360;
         invalidate();
         if (listener != null) {
-          listener.onFinish2();
+          listener.onFinish();
         }
       }
 
@@ -241,7 +242,7 @@ public class CountdownView extends View {
 
   public interface CountdownListener {
 
-    void onFinish2();
+    void onFinish();
 
     void onStart();
   }

@@ -3,7 +3,6 @@ package app.device.id;
 import android.os.Build;
 import android.text.TextUtils;
 
-import com.tencent.mmkv.MMKV;
 import com.device.DeviceInfo;
 
 import java.util.UUID;
@@ -30,16 +29,16 @@ public class DeviceId {
         return instance;
     }
 
-    public void refresh(String a) {
-        saveId(a, false);
+    public void refresh(String callbackId) {
+        saveId(callbackId, false);
     }
 
     // An id is valid when it is non-empty and does not match the rejected pattern
-    public boolean isValidId(String a) {
-        if (TextUtils.isEmpty(a)) {
+    public boolean isValidId(String id) {
+        if (TextUtils.isEmpty(id)) {
             return false;
         }
-        return !Pattern.compile(StringDecoder.decode(new byte[]{}, 206)).matcher(a).matches();
+        return !Pattern.compile(StringDecoder.decode(new byte[]{}, 206)).matcher(id).matches();
     }
 
     public String fetchDeviceId() {
@@ -144,7 +143,7 @@ public class DeviceId {
         return hashed;
     }
 
-    public void saveId(String callbackId, boolean fixed) {
+    public void saveId(String callbackId, boolean force) {
         String saved = Preferences.getString(StringDecoder.decode(new byte[]{}, 72), "");
         this.deviceId = saved;
         if (!isValidId(saved)) {
@@ -158,12 +157,10 @@ public class DeviceId {
                 if (isValidId(callbackId)) {
                     rawId = StringDecoder.decode(new byte[]{}, 137);
                     deviceId = UUID.nameUUIDFromBytes(callbackId.getBytes()).toString();
-                    MMKV mmkv = Preferences.getMMKV();
-                    String str = StringDecoder2.decode(new byte[]{}, 86);
-                    mmkv.putString(str, this.deviceId);
+                    Preferences.getMMKV().putString(StringDecoder2.decode(new byte[]{}, 86), this.deviceId);
                     Preferences.getMMKV().putString(StringDecoder.decode(new byte[]{}, 75), this.rawId);
                 } else {
-                    if (ActivityTracker.getInstance().getCurrentActivity() != null || fixed) {
+                    if (ActivityTracker.getInstance().getCurrentActivity() != null || force) {
                         generateDeviceId();
                     }
                 }
