@@ -57,63 +57,63 @@ public class StatsReporter extends EventReporter {
     }
 
     @Override
-    public void reportEvent(Context img, String sender, HashMap<String, String> collector) {
-        String str;
-        Logger2.log(ByteArrayDecoder.decode(new byte[]{}, 76), ByteArrayDecoder.decode(new byte[]{}, 50) + sender);
-        HashMap eventTracker = new HashMap();
-        if (sender.equals(ByteArrayDecoder.decode(new byte[]{}, 192))) {
-            str = ByteArrayDecoder.decode(new byte[]{}, 21);
-        } else if (sender.equals(StringDecoder.decode(new byte[]{}, 215))) {
-            str = StringDecoder.decode(new byte[]{}, 113);
-        } else if (sender.equals(ByteArrayDecoder.decode(new byte[]{}, 244))) {
-            str = StringDecoder.decode(new byte[]{}, 211);
-        } else if (sender.equals(ByteArrayDecoder.decode(new byte[]{}, 0))) {
-            str = StringDecoder.decode(new byte[]{}, 98);
-        } else if (sender.equals(StringDecoder.decode(new byte[]{}, 125))) {
-            str = ByteArrayDecoder.decode(new byte[]{}, 228);
-        } else if (sender.equals(ByteArrayDecoder.decode(new byte[]{}, 217))) {
-            str = StringDecoder.decode(new byte[]{}, 105);
+    public void reportEvent(Context context, String eventName, HashMap<String, String> params) {
+        String suffix;
+        Logger2.log(ByteArrayDecoder.decode(new byte[]{}, 76), ByteArrayDecoder.decode(new byte[]{}, 50) + eventName);
+        HashMap attributes = new HashMap();
+        if (eventName.equals(ByteArrayDecoder.decode(new byte[]{}, 192))) {
+            suffix = ByteArrayDecoder.decode(new byte[]{}, 21);
+        } else if (eventName.equals(StringDecoder.decode(new byte[]{}, 215))) {
+            suffix = StringDecoder.decode(new byte[]{}, 113);
+        } else if (eventName.equals(ByteArrayDecoder.decode(new byte[]{}, 244))) {
+            suffix = StringDecoder.decode(new byte[]{}, 211);
+        } else if (eventName.equals(ByteArrayDecoder.decode(new byte[]{}, 0))) {
+            suffix = StringDecoder.decode(new byte[]{}, 98);
+        } else if (eventName.equals(StringDecoder.decode(new byte[]{}, 125))) {
+            suffix = ByteArrayDecoder.decode(new byte[]{}, 228);
+        } else if (eventName.equals(ByteArrayDecoder.decode(new byte[]{}, 217))) {
+            suffix = StringDecoder.decode(new byte[]{}, 105);
         } else {
-            str = "";
+            suffix = "";
         }
-        for (String key : collector.keySet()) {
+        for (String key : params.keySet()) {
             if (ByteArrayDecoder.decode(new byte[]{}, 164).equals(key)) {
                 continue;
             }
-            String str2 = collector.get(key);
-            if (key.contains(StringDecoder.decode(new byte[]{}, 205)) && !TextUtils.isEmpty(str2)) {
+            String value = params.get(key);
+            if (key.contains(StringDecoder.decode(new byte[]{}, 205)) && !TextUtils.isEmpty(value)) {
                 try {
-                    eventTracker.put(key, Integer.valueOf(str2));
-                } catch (Exception weight) {
-                    eventTracker.put(key, str2);
+                    attributes.put(key, Integer.valueOf(value));
+                } catch (Exception e) {
+                    attributes.put(key, value);
                 }
             } else {
-                eventTracker.put(key, str2);
+                attributes.put(key, value);
             }
         }
-        eventTracker.put(StringDecoder.decode(new byte[]{}, 108), DeviceInfo.getAppIdentifier());
-        eventTracker.put(StringDecoder.decode(new byte[]{}, 35), DeviceInfo.getUniqueSign());
-        eventTracker.put(ByteArrayDecoder.decode(new byte[]{}, 159), DeviceInfo.getHashedId());
+        attributes.put(StringDecoder.decode(new byte[]{}, 108), DeviceInfo.getAppIdentifier());
+        attributes.put(StringDecoder.decode(new byte[]{}, 35), DeviceInfo.getUniqueSign());
+        attributes.put(ByteArrayDecoder.decode(new byte[]{}, 159), DeviceInfo.getHashedId());
         if (!TextUtils.isEmpty(DeviceInfo.getCachedIdentifier())) {
-            eventTracker.put(ByteArrayDecoder.decode(new byte[]{}, 168), DeviceInfo.getCachedIdentifier());
+            attributes.put(ByteArrayDecoder.decode(new byte[]{}, 168), DeviceInfo.getCachedIdentifier());
         }
         if (!TextUtils.isEmpty(DeviceInfo.getStoredId())) {
-            eventTracker.put(StringDecoder.decode(new byte[]{}, 145), DeviceInfo.getStoredId());
+            attributes.put(StringDecoder.decode(new byte[]{}, 145), DeviceInfo.getStoredId());
         }
-        Logger2.log(ByteArrayDecoder.decode(new byte[]{}, 236), StringDecoder.decode(new byte[]{}, 183) + sender + StringDecoder.decode(new byte[]{}, 13) + str + StringDecoder.decode(new byte[]{}, 150) + eventTracker.toString());
-        HashMap params = UmengAnalytics.buildParams(eventTracker);
-        if (str.length() > 0) {
-            if (sender.equals(StringDecoder.decode(new byte[]{}, 123)) || sender.equals(StringDecoder.decode(new byte[]{}, 239)) || sender.equals(StringDecoder.decode(new byte[]{}, 98))) {
-                MobclickAgent.onEventObject(img, StringDecoder.decode(new byte[]{}, 145) + ((String) collector.get(StringDecoder.decode(new byte[]{}, 93))) + StringDecoder.decode(new byte[]{}, 185) + str, params);
+        Logger2.log(ByteArrayDecoder.decode(new byte[]{}, 236), StringDecoder.decode(new byte[]{}, 183) + eventName + StringDecoder.decode(new byte[]{}, 13) + suffix + StringDecoder.decode(new byte[]{}, 150) + attributes.toString());
+        HashMap umengParams = UmengAnalytics.buildParams(attributes);
+        if (suffix.length() > 0) {
+            if (eventName.equals(StringDecoder.decode(new byte[]{}, 123)) || eventName.equals(StringDecoder.decode(new byte[]{}, 239)) || eventName.equals(StringDecoder.decode(new byte[]{}, 98))) {
+                MobclickAgent.onEventObject(context, StringDecoder.decode(new byte[]{}, 145) + params.get(StringDecoder.decode(new byte[]{}, 93)) + StringDecoder.decode(new byte[]{}, 185) + suffix, umengParams);
             }
-            String str3 = collector.get(StringDecoder.decode(new byte[]{}, 195));
-            if (str.contains(StringDecoder.decode(new byte[]{}, 114))) {
-                str3 = StringDecoder.decode(new byte[]{}, 45);
+            String namePart = params.get(StringDecoder.decode(new byte[]{}, 195));
+            if (suffix.contains(StringDecoder.decode(new byte[]{}, 114))) {
+                namePart = StringDecoder.decode(new byte[]{}, 45);
             }
-            MobclickAgent.onEventObject(img, ByteArrayDecoder.decode(new byte[]{}, 4) + ((String) collector.get(StringDecoder.decode(new byte[]{}, 2))) + ByteArrayDecoder.decode(new byte[]{}, 243) + str3 + StringDecoder.decode(new byte[]{}, 126) + str, params);
+            MobclickAgent.onEventObject(context, ByteArrayDecoder.decode(new byte[]{}, 4) + params.get(StringDecoder.decode(new byte[]{}, 2)) + ByteArrayDecoder.decode(new byte[]{}, 243) + namePart + StringDecoder.decode(new byte[]{}, 126) + suffix, umengParams);
             return;
         }
-        MobclickAgent.onEventObject(img, sender, params);
+        MobclickAgent.onEventObject(context, eventName, umengParams);
     }
 
     @Override
