@@ -138,26 +138,25 @@ public class UmengAnalytics extends AnalyticsBase {
     }
 
     @Override
-    public void pay(double cny360, double cnyReal, int type) {
-        UMGameAgent.pay(cny360, cnyReal, convertPayType(type));
+    public void pay(double cash, double coin, int type) {
+        UMGameAgent.pay(cash, coin, convertPayType(type));
     }
 
     @Override
-    public void pay(double cny360, String currency, int currencyAmount, double exchangeRate, int type) {
-        UMGameAgent.pay(cny360, currency, currencyAmount, exchangeRate, convertPayType(type));
+    public void pay(double cash, String item, int amount, double price, int type) {
+        UMGameAgent.pay(cash, item, amount, price, convertPayType(type));
     }
 
     // Maps a pay type into Umeng's source range; anything else becomes 1
     private static int convertPayType(final int type) {
-        int defaultValue = 1;
+        int source = 1;
         if (type >= 1 && type <= 29) {
-            defaultValue = type + 20;
+            source = type + 20;
         }
         else if (type >= 100 && type < 150) {
-            defaultValue = type + 50 - 100;
+            source = type + 50 - 100;
         }
-        int result = (defaultValue > 0 && defaultValue < 100) ? defaultValue : 1;
-        return result;
+        return (source > 0 && source < 100) ? source : 1;
     }
 
     @Override
@@ -176,8 +175,8 @@ public class UmengAnalytics extends AnalyticsBase {
     }
 
     @Override
-    public void bonus(double cny360, int trigger) {
-        UMGameAgent.bonus(cny360, trigger);
+    public void bonus(double coin, int trigger) {
+        UMGameAgent.bonus(coin, trigger);
     }
 
     @Override
