@@ -98,13 +98,11 @@ public class AnalyticsHub extends BaseManager
 
         try
         {
-            Class<?> baseClass = AnalyticsBase.class;
             Class<?> targetClass = classLoader.loadClass(className);
 
-            if (baseClass.isAssignableFrom(targetClass))
+            if (AnalyticsBase.class.isAssignableFrom(targetClass))
             {
-                AnalyticsBase analyticsBase = (AnalyticsBase) targetClass.newInstance();
-                plugins.add(analyticsBase);
+                plugins.add((AnalyticsBase) targetClass.newInstance());
             }
         }
         catch (Exception e)
@@ -303,8 +301,7 @@ public class AnalyticsHub extends BaseManager
         {
             plugin.failLevel(level, score);
         }
-        String str = ByteArrayDecoder.decode(new byte[]{}, 224);
-        recordBehavior(str + level, null);
+        recordBehavior(ByteArrayDecoder.decode(new byte[]{}, 224) + level, null);
     }
 
     public void finishLevel(String level, String score)
@@ -313,8 +310,7 @@ public class AnalyticsHub extends BaseManager
         {
             plugin.finishLevel(level, score);
         }
-        String str = ByteArrayDecoder.decode(new byte[]{}, 30);
-        recordBehavior(str + level, null);
+        recordBehavior(ByteArrayDecoder.decode(new byte[]{}, 30) + level, null);
     }
 
     public void init(Context context)
@@ -326,16 +322,12 @@ public class AnalyticsHub extends BaseManager
             {
                 plugin.init(context);
             }
-            String key = StringDecoder.decode(new byte[]{}, 86);
-            if (Preferences.getInt(key, 0) == 0)
+            if (Preferences.getInt(StringDecoder.decode(new byte[]{}, 86), 0) == 0)
             {
-                String value = ByteArrayDecoder.decode(new byte[]{}, 169);
-                Preferences.putInt(value, 1);
-                String eventName = ByteArrayDecoder.decode(new byte[]{}, 102);
-                event(context, eventName);
+                Preferences.putInt(ByteArrayDecoder.decode(new byte[]{}, 169), 1);
+                event(context, ByteArrayDecoder.decode(new byte[]{}, 102));
             }
-            String eventName = ByteArrayDecoder.decode(new byte[]{}, 18);
-            event(context, eventName);
+            event(context, ByteArrayDecoder.decode(new byte[]{}, 18));
         }
     }
 
@@ -449,8 +441,7 @@ public class AnalyticsHub extends BaseManager
         {
             plugin.setPlayerLevel(playerLevel);
         }
-        String eventName = StringDecoder.decode(new byte[]{}, 161);
-        recordBehavior(eventName + playerLevel, null);
+        recordBehavior(StringDecoder.decode(new byte[]{}, 161) + playerLevel, null);
     }
 
     public void startLevel(String level)
@@ -459,8 +450,7 @@ public class AnalyticsHub extends BaseManager
         {
             plugin.startLevel(level);
         }
-        String eventName = StringDecoder.decode(new byte[]{}, 241);
-        recordBehavior(eventName + level, null);
+        recordBehavior(StringDecoder.decode(new byte[]{}, 241) + level, null);
     }
 
     public void trackCommonParameter(Map<String, Object> parameters)
