@@ -65,7 +65,7 @@ public class RealNameVerifierTest {
         setting("155", "");
         AgreementState.getHolder(activity).reset();
         ChannelInfo account = new ChannelInfo();
-        account.setName("3392903");
+        account.setUid("3392903");
         account.setSession("s-1");
         AccountStore.getInstance().submit(account);
 

@@ -3,26 +3,26 @@ package app.analytics.model;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-/** A channel account: its id (name), its display name (token) and its session. */
+/** A channel account: its id, its display name and its session. */
 public class ChannelInfo {
-    private String name;
-    private String token;
+    private String uid;
+    private String nickname;
     private String session;
 
-    public String getName() {
-        return name;
+    public String getUid() {
+        return uid;
     }
 
-    public void setName(String name) {
-        this.name = name;
+    public void setUid(String uid) {
+        this.uid = uid;
     }
 
-    public String getToken() {
-        return token;
+    public String getNickname() {
+        return nickname;
     }
 
-    public void setToken(String token) {
-        this.token = token;
+    public void setNickname(String nickname) {
+        this.nickname = nickname;
     }
 
     public String getSession() {
@@ -37,8 +37,8 @@ public class ChannelInfo {
     public String toString() {
         JSONObject json = new JSONObject();
         try {
-            json.put("name", name);
-            json.put("token", token);
+            json.put("name", uid);
+            json.put("token", nickname);
         } catch (JSONException ignored) {
         }
         return json.toString();

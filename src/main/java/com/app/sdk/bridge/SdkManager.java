@@ -221,8 +221,8 @@ public class SdkManager extends SplashAdBase {
 
                             if (accountInfo != null && !TextUtils.isEmpty(accountInfo.getUid())) {
                                 ChannelInfo channelInfo = new ChannelInfo();
-                                channelInfo.setName(accountInfo.getUid());
-                                channelInfo.setToken(accountInfo.getNikename());
+                                channelInfo.setUid(accountInfo.getUid());
+                                channelInfo.setNickname(accountInfo.getNikename());
                                 channelInfo.setSession(accountInfo.getSessionId());
                                 Logger2.i(ByteArrayDecoder.decode(new byte[]{}, 61), StringDecoder.decode(new byte[]{}, 55) + channelInfo.toString());
 

@@ -21,7 +21,7 @@ public class AuthLauncher {
         Intent intent = new Intent(context, MiVerifyActivity.class);
         ChannelInfo account = AccountStore.getInstance().getAccount();
         if (account != null) {
-            intent.putExtra(MiVerifyActivity.EXTRA_UID, Long.parseLong(account.getName()));
+            intent.putExtra(MiVerifyActivity.EXTRA_UID, Long.parseLong(account.getUid()));
             intent.putExtra(MiVerifyActivity.EXTRA_SESSION, account.getSession());
         }
         if (!(context instanceof Activity)) {

@@ -116,7 +116,7 @@ public class SdkManagerTest {
         assertEquals(0, manager.bannerContainer.getChildCount());
         String androidId = Settings.Secure.getString(activity.getContentResolver(), Settings.Secure.ANDROID_ID);
         assertEquals(String.valueOf(Math.abs((long) String.valueOf(androidId).hashCode())),
-                AccountStore.getInstance().getAccount().getName());
+                AccountStore.getInstance().getAccount().getUid());
     }
 
     @Test
