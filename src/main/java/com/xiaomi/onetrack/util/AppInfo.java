@@ -13,8 +13,8 @@ import org.json.JSONObject;
 import java.util.Locale;
 import java.util.TimeZone;
 
-import ident.core.service.binding.connection.internal.StringDecoder;
-import ident.core.service.binding.connection.internal.SyncManager;
+import ident.core.service.binding.connection.internal.IdServiceClient;
+import ident.core.service.binding.connection.internal.IdServiceState;
 
 /** App and environment facts for the event header and the requests, and the server's feature switches. */
 public final class AppInfo {
@@ -91,11 +91,11 @@ public final class AppInfo {
 
     /** Whether the device's id service is installed; checked once. */
     public static boolean isSupported() {
-        if (!SyncManager.keyOne) {
-            SyncManager.keyTwo = StringDecoder.Holder.INSTANCE.getInstance(AppContext.getContext());
-            SyncManager.keyOne = true;
+        if (!IdServiceState.checked) {
+            IdServiceState.installed = IdServiceClient.Holder.INSTANCE.isServiceInstalled(AppContext.getContext());
+            IdServiceState.checked = true;
         }
-        return SyncManager.keyTwo;
+        return IdServiceState.installed;
     }
 
     /** Events of a debuggable build are marked as test data. */

@@ -2,7 +2,7 @@ package com.xiaomi.onetrack.util;
 
 import android.content.Context;
 
-import ident.core.service.binding.connection.internal.StringDecoder;
+import ident.core.service.binding.connection.internal.IdServiceClient;
 
 public final class IdUtils {
     private static final String OAID = "OAID";
@@ -12,6 +12,6 @@ public final class IdUtils {
 
     /** Asks the device's id service; blocks, so not from the main thread. */
     public static String getOaid(Context context) {
-        return StringDecoder.Holder.INSTANCE.queryService(context, OAID);
+        return IdServiceClient.Holder.INSTANCE.queryService(context, OAID);
     }
 }

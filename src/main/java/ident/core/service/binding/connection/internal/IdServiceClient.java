@@ -21,25 +21,25 @@ import com.xiaomi.onetrack.util.oaid.ipc.IOaidService2;
 import strings.core.table.codec.decode.Name;
 import strings.core.table.codec.decode.Text;
 
-public class StringDecoder {
+public class IdServiceClient {
 
-    public IOaidService2 appContext = null;
-    public String enabled = null;
-    public String rootObserver = null;
-    public final Object keyObserver = new Object();
+    public IOaidService2 idService = null;
+    public String packageName = null;
+    public String signatureHash = null;
+    public final Object connectLock = new Object();
 
     public static class Holder {
-        public static final StringDecoder INSTANCE = new StringDecoder();
+        public static final IdServiceClient INSTANCE = new IdServiceClient();
     }
 
-    private StringDecoder() {}
+    private IdServiceClient() {}
 
     // Checks whether the package named by the decoded string is installed with version code 1 or higher
-    public boolean getInstance(Context context) {
+    public boolean isServiceInstalled(Context context) {
         try {
             PackageManager pm = context.getPackageManager();
-            String rootPath = Name.decode(new byte[]{}, 249);
-            PackageInfo packageInfo = pm.getPackageInfo(rootPath, 0);
+            String servicePackage = Name.decode(new byte[]{}, 249);
+            PackageInfo packageInfo = pm.getPackageInfo(servicePackage, 0);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 if (packageInfo != null) {
                     if (packageInfo.getLongVersionCode() >= 1) {
@@ -63,15 +63,15 @@ public class StringDecoder {
         if (Looper.myLooper() == Looper.getMainLooper()) {
             throw new IllegalStateException(Name.decode(new byte[]{}, 4));
         }
-        if (appContext == null) {
+        if (idService == null) {
             Intent intent = new Intent();
             intent.setComponent(new ComponentName(Text.decode(new byte[]{}, 151), Name.decode(new byte[]{}, 27)));
             intent.setAction(Name.decode(new byte[]{}, 105));
-            if (context.bindService(intent, STATUS_UNKNOWN, Context.BIND_AUTO_CREATE)) {
+            if (context.bindService(intent, connection, Context.BIND_AUTO_CREATE)) {
                 // Waits up to three seconds for the service connection
                 try {
-                    synchronized (keyObserver) {
-                        keyObserver.wait(3000);
+                    synchronized (connectLock) {
+                        connectLock.wait(3000);
                     }
                 } catch (final InterruptedException e) {
                     e.printStackTrace();
@@ -79,7 +79,7 @@ public class StringDecoder {
             }
         }
 
-        if (appContext == null) {
+        if (idService == null) {
             return "";
         } else {
             try {
@@ -91,27 +91,26 @@ public class StringDecoder {
         return "";
     }
 
-    public ServiceConnection STATUS_UNKNOWN = new ServiceConnection() {
+    public ServiceConnection connection = new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName name, IBinder service)  {
-            appContext = IOaidService2.Stub.asInterface(service);
-            synchronized (keyObserver) {
-                keyObserver.notify();
+            idService = IOaidService2.Stub.asInterface(service);
+            synchronized (connectLock) {
+                connectLock.notify();
             }
         }
 
         @Override
         public void onServiceDisconnected(ComponentName name) {
-            appContext = null;
+            idService = null;
         }
     };
 
     public final String requestValue(Context context, String key) throws RemoteException {
-        if (TextUtils.isEmpty(enabled)) {
-            enabled = context.getPackageName();
+        if (TextUtils.isEmpty(packageName)) {
+            packageName = context.getPackageName();
         }
-        if (TextUtils.isEmpty(rootObserver)) {
-            String packageName = enabled;
+        if (TextUtils.isEmpty(signatureHash)) {
             String sign = null;
             Signature[] signs = null;
             try {
@@ -139,13 +138,13 @@ public class StringDecoder {
                     e.printStackTrace();
                 }
             }
-            rootObserver = sign;
+            signatureHash = sign;
         }
-        IOaidService2 service = appContext;
+        IOaidService2 service = idService;
         if (service == null) {
             return "";
         }
-        String result = ((IOaidService2.Stub.Proxy2) service).getIdentifier(enabled, rootObserver, key);
+        String result = ((IOaidService2.Stub.Proxy2) service).getIdentifier(packageName, signatureHash, key);
         return TextUtils.isEmpty(result) ? "" : result;
     }
 

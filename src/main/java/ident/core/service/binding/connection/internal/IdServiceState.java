@@ -1,0 +1,7 @@
+package ident.core.service.binding.connection.internal;
+
+public class IdServiceState {
+    public static boolean checked;
+
+    public static boolean installed;
+}
