@@ -39,7 +39,7 @@ public class OneTrackTest {
         assertEquals("login", event.getName());
         assertEquals("2882303761", event.getCategory());
         assertEquals(app.getPackageName(), event.getSource());
-        assertEquals(EventPayload.TYPE_NORMAL, event.getType2());
+        assertEquals(EventPayload.TYPE_NORMAL, event.getType());
         JSONObject data = event.getData();
         JSONObject header = data.getJSONObject(String.valueOf(7));
         assertEquals("login", header.getString(EventPayload.PayloadKeys.eventKey));

@@ -102,7 +102,7 @@ public class EventPayload {
         this.type = type;
     }
 
-    public int getType2() {
+    public int getType() {
         return type;
     }
 

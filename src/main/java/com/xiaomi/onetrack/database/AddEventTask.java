@@ -26,7 +26,7 @@ public class AddEventTask implements Runnable {
         }
         for (EventRecord record : records) {
             record.setData(record.getName());
-            record.setType(items.getType2());
+            record.setType(items.getType());
             EventStore.insertEvent(store, record);
         }
     }

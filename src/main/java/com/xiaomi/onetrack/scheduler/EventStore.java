@@ -110,7 +110,7 @@ public class EventStore {
             values.put(ByteArrayDecoder.decode(new byte[]{}, 164), event.getName());
             values.put(ByteArrayDecoder.decode(new byte[]{}, 59), event.getCategory());
             values.put(StringDecoder.decode(new byte[]{}, 59), event.getSource());
-            values.put(ByteArrayDecoder.decode(new byte[]{}, 68), event.getType2());
+            values.put(ByteArrayDecoder.decode(new byte[]{}, 68), event.getType());
             values.put(StringDecoder.decode(new byte[]{}, 56), System.currentTimeMillis());
 
             // data 加密存储

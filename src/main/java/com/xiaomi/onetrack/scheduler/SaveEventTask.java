@@ -24,7 +24,7 @@ public class SaveEventTask implements Runnable {
             Logger2.log(ByteArrayDecoder.decode(new byte[]{},236),
                 ByteArrayDecoder.decode(new byte[]{},96)+event.getSource()+ByteArrayDecoder.decode(new byte[]{},134)+ event.getData().toString());
 
-            int type = event.getType2();
+            int type = event.getType();
             UploadManager.getInstance().send(type, false);
         } catch (Exception e) {
             Logger2.logError(StringDecoder.decode(new byte[]{},207), ByteArrayDecoder.decode(new byte[]{},75), e);
