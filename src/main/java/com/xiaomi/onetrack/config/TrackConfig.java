@@ -10,7 +10,7 @@ import guard.text.codec.runtime.decoder.StringDecoder;
 import guard.text.codec.runtime.decoder.ByteArrayDecoder;
 
 public class TrackConfig {
-    private volatile static boolean enabled = false;
+    private volatile static boolean storeEmpty = false;
     private volatile static boolean ready = true;
     private static String tag = StringDecoder.decode(new byte[]{},74);
 
@@ -31,8 +31,8 @@ public class TrackConfig {
         return NetworkUtils.isNetworkConnected();
     }
 
-    public static synchronized boolean isEnabled() {
-        return enabled;
+    public static synchronized boolean isStoreEmpty() {
+        return storeEmpty;
     }
 
     public static int getInterval(int scenario) {
@@ -50,7 +50,7 @@ public class TrackConfig {
         return interval;
     }
 
-    public static synchronized void setEnabled(boolean enabled) {
-        TrackConfig.enabled = enabled;
+    public static synchronized void setStoreEmpty(boolean storeEmpty) {
+        TrackConfig.storeEmpty = storeEmpty;
     }
 }

@@ -49,7 +49,7 @@ public class CacheCleaner implements Runnable {
                 }
 
                 long count = EventStore.getInstance().count();
-                TrackConfig.setEnabled(count == 0);
+                TrackConfig.setStoreEmpty(count == 0);
 
                 // log counts
                 Logger2.info(ByteArrayDecoder.decode(new byte[]{}, 199), StringDecoder.decode(new byte[]{}, 86) + count);

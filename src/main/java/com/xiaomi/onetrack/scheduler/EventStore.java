@@ -35,7 +35,7 @@ public class EventStore {
     private static final int MAX_BLOB_SIZE = 200 * 1024;// 不超过200KB
     private static final int RETENTION_DAYS = 7;
     private static final int MAX_BATCH_SIZE = 300 * 1024;// 单次批量：不超过300KB
-    private static final boolean ENABLED = false;
+    private static final boolean STORE_EMPTY_AFTER_INSERT = false;
     private static final int DEFAULT_TIMEOUT = 300;
     private static volatile EventStore instance;
 
@@ -133,7 +133,7 @@ public class EventStore {
                 if (StringDecoder.decode(new byte[]{}, 37).equals(event.getSource())) {
                     PrefsStore.saveTime(curTime);
                 }
-                TrackConfig.setEnabled(ENABLED);
+                TrackConfig.setStoreEmpty(STORE_EMPTY_AFTER_INSERT);
             }
         }
     }
@@ -254,7 +254,7 @@ public class EventStore {
                 count = db.delete(ByteArrayDecoder.decode(new byte[]{}, 104), whereBuilder.toString(), null);
                 Logger2.debug(ByteArrayDecoder.decode(new byte[]{}, 184), ByteArrayDecoder.decode(new byte[]{}, 249) + count);
                 long countEvents = EventStore.getInstance().count();
-                TrackConfig.setEnabled(countEvents == 0);
+                TrackConfig.setStoreEmpty(countEvents == 0);
                 Logger2.debug(StringDecoder.decode(new byte[]{}, 165), ByteArrayDecoder.decode(new byte[]{}, 11) + countEvents);
             } catch (Exception e) {
                 Logger2.error(StringDecoder.decode(new byte[]{}, 254), StringDecoder.decode(new byte[]{}, 107) + e);

@@ -58,8 +58,8 @@ public class NetworkRetryHandler extends Handler {
     @Override
     public void handleMessage(Message message) {
         super.handleMessage(message);
-        if (!TrackConfig.isUploadAllowed() || !TrackConfig.isPolicyAllowed() || TrackConfig.isEnabled()) {
-            Logger2.log(WifiDataUtil.decode(new byte[]{}, 5), WifiDataUtil.decode(new byte[]{}, 206) + TrackConfig.isUploadAllowed() + CopyWifiUtil.decode(new byte[]{}, 223) + TrackConfig.isPolicyAllowed() + WifiDataUtil.decode(new byte[]{}, 135) + TrackConfig.isEnabled());
+        if (!TrackConfig.isUploadAllowed() || !TrackConfig.isPolicyAllowed() || TrackConfig.isStoreEmpty()) {
+            Logger2.log(WifiDataUtil.decode(new byte[]{}, 5), WifiDataUtil.decode(new byte[]{}, 206) + TrackConfig.isUploadAllowed() + CopyWifiUtil.decode(new byte[]{}, 223) + TrackConfig.isPolicyAllowed() + WifiDataUtil.decode(new byte[]{}, 135) + TrackConfig.isStoreEmpty());
             return;
         }
         int i = message.what;
