@@ -25,7 +25,7 @@ public class NetworkRetryHandler extends Handler {
     private final int retryWhat = 1000;
     private final int initialDelay = 10000;
     private final int maxDelay = 1200000;
-    private int currentDelay = 10000;
+    private int currentDelay = initialDelay;
     private BroadcastReceiver receiver;
     private AtomicBoolean started = new AtomicBoolean(false);
 
@@ -41,18 +41,18 @@ public class NetworkRetryHandler extends Handler {
 
     private void scheduleRetry() {
         if (UploadManager.getInstance().uploadPending(2)) {
-            this.currentDelay = 10000;
+            this.currentDelay = initialDelay;
             Logger2.log(WifiDataUtil.decode(new byte[]{}, 61), CopyWifiUtil.decode(new byte[]{}, 17));
             return;
         }
-        removeMessages(1000);
+        removeMessages(retryWhat);
         // Double the retry delay, capped at the maximum backoff
         this.currentDelay *= 2;
-        if (this.currentDelay > 1200000) {
-            this.currentDelay = 1200000;
+        if (this.currentDelay > maxDelay) {
+            this.currentDelay = maxDelay;
         }
         Logger2.log(CopyWifiUtil.decode(new byte[]{}, 141), WifiDataUtil.decode(new byte[]{}, 246) + this.currentDelay);
-        sendEmptyMessageDelayed(1000, this.currentDelay);
+        sendEmptyMessageDelayed(retryWhat, this.currentDelay);
     }
 
     @Override
@@ -62,17 +62,17 @@ public class NetworkRetryHandler extends Handler {
             Logger2.log(WifiDataUtil.decode(new byte[]{}, 5), WifiDataUtil.decode(new byte[]{}, 206) + TrackConfig.isUploadAllowed() + CopyWifiUtil.decode(new byte[]{}, 223) + TrackConfig.isPolicyAllowed() + WifiDataUtil.decode(new byte[]{}, 135) + TrackConfig.isStoreEmpty());
             return;
         }
-        int i = message.what;
-        if (i == 1000) {
+        int what = message.what;
+        if (what == retryWhat) {
             scheduleRetry();
             return;
         }
-        boolean uploadPending = UploadManager.getInstance().uploadPending(i);
-        Logger2.log(WifiDataUtil.decode(new byte[]{}, 141), CopyWifiUtil.decode(new byte[]{}, 255) + uploadPending + WifiDataUtil.decode(new byte[]{}, 158) + i);
+        boolean uploadPending = UploadManager.getInstance().uploadPending(what);
+        Logger2.log(WifiDataUtil.decode(new byte[]{}, 141), CopyWifiUtil.decode(new byte[]{}, 255) + uploadPending + WifiDataUtil.decode(new byte[]{}, 158) + what);
         if (!uploadPending) {
             Logger2.log(CopyWifiUtil.decode(new byte[]{}, 19), WifiDataUtil.decode(new byte[]{}, 40));
-            if (!hasMessages(1000)) {
-                sendEmptyMessageDelayed(1000, this.currentDelay);
+            if (!hasMessages(retryWhat)) {
+                sendEmptyMessageDelayed(retryWhat, this.currentDelay);
                 Logger2.log(CopyWifiUtil.decode(new byte[]{}, 57), WifiDataUtil.decode(new byte[]{}, 121) + this.currentDelay);
             }
         }
@@ -91,25 +91,25 @@ public class NetworkRetryHandler extends Handler {
         }
     }
 
-    public void schedule(int i, boolean z) {
-        if (hasMessages(1000)) {
-            Logger2.log(WifiDataUtil.decode(new byte[]{}, 90), WifiDataUtil.decode(new byte[]{}, 136) + i);
+    public void schedule(int priority, boolean force) {
+        if (hasMessages(retryWhat)) {
+            Logger2.log(WifiDataUtil.decode(new byte[]{}, 90), WifiDataUtil.decode(new byte[]{}, 136) + priority);
             return;
         }
-        if (z) {
-            removeMessages(i);
+        if (force) {
+            removeMessages(priority);
         }
-        if (!hasMessages(i)) {
-            long interval = z ? 0 : TrackConfig.getInterval(i);
-            Logger2.log(WifiDataUtil.decode(new byte[]{}, 130), CopyWifiUtil.decode(new byte[]{}, 20) + i + CopyWifiUtil.decode(new byte[]{}, 126) + interval);
-            scheduleMessage(i, interval);
+        if (!hasMessages(priority)) {
+            long interval = force ? 0 : TrackConfig.getInterval(priority);
+            Logger2.log(WifiDataUtil.decode(new byte[]{}, 130), CopyWifiUtil.decode(new byte[]{}, 20) + priority + CopyWifiUtil.decode(new byte[]{}, 126) + interval);
+            scheduleMessage(priority, interval);
         }
     }
 
-    private void scheduleMessage(int i, long j) {
-        removeMessages(i);
-        Logger2.log(CopyWifiUtil.decode(new byte[]{}, 149), CopyWifiUtil.decode(new byte[]{}, 168) + i + CopyWifiUtil.decode(new byte[]{}, 179) + j);
-        sendEmptyMessageDelayed(i, j);
+    private void scheduleMessage(int what, long delay) {
+        removeMessages(what);
+        Logger2.log(CopyWifiUtil.decode(new byte[]{}, 149), CopyWifiUtil.decode(new byte[]{}, 168) + what + CopyWifiUtil.decode(new byte[]{}, 179) + delay);
+        sendEmptyMessageDelayed(what, delay);
     }
 
     public void checkAsync() {
