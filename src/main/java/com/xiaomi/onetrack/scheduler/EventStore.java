@@ -58,7 +58,7 @@ public class EventStore {
     }
     
     //清空表数据
-    private void deleteExpired() {
+    private void deleteAll() {
         try {
             SQLiteDatabase db = dbHelper.getWritableDatabase();
             db.delete(StringDecoder.decode(new byte[]{}, 199), null, null);
@@ -71,8 +71,7 @@ public class EventStore {
     //获取当前数据量
     public long count() {
         SQLiteDatabase db = dbHelper.getReadableDatabase();
-        long l = DatabaseUtils.queryNumEntries(db, ByteArrayDecoder.decode(new byte[]{}, 32));
-        return l;
+        return DatabaseUtils.queryNumEntries(db, ByteArrayDecoder.decode(new byte[]{}, 32));
     }
 
     public static void init(Context context) {
@@ -142,7 +141,7 @@ public class EventStore {
      * 从数据库分批查询事件。
      * @return 无数据、首行超过上限或出错时返回null
      */
-    public CacheRecord queryEvents(int limit) {
+    public CacheRecord queryEvents(int priority) {
         Cursor c = null;
         try {
             SQLiteDatabase db = dbHelper.getReadableDatabase();
@@ -154,7 +153,7 @@ public class EventStore {
             int indexTextValue = c.getColumnIndex(ByteArrayDecoder.decode(new byte[]{}, 56));
             c.getColumnIndex(StringDecoder.decode(new byte[]{}, 54));
             c.getColumnIndex(StringDecoder.decode(new byte[]{}, 239));
-            int indexCount = c.getColumnIndex(ByteArrayDecoder.decode(new byte[]{}, 15));
+            int indexPriority = c.getColumnIndex(ByteArrayDecoder.decode(new byte[]{}, 15));
             int indexData = c.getColumnIndex(StringDecoder.decode(new byte[]{}, 218));
             int indexLongValue = c.getColumnIndex(StringDecoder.decode(new byte[]{}, 124));
 
@@ -176,9 +175,9 @@ public class EventStore {
                 // 从库里取到的第一行可能就超过本页个数
                 if (first) {
                     first = false;
-                    int cnt = c.getInt(indexCount);
-                    if (cnt > limit) {
-                        Logger2.debug(StringDecoder.decode(new byte[]{}, 114), StringDecoder.decode(new byte[]{}, 98) + limit + ByteArrayDecoder.decode(new byte[]{}, 168) + cnt);
+                    int rowPriority = c.getInt(indexPriority);
+                    if (rowPriority > priority) {
+                        Logger2.debug(StringDecoder.decode(new byte[]{}, 114), StringDecoder.decode(new byte[]{}, 98) + priority + ByteArrayDecoder.decode(new byte[]{}, 168) + rowPriority);
                         return null;
                     }
                 }
@@ -201,16 +200,16 @@ public class EventStore {
             }
 
             if (eventIds.size() > 0) {
-                boolean ruleOfFusion;
+                boolean lastBatch;
                 if (c.isAfterLast()) {
                     Logger2.debug(StringDecoder.decode(new byte[]{}, 126), ByteArrayDecoder.decode(new byte[]{}, 61));
-                    ruleOfFusion = true;
-                } else if (c.getInt(indexCount) <= limit) {
-                    ruleOfFusion = false;
+                    lastBatch = true;
+                } else if (c.getInt(indexPriority) <= priority) {
+                    lastBatch = false;
                 } else {
-                    ruleOfFusion = true;
+                    lastBatch = true;
                 }
-                if (ruleOfFusion) {
+                if (lastBatch) {
                     return new CacheRecord(events, count, eventIds, true);
                 } else {
                     return new CacheRecord(events, count, eventIds, false);
@@ -218,7 +217,7 @@ public class EventStore {
             }
         } catch (SQLiteBlobTooBigException e) {
             Logger2.error(StringDecoder.decode(new byte[]{}, 165), ByteArrayDecoder.decode(new byte[]{}, 195), e);
-            deleteExpired();
+            deleteAll();
         } catch (Exception e) {
             Logger2.debug(StringDecoder.decode(new byte[]{}, 155), "", e);
         } finally {
