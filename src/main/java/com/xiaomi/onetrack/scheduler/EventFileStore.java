@@ -43,11 +43,11 @@ public class EventFileStore {
         return enabled;
     }
 
-    public static void saveEvent(String onetrackId, String eventId) {
-        writeToFile(onetrackId, eventId);
+    public static void saveEvent(String payload, String appId) {
+        writeToFile(payload, appId);
     }
 
-    private static synchronized void writeToFile(String onetrackId, String eventId) {
+    private static synchronized void writeToFile(String payload, String appId) {
         String dateStr = dateFormat.format(new Date());
         String fileName = String.format(fileNameFormat, dateStr);
         File logFile = new File(getLogDirectory(), fileName);
@@ -67,8 +67,8 @@ public class EventFileStore {
                 }
             }
             JSONObject jsonObject = new JSONObject();
-            jsonObject.put(StringDecoder.decode(new byte[]{}, 62), onetrackId);
-            jsonObject.put(ByteArrayDecoder.decode(new byte[]{}, 175), eventId);
+            jsonObject.put(StringDecoder.decode(new byte[]{}, 62), payload);
+            jsonObject.put(ByteArrayDecoder.decode(new byte[]{}, 175), appId);
             String finalData = jsonObject.toString();
             byte[] encryptData = EventStore.encrypt(finalData);
 
