@@ -33,10 +33,10 @@ public class DeleteExpiredTask implements Runnable {
                 calendar.set(Calendar.SECOND, 0);
                 long expiredTime = calendar.getTimeInMillis();
                 String selection = ByteArrayDecoder.decode(new byte[]{}, 236);
-                String[] arg0 = {Long.toString(expiredTime)};
-                cursor = db.query(StringDecoder.decode(new byte[]{}, 128), new String[]{}, selection, arg0, null, null, ByteArrayDecoder.decode(new byte[]{}, 86));
+                String[] selectionArgs = {Long.toString(expiredTime)};
+                cursor = db.query(StringDecoder.decode(new byte[]{}, 128), new String[]{}, selection, selectionArgs, null, null, ByteArrayDecoder.decode(new byte[]{}, 86));
                 if (cursor.getCount() != 0) {
-                    int deleted = db.delete(ByteArrayDecoder.decode(new byte[]{}, 210), selection, arg0);
+                    int deleted = db.delete(ByteArrayDecoder.decode(new byte[]{}, 210), selection, selectionArgs);
                     Logger2.info(ByteArrayDecoder.decode(new byte[]{}, 104), ByteArrayDecoder.decode(new byte[]{}, 30) + deleted);
                 }
                 if (Logger2.DEBUG) {

@@ -149,11 +149,11 @@ public class EventStore {
     }
 
     /**
-     * markUploaded
+     * markFailed
      *
      * @param recordIds recordIds
      */
-    public void markUploaded(ArrayList<Integer> recordIds) {
+    public void markFailed(ArrayList<Integer> recordIds) {
         synchronized (mDbHelper) {
             try {
                 if (recordIds == null || recordIds.size() <= 0) {
@@ -308,9 +308,7 @@ public class EventStore {
                     }
                 }
 
-                EventQueryResult eventBatch = new EventQueryResult(dataCount, eventList, isComplete);
-
-                return eventBatch;
+                return new EventQueryResult(dataCount, eventList, isComplete);
             } catch (SQLiteBlobTooBigException e) {
                 Logger2.w(ByteArrayDecoder.decode(new byte[]{}, 174), StringDecoder.decode(new byte[]{}, 38), e);
                 deleteAll();

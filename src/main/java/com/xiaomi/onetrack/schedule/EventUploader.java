@@ -21,9 +21,9 @@ public class EventUploader {
                 return;
             }
             Logger2.log(SyncManager.decode(new byte[]{},102), StringDecoder.decode(new byte[]{},78));
-            int totalEvents = 0;
+            int batchCount = 0;
             // 每次最多循环处理 21 批
-            while (totalEvents <= 20) {
+            while (batchCount <= 20) {
                 // 删除过期的数据
                 EventStore.getInstance().deleteExpired();
                 // 查询新的 event
@@ -46,9 +46,9 @@ public class EventUploader {
                         EventStore.getInstance().deleteByIds(deleteEventIds);
                     }
                     if (markEventIds.size() > 0) {
-                        EventStore.getInstance().markUploaded(markEventIds);
+                        EventStore.getInstance().markFailed(markEventIds);
                     }
-                    totalEvents++;
+                    batchCount++;
                     if (queryResult.reachedEnd) {
                         Logger2.log(StringDecoder.decode(new byte[]{},23), StringDecoder.decode(new byte[]{},155));
                         return;
