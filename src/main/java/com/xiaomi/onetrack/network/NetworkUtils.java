@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.telephony.TelephonyManager;
 
 import com.xiaomi.onetrack.OneTrack;
 import com.xiaomi.onetrack.core.AppContext;
@@ -14,11 +15,7 @@ import Strings.encrypted.runtime.codec.decoders.StringDecoder;
 
 public class NetworkUtils {
     private static final String TAG = null;
-    private static final int NET_CODE_16 = 16;
-    private static final int NET_CODE_17 = 17;
-    private static final int NET_CODE_18 = 18;
-    private static final int NET_CODE_19 = 19;
-    private static final int NET_CODE_20 = 20;
+    private static final int NETWORK_TYPE_LTE_CA = 19;
 
     @SuppressLint("MissingPermission")
     public static boolean isNetworkConnected() {
@@ -52,45 +49,45 @@ public class NetworkUtils {
             if (networkInfo.getType() == ConnectivityManager.TYPE_MOBILE) {
                 int subType = networkInfo.getSubtype();
                 switch (subType) {
-                    case 7:
+                    case TelephonyManager.NETWORK_TYPE_1xRTT:
                         return OneTrack.NetType.MOBILE_2G;
-                    case 4:
+                    case TelephonyManager.NETWORK_TYPE_CDMA:
                         return OneTrack.NetType.MOBILE_2G;
-                    case 1:
+                    case TelephonyManager.NETWORK_TYPE_GPRS:
                         return OneTrack.NetType.MOBILE_2G;
-                    case 2:
+                    case TelephonyManager.NETWORK_TYPE_EDGE:
                         return OneTrack.NetType.MOBILE_2G;
-                    case NET_CODE_16:
+                    case TelephonyManager.NETWORK_TYPE_GSM:
                         return OneTrack.NetType.MOBILE_2G;
-                    case 11:  // NETWORK_TYPE_IDEN
+                    case TelephonyManager.NETWORK_TYPE_IDEN:
                         return OneTrack.NetType.MOBILE_2G;
-                    case 3:
+                    case TelephonyManager.NETWORK_TYPE_UMTS:
                         return OneTrack.NetType.MOBILE_3G;
-                    case 5:
+                    case TelephonyManager.NETWORK_TYPE_EVDO_0:
                         return OneTrack.NetType.MOBILE_3G;
-                    case 8:
+                    case TelephonyManager.NETWORK_TYPE_HSDPA:
                         return OneTrack.NetType.MOBILE_3G;
-                    case 10:
+                    case TelephonyManager.NETWORK_TYPE_HSPA:
                         return OneTrack.NetType.MOBILE_3G;
-                    case 12:
+                    case TelephonyManager.NETWORK_TYPE_EVDO_B:
                         return OneTrack.NetType.MOBILE_3G;
-                    case NET_CODE_17:
+                    case TelephonyManager.NETWORK_TYPE_TD_SCDMA:
                         return OneTrack.NetType.MOBILE_3G;
-                    case 6:
+                    case TelephonyManager.NETWORK_TYPE_EVDO_A:
                         return OneTrack.NetType.MOBILE_3G;
-                    case 9:
+                    case TelephonyManager.NETWORK_TYPE_HSUPA:
                         return OneTrack.NetType.MOBILE_3G;
-                    case 14:
+                    case TelephonyManager.NETWORK_TYPE_EHRPD:
                         return OneTrack.NetType.MOBILE_3G;
-                    case 15:
+                    case TelephonyManager.NETWORK_TYPE_HSPAP:
                         return OneTrack.NetType.MOBILE_3G;
-                    case 13:
+                    case TelephonyManager.NETWORK_TYPE_LTE:
                         return OneTrack.NetType.MOBILE_4G;
-                    case NET_CODE_18:
+                    case TelephonyManager.NETWORK_TYPE_IWLAN:
                         return OneTrack.NetType.MOBILE_4G;
-                    case NET_CODE_19:
+                    case NETWORK_TYPE_LTE_CA:
                         return OneTrack.NetType.MOBILE_4G;
-                    case NET_CODE_20:
+                    case TelephonyManager.NETWORK_TYPE_NR:
                         return OneTrack.NetType.MOBILE_5G;
                     default:
                         return type;
