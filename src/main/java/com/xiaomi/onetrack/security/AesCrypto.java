@@ -39,7 +39,7 @@ public class AesCrypto {
         try {
             SecretKeySpec secretKeySpec = new SecretKeySpec(key, StringDecoder.adPosition(new byte[]{}, 110));
             Cipher instance = Cipher.getInstance(ByteArrayDecoder.decode(new byte[]{}, 189));
-            instance.init(2, secretKeySpec);
+            instance.init(Cipher.DECRYPT_MODE, secretKeySpec);
             result = instance.doFinal(data);
         } catch (Exception e) {
             Logger2.error(StringDecoder.adPosition(new byte[]{}, 3), StringDecoder.adPosition(new byte[]{}, 71), e);
@@ -61,7 +61,7 @@ public class AesCrypto {
     }
 
     public static String decryptFromBase64(String data, String key) {
-        byte[] plain = decryptWithKey(Base64.decode(data, 10), key);
+        byte[] plain = decryptWithKey(Base64.decode(data, Base64.URL_SAFE | Base64.NO_WRAP), key);
         return plain == null ? null : new String(plain);
     }
 
@@ -73,7 +73,7 @@ public class AesCrypto {
         try {
             SecretKeySpec secretKeySpec = new SecretKeySpec(key, ByteArrayDecoder.decode(new byte[]{}, 159));
             Cipher instance = Cipher.getInstance(ByteArrayDecoder.decode(new byte[]{}, 26));
-            instance.init(1, secretKeySpec);
+            instance.init(Cipher.ENCRYPT_MODE, secretKeySpec);
             return instance.doFinal(data);
         } catch (Exception e) {
             Logger2.error(Logger2.formatTag(ByteArrayDecoder.decode(new byte[]{}, 124)), ByteArrayDecoder.decode(new byte[]{}, 190), e);
@@ -86,7 +86,7 @@ public class AesCrypto {
             byte[] bytes = toBytes(key);
             SecretKeySpec secretKeySpec = new SecretKeySpec(bytes, StringDecoder.adPosition(new byte[]{}, 165));
             Cipher instance = Cipher.getInstance(ByteArrayDecoder.decode(new byte[]{}, 175));
-            instance.init(2, secretKeySpec);
+            instance.init(Cipher.DECRYPT_MODE, secretKeySpec);
             return instance.doFinal(data);
         } catch (Exception e) {
             Logger2.error(Logger2.formatTag(StringDecoder.adPosition(new byte[]{}, 76)), ByteArrayDecoder.decode(new byte[]{}, 24), e);
@@ -107,7 +107,7 @@ public class AesCrypto {
     }
 
     public static String encryptToBase64(String data, String key) {
-        return Base64.encodeToString(encryptToBytes(data, key), 10);
+        return Base64.encodeToString(encryptToBytes(data, key), Base64.URL_SAFE | Base64.NO_WRAP);
     }
 
     public static String encryptToHex(String data, String key) {

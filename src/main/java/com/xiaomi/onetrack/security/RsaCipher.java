@@ -27,7 +27,7 @@ public class RsaCipher {
         try {
             RSAPublicKey publicKey = loadPublicKey(StringDecoder.decode(new byte[]{}, 235));
             Cipher c = Cipher.getInstance(StringDecoder.decode(new byte[]{}, 99), ByteArrayDecoder.decode(new byte[]{}, 50));
-            c.init(1, publicKey);
+            c.init(Cipher.ENCRYPT_MODE, publicKey);
             return c.doFinal(data);
         } catch (Exception e) {
             Logger2.errorWithCause(Logger2.buildTag(StringDecoder.decode(new byte[]{}, 111)), ByteArrayDecoder.decode(new byte[]{}, 148), e);
@@ -40,7 +40,7 @@ public class RsaCipher {
         try {
             RSAPublicKey rsaPublicKey = parsePublicKey(publicKey);
             Cipher c = Cipher.getInstance(ByteArrayDecoder.decode(new byte[]{}, 38));
-            c.init(1, rsaPublicKey);
+            c.init(Cipher.ENCRYPT_MODE, rsaPublicKey);
             return c.doFinal(data);
         } catch (Exception e) {
             Logger2.errorWithCause(StringDecoder.decode(new byte[]{}, 120), ByteArrayDecoder.decode(new byte[]{}, 134), e);
@@ -52,7 +52,7 @@ public class RsaCipher {
         return (RSAPublicKey) KeyFactory.getInstance(StringDecoder.decode(new byte[]{}, 25)).generatePublic(new X509EncodedKeySpec(key));
     }
     private static RSAPublicKey loadPublicKey(String key) throws Exception{
-        if(Build.VERSION.SDK_INT>=28){
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.P){
             return (RSAPublicKey) KeyFactory.getInstance(ByteArrayDecoder.decode(new byte[]{}, 18)).generatePublic(new X509EncodedKeySpec(HexCodec.fromHex(key)));
         }else {
             return (RSAPublicKey) KeyFactory.getInstance(StringDecoder.decode(new byte[]{}, 61), StringDecoder.decode(new byte[]{}, 40)).generatePublic(new X509EncodedKeySpec(HexCodec.fromHex(key)));

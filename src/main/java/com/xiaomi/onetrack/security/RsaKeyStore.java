@@ -20,6 +20,7 @@ import java.security.NoSuchProviderException;
 import java.security.PrivateKey;
 import java.security.cert.Certificate;
 import java.security.spec.AlgorithmParameterSpec;
+import java.util.Calendar;
 import java.util.GregorianCalendar;
 
 import javax.crypto.Cipher;
@@ -42,8 +43,8 @@ public class RsaKeyStore {
         ensureKeyPair(context, keyStore);
         Certificate certificate = keyStore.getCertificate(StringDecoder.adPosition(new byte[]{}, 113));
         if (certificate != null) {
-            instance.init(1, certificate.getPublicKey());
-            return Base64.encodeToString(instance.doFinal(plainText.getBytes(ByteArrayDecoder.decode(new byte[]{}, 137))), 0);
+            instance.init(Cipher.ENCRYPT_MODE, certificate.getPublicKey());
+            return Base64.encodeToString(instance.doFinal(plainText.getBytes(ByteArrayDecoder.decode(new byte[]{}, 137))), Base64.DEFAULT);
         }
         return null;
     }
@@ -53,8 +54,8 @@ public class RsaKeyStore {
         KeyStore keyStore = KeyStore.getInstance(StringDecoder.adPosition(new byte[]{}, 223));
         keyStore.load(null);
         ensureKeyPair(context, keyStore);
-        instance.init(2, (PrivateKey) keyStore.getKey(ByteArrayDecoder.decode(new byte[]{}, 99), null));
-        byte[] decrypted = instance.doFinal(Base64.decode(encoded, 0));
+        instance.init(Cipher.DECRYPT_MODE, (PrivateKey) keyStore.getKey(ByteArrayDecoder.decode(new byte[]{}, 99), null));
+        byte[] decrypted = instance.doFinal(Base64.decode(encoded, Base64.DEFAULT));
         return new String(decrypted, ByteArrayDecoder.decode(new byte[]{}, 88));
     }
 
@@ -72,8 +73,8 @@ public class RsaKeyStore {
     // Creates the key pair once; nothing is generated below API 18
     private static void ensureKeyPair(Context context, KeyStore keyStore) {
         try {
-            if (!keyStore.containsAlias(StringDecoder.adPosition(new byte[]{}, 116)) && Build.VERSION.SDK_INT >= 18) {
-                if (Build.VERSION.SDK_INT < 23) {
+            if (!keyStore.containsAlias(StringDecoder.adPosition(new byte[]{}, 116)) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                     createKeyPairPreM(context);
                 } else {
                     createKeyPairM();
@@ -86,10 +87,10 @@ public class RsaKeyStore {
 
     @TargetApi(18)
     private static void createKeyPairPreM(Context context) throws KeyStoreException, NoSuchProviderException, NoSuchAlgorithmException, InvalidAlgorithmParameterException {
-        GregorianCalendar gregorianCalendar = new GregorianCalendar();
-        GregorianCalendar gregorianCalendar2 = new GregorianCalendar();
-        gregorianCalendar2.add(1, 1);
-        KeyPairGeneratorSpec spec = new KeyPairGeneratorSpec.Builder(context).setAlias(ByteArrayDecoder.decode(new byte[]{}, 131)).setSubject(new X500Principal(StringDecoder.adPosition(new byte[]{}, 115))).setSerialNumber(BigInteger.valueOf(1337L)).setStartDate(gregorianCalendar.getTime()).setEndDate(gregorianCalendar2.getTime()).build();
+        GregorianCalendar startDate = new GregorianCalendar();
+        GregorianCalendar endDate = new GregorianCalendar();
+        endDate.add(Calendar.YEAR, 1);
+        KeyPairGeneratorSpec spec = new KeyPairGeneratorSpec.Builder(context).setAlias(ByteArrayDecoder.decode(new byte[]{}, 131)).setSubject(new X500Principal(StringDecoder.adPosition(new byte[]{}, 115))).setSerialNumber(BigInteger.valueOf(1337L)).setStartDate(startDate.getTime()).setEndDate(endDate.getTime()).build();
         KeyPairGenerator instance = KeyPairGenerator.getInstance(ByteArrayDecoder.decode(new byte[]{}, 247), ByteArrayDecoder.decode(new byte[]{}, 171));
         instance.initialize(spec);
         instance.generateKeyPair();
