@@ -67,7 +67,6 @@ public class ConfigManager {
     }
 
     private JSONObject readConfigFromDisk() {
-        JSONObject obj = null;
         try {
             String encrypted = PrefsStore.getConfigString();
             if (!TextUtils.isEmpty(encrypted)) {
@@ -76,7 +75,7 @@ public class ConfigManager {
             return null;
         } catch (Exception e) {
             e.printStackTrace();
-            return obj;
+            return null;
         }
     }
 
@@ -96,9 +95,8 @@ public class ConfigManager {
             byte[] keyBytes = AesCrypto.generateKey();
             String packedKeyHex = HexCodec.toHex(RsaCipher.encryptWithPublicKey(keyBytes));
             Map<String, String> params = new HashMap<>();
-            String KEY = ByteArrayDecoder.decode(new byte[]{}, 43);
-            params.put(KEY, packedKeyHex);
-            String response = HttpHelper.post(Config.getInstance().getUrl(), params, true);
+            params.put(ByteArrayDecoder.decode(new byte[]{}, 43), packedKeyHex);
+            String response = HttpHelper.post(Config.getInstance().getKeyUrl(), params, true);
             if (!TextUtils.isEmpty(response)) {
                 JSONObject resultObj = new JSONObject(response);
                 int ret = resultObj.optInt(StringDecoder.decode(new byte[]{}, 71));
@@ -107,9 +105,9 @@ public class ConfigManager {
                     String encAes = data.optString(ByteArrayDecoder.decode(new byte[]{}, 136));
                     String token = data.optString(StringDecoder.decode(new byte[]{}, 170));
                     if (!(TextUtils.isEmpty(encAes) || TextUtils.isEmpty(token))) {
-                        String account = HexCodec.toHex(AesCrypto.decrypt(HexCodec.fromHex(encAes), keyBytes));
+                        String aesKeyHex = HexCodec.toHex(AesCrypto.decrypt(HexCodec.fromHex(encAes), keyBytes));
                         JSONObject config = new JSONObject();
-                        config.put(StringDecoder.decode(new byte[]{}, 19), account);
+                        config.put(StringDecoder.decode(new byte[]{}, 19), aesKeyHex);
                         config.put(StringDecoder.decode(new byte[]{}, 228), token);
                         this.cachedConfig = config;
                         PrefsStore.setConfigString(RsaKeyStore.encrypt(this.appContext, config.toString()));

@@ -27,7 +27,7 @@ public final class Config {
         return configuration != null ? configuration.getUploadUrl() : "";
     }
 
-    public String getUrl() {
+    public String getKeyUrl() {
         Configuration configuration = AppContext.getConfiguration();
         return configuration != null ? configuration.getKeyUrl() : "";
     }
