@@ -85,8 +85,7 @@ public class DeviceUtil {
     static {
         try {
             Class<?> propsClass = Class.forName(SyncManager.decode(new byte[]{}, 131));
-            Method m = propsClass.getMethod(StringDecoder.decode(new byte[]{}, 116), String.class);
-            systemPropertyGetter = m;
+            systemPropertyGetter = propsClass.getMethod(StringDecoder.decode(new byte[]{}, 116), String.class);
         } catch (Throwable e) {
             Logger2.e(StringDecoder.decode(new byte[]{}, 57),
                     SyncManager.decode(new byte[]{}, 139) + e.getMessage());
@@ -107,8 +106,7 @@ public class DeviceUtil {
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 Class<?> phoneClass = Class.forName(StringDecoder.decode(new byte[]{}, 199));
-                Method m = phoneClass.getMethod(StringDecoder.decode(new byte[]{}, 208), int.class);
-                telephonyIdMethod = m;
+                telephonyIdMethod = phoneClass.getMethod(StringDecoder.decode(new byte[]{}, 208), int.class);
             }
         } catch (Throwable e) {
             Logger2.e(StringDecoder.decode(new byte[]{}, 75),
@@ -317,7 +315,7 @@ public class DeviceUtil {
         private static boolean isServiceAvailable(Context context) {
             try {
                 context.getPackageManager().getPackageInfo(SyncManager.decode(new byte[]{}, 13),
-                        16384);
+                        PackageManager.GET_CONFIGURATIONS);
                 return true;
             } catch (PackageManager.NameNotFoundException e) {
                 return false;
@@ -424,7 +422,7 @@ public class DeviceUtil {
             return true;
         }
         int uiMode = context.getResources().getConfiguration().uiMode & Configuration.UI_MODE_TYPE_MASK;
-        return uiMode == 0x04;
+        return uiMode == Configuration.UI_MODE_TYPE_TELEVISION;
     }
 
     private static boolean isTablet(Context context) {
@@ -710,7 +708,7 @@ public class DeviceUtil {
                 Class<?> tmClass = Class.forName(StringDecoder.decode(new byte[]{}, 174));
                 TelephonyManager tm = (TelephonyManager) context.getSystemService(SyncManager.decode(new byte[]{}, 251));
                 if (null != tmClass) {
-                    if (Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         Method m = tmClass.getMethod(SyncManager.decode(new byte[]{}, 161));
                         if (null != m) {
                             systemMeid = (String) m.invoke(tm);
@@ -885,11 +883,11 @@ public class DeviceUtil {
                         SubscriptionManager sm = (SubscriptionManager) context.getSystemService(StringDecoder.decode(new byte[]{}, 10));
                         Class<?> subscriptionClass = Class.forName(StringDecoder.decode(new byte[]{}, 104));
                         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
-                            subscriberId1 = getImeiBySlotsPre29(telephonyClass, subscriptionClass, tm, sm)[0];
-                            subscriberId2 = getImeiBySlotsPre29(telephonyClass, subscriptionClass, tm, sm)[1];
+                            subscriberId1 = getSubscriberIdsBySlotsPre29(telephonyClass, subscriptionClass, tm, sm)[0];
+                            subscriberId2 = getSubscriberIdsBySlotsPre29(telephonyClass, subscriptionClass, tm, sm)[1];
                         } else {
-                            subscriberId1 = getImeiBySlots29(telephonyClass, subscriptionClass, tm, sm)[0];
-                            subscriberId2 = getImeiBySlots29(telephonyClass, subscriptionClass, tm, sm)[1];
+                            subscriberId1 = getSubscriberIdsBySlots29(telephonyClass, subscriptionClass, tm, sm)[0];
+                            subscriberId2 = getSubscriberIdsBySlots29(telephonyClass, subscriptionClass, tm, sm)[1];
                         }
                     } else {
                         Method getDefaultMethod = telephonyClass.getMethod(StringDecoder.decode(new byte[]{}, 107), int.class);
@@ -1000,7 +998,7 @@ public class DeviceUtil {
         WindowManager windowManager = (WindowManager) context.getSystemService(StringDecoder.decode(new byte[]{}, 89));
         Display display = windowManager.getDefaultDisplay();
         Point size = new Point();
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             display.getRealSize(size);
         } else {
             display.getSize(size);
@@ -1210,59 +1208,59 @@ public class DeviceUtil {
                 && !meid.matches(SyncManager.decode(new byte[]{}, 76)));
     }
 
-    private static String[] getImeiBySlotsPre29(Class<?> telephonyClass,
+    private static String[] getSubscriberIdsBySlotsPre29(Class<?> telephonyClass,
                                                 Class<?> subscriptionClass,
                                                 TelephonyManager tm,
                                                 SubscriptionManager sm) {
-        String smartdualcard_imei[] = new String[2];
+        String subscriberIds[] = new String[2];
         try {
             if (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP) {
                 Method getSubScriptioninfoListMethod = subscriptionClass.getMethod(SyncManager.decode(new byte[]{}, 54), int.class);
                 long[] aSubScriptIdList = (long[]) getSubScriptioninfoListMethod.invoke(sm, 0);
-                Method getImeiMethod = telephonyClass.getMethod(StringDecoder.decode(new byte[]{}, 143), Long.TYPE);
-                smartdualcard_imei[0] = (String) getImeiMethod.invoke(tm, aSubScriptIdList[0]);
+                Method getSubscriberIdMethod = telephonyClass.getMethod(StringDecoder.decode(new byte[]{}, 143), Long.TYPE);
+                subscriberIds[0] = (String) getSubscriberIdMethod.invoke(tm, aSubScriptIdList[0]);
             } else {
                 Method getSubScriptioninfoListMethod = subscriptionClass.getMethod(SyncManager.decode(new byte[]{}, 70), int.class);
                 int[] aSubScriptId = (int[]) getSubScriptioninfoListMethod.invoke(sm, 0);
-                Method getImeiMethod = telephonyClass.getMethod(StringDecoder.decode(new byte[]{}, 172), int.class);
-                smartdualcard_imei[0] = (String) getImeiMethod.invoke(tm, aSubScriptId[0]);
+                Method getSubscriberIdMethod = telephonyClass.getMethod(StringDecoder.decode(new byte[]{}, 172), int.class);
+                subscriberIds[0] = (String) getSubscriberIdMethod.invoke(tm, aSubScriptId[0]);
             }
-            if (!isValidSubscriberId(smartdualcard_imei[0]) && null != slotIdMethod && null != identifierInstance) {
-                smartdualcard_imei[0] = (String) slotIdMethod.invoke(identifierInstance, 0);
-                smartdualcard_imei[1] = (String) slotIdMethod.invoke(identifierInstance, 1);
-                return smartdualcard_imei;
+            if (!isValidSubscriberId(subscriberIds[0]) && null != slotIdMethod && null != identifierInstance) {
+                subscriberIds[0] = (String) slotIdMethod.invoke(identifierInstance, 0);
+                subscriberIds[1] = (String) slotIdMethod.invoke(identifierInstance, 1);
+                return subscriberIds;
             }
 
             if (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP) {
                 Method getSubScriptioninfoListMethod = subscriptionClass.getMethod(StringDecoder.decode(new byte[]{}, 1), int.class);
                 long[] aSubScriptIdList = (long[]) getSubScriptioninfoListMethod.invoke(sm, 1);
-                Method getImeiMethod = telephonyClass.getMethod(SyncManager.decode(new byte[]{}, 46), Long.TYPE);
-                smartdualcard_imei[1] = (String) getImeiMethod.invoke(tm, aSubScriptIdList[0]);
+                Method getSubscriberIdMethod = telephonyClass.getMethod(SyncManager.decode(new byte[]{}, 46), Long.TYPE);
+                subscriberIds[1] = (String) getSubscriberIdMethod.invoke(tm, aSubScriptIdList[0]);
             } else {
                 Method getSubScriptioninfoListMethod = subscriptionClass.getMethod(SyncManager.decode(new byte[]{}, 235), int.class);
                 int[] aSubScriptId = (int[]) getSubScriptioninfoListMethod.invoke(sm, 1);
-                Method getImeiMethod = telephonyClass.getMethod(SyncManager.decode(new byte[]{}, 91), int.class);
-                smartdualcard_imei[1] = (String) getImeiMethod.invoke(tm, aSubScriptId[0]);
+                Method getSubscriberIdMethod = telephonyClass.getMethod(SyncManager.decode(new byte[]{}, 91), int.class);
+                subscriberIds[1] = (String) getSubscriberIdMethod.invoke(tm, aSubScriptId[0]);
             }
         } catch (Exception e) {
             Logger2.w(SyncManager.decode(new byte[]{}, 189),
                     SyncManager.decode(new byte[]{}, 176) + e);
         }
 
-        return smartdualcard_imei;
+        return subscriberIds;
     }
 
-    private static String[] getImeiBySlots29(Class<?> telephonyClass,
+    private static String[] getSubscriberIdsBySlots29(Class<?> telephonyClass,
                                              Class<?> subscriptionClass,
                                              TelephonyManager tm,
                                              SubscriptionManager sm) {
-        String smartdualcard_imei[] = new String[2];
+        String subscriberIds[] = new String[2];
         try {
             Method getSubScriptioninfoListMethod = subscriptionClass.getMethod(SyncManager.decode(new byte[]{}, 248), int.class);
             int[] aSubScriptId = (int[]) getSubScriptioninfoListMethod.invoke(sm, 0);
             if (aSubScriptId != null) {
                 Method getSubscriberIdMethod = telephonyClass.getMethod(StringDecoder.decode(new byte[]{}, 238), int.class);
-                smartdualcard_imei[0] = (String) getSubscriberIdMethod.invoke(tm, aSubScriptId[0]);
+                subscriberIds[0] = (String) getSubscriberIdMethod.invoke(tm, aSubScriptId[0]);
             }
         } catch (Exception e) {
             Logger2.e(StringDecoder.decode(new byte[]{}, 245),
@@ -1274,14 +1272,14 @@ public class DeviceUtil {
             int[] aSubScriptId = (int[]) getSubScriptioninfoListMethod.invoke(sm, 1);
             if (aSubScriptId != null) {
                 Method getSubscriberIdMethod = telephonyClass.getMethod(SyncManager.decode(new byte[]{}, 241), int.class);
-                smartdualcard_imei[1] = (String) getSubscriberIdMethod.invoke(tm, aSubScriptId[0]);
+                subscriberIds[1] = (String) getSubscriberIdMethod.invoke(tm, aSubScriptId[0]);
             }
         } catch (Exception e) {
             Logger2.e(SyncManager.decode(new byte[]{}, 221),
                     SyncManager.decode(new byte[]{}, 180) + e);
         }
 
-        return smartdualcard_imei;
+        return subscriberIds;
     }
 
     ///// For format disk volume begin
