@@ -60,7 +60,7 @@ public class CloudConfigManager {
   private static AtomicBoolean fetching = new AtomicBoolean(false);
   private static ConcurrentHashMap<String, Long> expireTimes = new ConcurrentHashMap<>();
   private static ConfigHandler handler = new ConfigHandler(Looper.getMainLooper());
-  private static ConcurrentHashMap<String, Boolean> enabledMap = new ConcurrentHashMap<>();
+  private static ConcurrentHashMap<String, Boolean> scheduledRefreshes = new ConcurrentHashMap<>();
 
   public static class ConfigHandler extends Handler {
     private ConfigHandler(Looper looper) {
@@ -82,11 +82,11 @@ public class CloudConfigManager {
       }
 
       try {
-        String result = (String) msg.obj;
+        String event = (String) msg.obj;
         Logger2.info(StringDecoder.decode(new byte[]{}, 209),
-            ByteArrayDecoder.decode(new byte[]{}, 121) + result);
+            ByteArrayDecoder.decode(new byte[]{}, 121) + event);
 
-        TaskExecutor.execute(new ResultTask(this, result));
+        TaskExecutor.execute(new ResultTask(this, event));
       } catch (Exception e) {
         Logger2.error(ByteArrayDecoder.decode(new byte[]{}, 117),
             ByteArrayDecoder.decode(new byte[]{}, 148) + e.getMessage());
@@ -94,8 +94,8 @@ public class CloudConfigManager {
     }
   }
 
-  public static ConcurrentHashMap getEnabledMap() {
-    return enabledMap;
+  public static ConcurrentHashMap getScheduledRefreshes() {
+    return scheduledRefreshes;
   }
 
   public static ConfigHandler getHandler() {

@@ -182,7 +182,7 @@ public class ConfigManager2 {
     }
 
     // Uses the per-event value when present, otherwise the stored item's default.
-    public long getTimeout(final String key, final String subKey) {
+    public long getPercent(final String key, final String subKey) {
         if (TextUtils.isEmpty(key)) {
             return DEFAULT_LIMIT;
         }

@@ -21,7 +21,7 @@ public final class DelayedSendTask implements Runnable {
     @Override
     public void run() {
         String event;
-        boolean enabled;
+        boolean scheduled;
         Logger2.d2(SecondaryStringDecoder.adPosition(new byte[0], 31), SecondaryStringDecoder.adPosition(new byte[0], 217));
         JSONArray itemsArray = this.payload.optJSONArray(SecondaryStringDecoder.adPosition(new byte[0], 120));
         if (itemsArray != null) {
@@ -34,21 +34,21 @@ public final class DelayedSendTask implements Runnable {
                 }
                 Logger2.d2(SecondaryStringDecoder.adPosition(new byte[0], 72), StringDecoder.decode(new byte[0], 62) + event);
                 if (!TextUtils.isEmpty(event)) {
-                    int maxCount;
+                    int weight;
                     if (item == null) {
-                        maxCount = 0;
+                        weight = 0;
                     } else {
-                        maxCount = item.optInt(SecondaryStringDecoder.adPosition(new byte[0], 74));
+                        weight = item.optInt(SecondaryStringDecoder.adPosition(new byte[0], 74));
                     }
-                    int maxCount2 = ConfigManager2.getInstance().getIntValue(event);
+                    int currentWeight = ConfigManager2.getInstance().getIntValue(event);
                     boolean needsRefresh = CloudConfigManager.needsRefresh(event);
-                    if (CloudConfigManager.getEnabledMap().containsKey(event)) {
-                        enabled = ((Boolean) CloudConfigManager.getEnabledMap().get(event)).booleanValue();
+                    if (CloudConfigManager.getScheduledRefreshes().containsKey(event)) {
+                        scheduled = ((Boolean) CloudConfigManager.getScheduledRefreshes().get(event)).booleanValue();
                     } else {
-                        enabled = false;
+                        scheduled = false;
                     }
-                    Logger2.d2(StringDecoder.decode(new byte[0], 164), SecondaryStringDecoder.adPosition(new byte[0], 143) + maxCount2 + StringDecoder.decode(new byte[0], 150) + maxCount + StringDecoder.decode(new byte[0], 12) + needsRefresh + StringDecoder.decode(new byte[0], 174) + enabled);
-                    if (maxCount > 0 && maxCount > maxCount2 && needsRefresh && !enabled) {
+                    Logger2.d2(StringDecoder.decode(new byte[0], 164), SecondaryStringDecoder.adPosition(new byte[0], 143) + currentWeight + StringDecoder.decode(new byte[0], 150) + weight + StringDecoder.decode(new byte[0], 12) + needsRefresh + StringDecoder.decode(new byte[0], 174) + scheduled);
+                    if (weight > 0 && weight > currentWeight && needsRefresh && !scheduled) {
                         Message msg = Message.obtain();
                         msg.what = 0;
                         msg.obj = event;
@@ -56,7 +56,7 @@ public final class DelayedSendTask implements Runnable {
                         long delay = (long) (Math.random() * 1800000.0d);
                         Logger2.d2(StringDecoder.decode(new byte[0], 69), StringDecoder.decode(new byte[0], 100) + delay + StringDecoder.decode(new byte[0], 204));
                         CloudConfigManager.getHandler().sendMessageDelayed(msg, delay);
-                        CloudConfigManager.getEnabledMap().put(event, true);
+                        CloudConfigManager.getScheduledRefreshes().put(event, true);
                     }
                 }
             }

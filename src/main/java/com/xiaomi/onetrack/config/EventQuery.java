@@ -13,11 +13,11 @@ import guard.text.codec.runtime.decoder.StringDecoder;
 import guard.text.codec.runtime.decoder.ByteArrayDecoder;
 
 public class EventQuery implements Callable {
-    public final ConfigManager2 dbHelper;
+    public final ConfigManager2 manager;
     public final String key;
 
-    public EventQuery(ConfigManager2 dbHelper, String key) {
-        this.dbHelper = dbHelper;
+    public EventQuery(ConfigManager2 manager, String key) {
+        this.manager = manager;
         this.key = key;
     }
 
@@ -29,7 +29,7 @@ public class EventQuery implements Callable {
             try {
                 String[] selectionArgs = {key};
                 String selection = StringDecoder.decode(new byte[]{},104);
-                cursor = ConfigManager2.getDbHelper(dbHelper).getWritableDatabase().query(StringDecoder.decode(new byte[]{},65), null,
+                cursor = ConfigManager2.getDbHelper(manager).getWritableDatabase().query(StringDecoder.decode(new byte[]{},65), null,
                         selection, selectionArgs, null, null, null);
                 int eventNameIndex = cursor.getColumnIndex(ByteArrayDecoder.decode(new byte[]{},102));
                 int extrasIndex = cursor.getColumnIndex(ByteArrayDecoder.decode(new byte[]{},74));

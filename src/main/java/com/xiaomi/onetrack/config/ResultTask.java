@@ -15,7 +15,7 @@ public class ResultTask implements Runnable {
         try {
             CloudConfigManager.fetchConfig(event);
         } finally {
-            CloudConfigManager.getEnabledMap().remove(event);
+            CloudConfigManager.getScheduledRefreshes().remove(event);
         }
     }
 }
