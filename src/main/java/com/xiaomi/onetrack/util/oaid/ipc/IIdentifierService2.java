@@ -32,14 +32,14 @@ public interface IIdentifierService2 extends IInterface
                 this.remote = iBinder;
             }
 
-            public String getIdentifier(String param1, String param2, String param3) {
+            public String getIdentifier(String packageName, String signatureHash, String key) {
                 Parcel parcel = Parcel.obtain();
                 Parcel parcel2 = Parcel.obtain();
                 try {
                     parcel.writeInterfaceToken(StringDecoder.decode(new byte[]{}, 91));
-                    parcel.writeString(param1);
-                    parcel.writeString(param2);
-                    parcel.writeString(param3);
+                    parcel.writeString(packageName);
+                    parcel.writeString(signatureHash);
+                    parcel.writeString(key);
                     this.remote.transact(1, parcel, parcel2, 0);
                     parcel2.readException();
                     return parcel2.readString();

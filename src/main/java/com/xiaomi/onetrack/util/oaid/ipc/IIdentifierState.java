@@ -57,14 +57,14 @@ public interface IIdentifierState extends IInterface
             public boolean isSupported() {
                 Parcel parcel = Parcel.obtain();
                 Parcel parcel2 = Parcel.obtain();
-                boolean b = false;
+                boolean supported = false;
                 try {
                     parcel.writeInterfaceToken(StringDecoder.decode(new byte[]{}, 245));
                     this.remote.transact(2, parcel, parcel2, 0);
                     parcel2.readException();
                     // a reply code of 0 is treated as supported
                     if (parcel2.readInt() == 0) {
-                        b = true;
+                        supported = true;
                     }
                 }
                 catch (Throwable t) {
@@ -74,7 +74,7 @@ public interface IIdentifierState extends IInterface
                     parcel2.recycle();
                     parcel.recycle();
                 }
-                return b;
+                return supported;
             }
 
             @Override

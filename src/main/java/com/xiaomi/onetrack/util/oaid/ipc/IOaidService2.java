@@ -28,15 +28,15 @@ public interface IOaidService2 extends IInterface {
                 remote = iBinder;
             }
 
-            public String getIdentifier(String param1, String param2, String param3) {
+            public String getIdentifier(String packageName, String signatureHash, String key) {
                 Parcel parcel1 = Parcel.obtain();
                 Parcel parcel2 = Parcel.obtain();
 
                 try {
                     parcel1.writeInterfaceToken(StringDecoder.decode(new byte[]{}, 27));
-                    parcel1.writeString(param1);
-                    parcel1.writeString(param2);
-                    parcel1.writeString(param3);
+                    parcel1.writeString(packageName);
+                    parcel1.writeString(signatureHash);
+                    parcel1.writeString(key);
                     remote.transact(1, parcel1, parcel2, 0);
                     parcel2.readException();
                     return parcel2.readString();

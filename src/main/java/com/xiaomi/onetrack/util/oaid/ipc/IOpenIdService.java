@@ -17,9 +17,9 @@ public interface IOpenIdService extends IInterface {
 
     boolean isTrackingLimited();
 
-    String getOaidByPkg(String str);
+    String getOaidByPkg(String pkgName);
 
-    String getAaidByPkg(String str);
+    String getAaidByPkg(String pkgName);
 
     public abstract static class Stub extends Binder implements IOpenIdService {
 
