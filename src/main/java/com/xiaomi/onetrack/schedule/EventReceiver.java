@@ -16,8 +16,8 @@ public class EventReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         ReportScheduler.SchedulerHandler handler = ReportScheduler.getHandler(scheduler);
         if (handler != null) {
-            handler.removeMessages(10);
-            handler.sendEmptyMessage(10);
+            handler.removeMessages(ReportScheduler.MSG_UPLOAD);
+            handler.sendEmptyMessage(ReportScheduler.MSG_UPLOAD);
         }
     }
 }

@@ -23,7 +23,7 @@ public class ReportScheduler {
     private static volatile ReportScheduler instance;
     private SchedulerHandler handler;
 
-    private static final int MSG_UPLOAD = 10;
+    static final int MSG_UPLOAD = 10;
 
     private BroadcastReceiver receiver = new EventReceiver(this);
 

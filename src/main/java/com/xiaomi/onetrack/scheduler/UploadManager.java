@@ -144,8 +144,7 @@ public class UploadManager {
             gzipStream = new GZIPOutputStream(byteStream);
             gzipStream.write(text.getBytes(StringDecoder.decode(new byte[0], 124)));
             gzipStream.finish();
-            byte[] compressed = byteStream.toByteArray();
-            return compressed;
+            return byteStream.toByteArray();
         } catch (Exception e) {
             Logger2.error(StringDecoder.decode(new byte[0], 221), ByteArrayDecoder.decode(new byte[0], 241) + e.toString());
             result = null;
