@@ -53,10 +53,10 @@ public class ConfigManager {
                 hashMap.put(StringDecoder.decode(new byte[0], 236), StringDecoder.decode(new byte[0], 109));
                 String serverUrl = Config.getInstance().getServerUrl();
                 String response = HttpHelper.post(serverUrl, hashMap, true);
-                Logger2.d2(StringDecoder.decode(new byte[0], 19), StringDecoder.decode(new byte[0], 92) + serverUrl + StringDecoder.decode(new byte[0], 190) + response);
+                Logger2.d(StringDecoder.decode(new byte[0], 19), StringDecoder.decode(new byte[0], 92) + serverUrl + StringDecoder.decode(new byte[0], 190) + response);
                 saveConfigResponse(response);
             } catch (IOException e) {
-                Logger2.d2(SecondaryStringDecoder.adPosition(new byte[0], 67), SecondaryStringDecoder.adPosition(new byte[0], 89) + e.toString());
+                Logger2.d(SecondaryStringDecoder.adPosition(new byte[0], 67), SecondaryStringDecoder.adPosition(new byte[0], 89) + e.toString());
             }
         }
     }
@@ -65,7 +65,7 @@ public class ConfigManager {
         if (shouldRefreshConfig()) {
             fetchConfigFromServer();
         } else {
-            Logger2.d2(SecondaryStringDecoder.adPosition(new byte[0], 202), StringDecoder.decode(new byte[0], 239));
+            Logger2.d(SecondaryStringDecoder.adPosition(new byte[0], 202), StringDecoder.decode(new byte[0], 239));
         }
     }
 
@@ -88,7 +88,7 @@ public class ConfigManager {
                 }
             }
         } catch (Exception e) {
-            Logger2.d2(StringDecoder.decode(new byte[0], 80), StringDecoder.decode(new byte[0], 71) + e.toString());
+            Logger2.d(StringDecoder.decode(new byte[0], 80), StringDecoder.decode(new byte[0], 71) + e.toString());
         }
         return intervalCache.isEmpty() ? defaultIntervals() : intervalCache;
     }
@@ -138,7 +138,7 @@ public class ConfigManager {
                     PrefsStore.setConfigExpireTime(System.currentTimeMillis() + 86400000L + new Random().nextInt(86400000));
                 }
             } catch (JSONException e) {
-                Logger2.d2(SecondaryStringDecoder.adPosition(new byte[0], 229), SecondaryStringDecoder.adPosition(new byte[0], 71) + e.toString());
+                Logger2.d(SecondaryStringDecoder.adPosition(new byte[0], 229), SecondaryStringDecoder.adPosition(new byte[0], 71) + e.toString());
             }
         }
     }

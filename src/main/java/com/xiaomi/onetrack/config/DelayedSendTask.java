@@ -22,7 +22,7 @@ public final class DelayedSendTask implements Runnable {
     public void run() {
         String event;
         boolean scheduled;
-        Logger2.d2(SecondaryStringDecoder.adPosition(new byte[0], 31), SecondaryStringDecoder.adPosition(new byte[0], 217));
+        Logger2.d(SecondaryStringDecoder.adPosition(new byte[0], 31), SecondaryStringDecoder.adPosition(new byte[0], 217));
         JSONArray itemsArray = this.payload.optJSONArray(SecondaryStringDecoder.adPosition(new byte[0], 120));
         if (itemsArray != null) {
             for (int i = 0; i < itemsArray.length(); i++) {
@@ -32,7 +32,7 @@ public final class DelayedSendTask implements Runnable {
                 } else {
                     event = item.optString(StringDecoder.decode(new byte[0], 202));
                 }
-                Logger2.d2(SecondaryStringDecoder.adPosition(new byte[0], 72), StringDecoder.decode(new byte[0], 62) + event);
+                Logger2.d(SecondaryStringDecoder.adPosition(new byte[0], 72), StringDecoder.decode(new byte[0], 62) + event);
                 if (!TextUtils.isEmpty(event)) {
                     int weight;
                     if (item == null) {
@@ -47,14 +47,14 @@ public final class DelayedSendTask implements Runnable {
                     } else {
                         scheduled = false;
                     }
-                    Logger2.d2(StringDecoder.decode(new byte[0], 164), SecondaryStringDecoder.adPosition(new byte[0], 143) + currentWeight + StringDecoder.decode(new byte[0], 150) + weight + StringDecoder.decode(new byte[0], 12) + needsRefresh + StringDecoder.decode(new byte[0], 174) + scheduled);
+                    Logger2.d(StringDecoder.decode(new byte[0], 164), SecondaryStringDecoder.adPosition(new byte[0], 143) + currentWeight + StringDecoder.decode(new byte[0], 150) + weight + StringDecoder.decode(new byte[0], 12) + needsRefresh + StringDecoder.decode(new byte[0], 174) + scheduled);
                     if (weight > 0 && weight > currentWeight && needsRefresh && !scheduled) {
                         Message msg = Message.obtain();
                         msg.what = 0;
                         msg.obj = event;
                         // Random delay of up to 30 minutes
                         long delay = (long) (Math.random() * 1800000.0d);
-                        Logger2.d2(StringDecoder.decode(new byte[0], 69), StringDecoder.decode(new byte[0], 100) + delay + StringDecoder.decode(new byte[0], 204));
+                        Logger2.d(StringDecoder.decode(new byte[0], 69), StringDecoder.decode(new byte[0], 100) + delay + StringDecoder.decode(new byte[0], 204));
                         CloudConfigManager.getHandler().sendMessageDelayed(msg, delay);
                         CloudConfigManager.getScheduledRefreshes().put(event, true);
                     }

@@ -18,7 +18,7 @@ public class EventBatchTask implements Runnable {
     @Override
     public void run() {
         if (Logger2.DEBUG) {
-            Logger2.d2(StringDecoder.decode(new byte[0], 138), StringDecoder.decode(new byte[0], 110) + this.items);
+            Logger2.d(StringDecoder.decode(new byte[0], 138), StringDecoder.decode(new byte[0], 110) + this.items);
         }
         ConfigManager2.saveItemsFor(this.configManager2, this.items);
     }

@@ -14,10 +14,6 @@ public final class Logger2 {
         Log.d(tag, String.valueOf(msg));
     }
 
-    public static void d2(String tag, Object msg) {
-        Log.d(tag, String.valueOf(msg));
-    }
-
     public static void debug(String tag, Object msg) {
         Log.d(tag, String.valueOf(msg));
     }
