@@ -332,16 +332,16 @@ public class EventStore {
      * @return boolean
      */
     public boolean isExpired(long currentTime, long createdAt, int retryLevel) {
-        boolean droppable = true;
+        boolean due = true;
         if (retryLevel <= 0) {
-            droppable = true;
+            due = true;
         } else if (retryLevel < MAX_RETRY_LEVEL) {
             int retryInterval = TrackConfig.getInterval(retryLevel - 1);
-            droppable = Math.abs(currentTime - createdAt) >= retryInterval;
+            due = Math.abs(currentTime - createdAt) >= retryInterval;
         } else {
-            droppable = false;
+            due = false;
         }
-        return droppable;
+        return due;
     }
 
     /**
