@@ -12,14 +12,14 @@ import u8975u7e92u6b1au6b1au8070.u6b1au77d8u8070u8975u8070.u6b1au77d8u8070u8975u
 public class EventRecord extends EventPayload {
     private static final String logTag = null;
 
-    public EventRecord(String _name,String _cate,String _packageName,String payloadStr) {
+    public EventRecord(String name,String category,String packageName,String payloadStr) {
         try {
-            setName(_name);
-            setSource(_packageName);
-            setCategory(_cate);
+            setName(name);
+            setSource(packageName);
+            setCategory(category);
             setCreatedAt(System.currentTimeMillis());
             setData(new JSONObject(payloadStr));
-            setType(ConfigManager2.getInstance().getInt(_name, _packageName,
+            setType(ConfigManager2.getInstance().getInt(name, packageName,
                             u6b1au8975u6b1au77d8u8070.欚襵欚矘聰(new byte[]{}, 199), 1));
         }catch (Exception e){
             Logger2.e(u6b1au77d8u8070u8975u8070_2.欚襵欚矘聰(new byte[]{}, 96),u6b1au8975u6b1au77d8u8070.欚襵欚矘聰(new byte[]{}, 243) + e.toString());
