@@ -149,11 +149,11 @@ public class EventStore {
     }
 
     /**
-     * markUploaded
+     * markFailed
      *
      * @param recordIds recordIds
      */
-    public void markUploaded(ArrayList<Integer> recordIds) {
+    public void markFailed(ArrayList<Integer> recordIds) {
         synchronized (mDbHelper) {
             try {
                 if (recordIds == null || recordIds.size() <= 0) {
@@ -308,9 +308,7 @@ public class EventStore {
                     }
                 }
 
-                EventQueryResult eventBatch = new EventQueryResult(dataCount, eventList, isComplete);
-
-                return eventBatch;
+                return new EventQueryResult(dataCount, eventList, isComplete);
             } catch (SQLiteBlobTooBigException e) {
                 Logger2.w(ByteArrayDecoder.decode(new byte[]{}, 174), StringDecoder.decode(new byte[]{}, 38), e);
                 deleteAll();
@@ -334,16 +332,16 @@ public class EventStore {
      * @return boolean
      */
     public boolean isExpired(long currentTime, long createdAt, int retryLevel) {
-        boolean droppable = true;
+        boolean due = true;
         if (retryLevel <= 0) {
-            droppable = true;
+            due = true;
         } else if (retryLevel < MAX_RETRY_LEVEL) {
             int retryInterval = TrackConfig.getInterval(retryLevel - 1);
-            droppable = Math.abs(currentTime - createdAt) >= retryInterval;
+            due = Math.abs(currentTime - createdAt) >= retryInterval;
         } else {
-            droppable = false;
+            due = false;
         }
-        return droppable;
+        return due;
     }
 
     /**

@@ -35,7 +35,7 @@ public class EventStore {
     private static final int MAX_BLOB_SIZE = 200 * 1024;// 不超过200KB
     private static final int RETENTION_DAYS = 7;
     private static final int MAX_BATCH_SIZE = 300 * 1024;// 单次批量：不超过300KB
-    private static final boolean ENABLED = false;
+    private static final boolean STORE_EMPTY_AFTER_INSERT = false;
     private static final int DEFAULT_TIMEOUT = 300;
     private static volatile EventStore instance;
 
@@ -58,7 +58,7 @@ public class EventStore {
     }
     
     //清空表数据
-    private void deleteExpired() {
+    private void deleteAll() {
         try {
             SQLiteDatabase db = dbHelper.getWritableDatabase();
             db.delete(StringDecoder.decode(new byte[]{}, 199), null, null);
@@ -71,8 +71,7 @@ public class EventStore {
     //获取当前数据量
     public long count() {
         SQLiteDatabase db = dbHelper.getReadableDatabase();
-        long l = DatabaseUtils.queryNumEntries(db, ByteArrayDecoder.decode(new byte[]{}, 32));
-        return l;
+        return DatabaseUtils.queryNumEntries(db, ByteArrayDecoder.decode(new byte[]{}, 32));
     }
 
     public static void init(Context context) {
@@ -110,7 +109,7 @@ public class EventStore {
             values.put(ByteArrayDecoder.decode(new byte[]{}, 164), event.getName());
             values.put(ByteArrayDecoder.decode(new byte[]{}, 59), event.getCategory());
             values.put(StringDecoder.decode(new byte[]{}, 59), event.getSource());
-            values.put(ByteArrayDecoder.decode(new byte[]{}, 68), event.getType2());
+            values.put(ByteArrayDecoder.decode(new byte[]{}, 68), event.getType());
             values.put(StringDecoder.decode(new byte[]{}, 56), System.currentTimeMillis());
 
             // data 加密存储
@@ -133,7 +132,7 @@ public class EventStore {
                 if (StringDecoder.decode(new byte[]{}, 37).equals(event.getSource())) {
                     PrefsStore.saveTime(curTime);
                 }
-                TrackConfig.setEnabled(ENABLED);
+                TrackConfig.setStoreEmpty(STORE_EMPTY_AFTER_INSERT);
             }
         }
     }
@@ -142,7 +141,7 @@ public class EventStore {
      * 从数据库分批查询事件。
      * @return 无数据、首行超过上限或出错时返回null
      */
-    public CacheRecord queryEvents(int limit) {
+    public CacheRecord queryEvents(int priority) {
         Cursor c = null;
         try {
             SQLiteDatabase db = dbHelper.getReadableDatabase();
@@ -154,7 +153,7 @@ public class EventStore {
             int indexTextValue = c.getColumnIndex(ByteArrayDecoder.decode(new byte[]{}, 56));
             c.getColumnIndex(StringDecoder.decode(new byte[]{}, 54));
             c.getColumnIndex(StringDecoder.decode(new byte[]{}, 239));
-            int indexCount = c.getColumnIndex(ByteArrayDecoder.decode(new byte[]{}, 15));
+            int indexPriority = c.getColumnIndex(ByteArrayDecoder.decode(new byte[]{}, 15));
             int indexData = c.getColumnIndex(StringDecoder.decode(new byte[]{}, 218));
             int indexLongValue = c.getColumnIndex(StringDecoder.decode(new byte[]{}, 124));
 
@@ -176,9 +175,9 @@ public class EventStore {
                 // 从库里取到的第一行可能就超过本页个数
                 if (first) {
                     first = false;
-                    int cnt = c.getInt(indexCount);
-                    if (cnt > limit) {
-                        Logger2.debug(StringDecoder.decode(new byte[]{}, 114), StringDecoder.decode(new byte[]{}, 98) + limit + ByteArrayDecoder.decode(new byte[]{}, 168) + cnt);
+                    int rowPriority = c.getInt(indexPriority);
+                    if (rowPriority > priority) {
+                        Logger2.debug(StringDecoder.decode(new byte[]{}, 114), StringDecoder.decode(new byte[]{}, 98) + priority + ByteArrayDecoder.decode(new byte[]{}, 168) + rowPriority);
                         return null;
                     }
                 }
@@ -201,16 +200,16 @@ public class EventStore {
             }
 
             if (eventIds.size() > 0) {
-                boolean ruleOfFusion;
+                boolean lastBatch;
                 if (c.isAfterLast()) {
                     Logger2.debug(StringDecoder.decode(new byte[]{}, 126), ByteArrayDecoder.decode(new byte[]{}, 61));
-                    ruleOfFusion = true;
-                } else if (c.getInt(indexCount) <= limit) {
-                    ruleOfFusion = false;
+                    lastBatch = true;
+                } else if (c.getInt(indexPriority) <= priority) {
+                    lastBatch = false;
                 } else {
-                    ruleOfFusion = true;
+                    lastBatch = true;
                 }
-                if (ruleOfFusion) {
+                if (lastBatch) {
                     return new CacheRecord(events, count, eventIds, true);
                 } else {
                     return new CacheRecord(events, count, eventIds, false);
@@ -218,7 +217,7 @@ public class EventStore {
             }
         } catch (SQLiteBlobTooBigException e) {
             Logger2.error(StringDecoder.decode(new byte[]{}, 165), ByteArrayDecoder.decode(new byte[]{}, 195), e);
-            deleteExpired();
+            deleteAll();
         } catch (Exception e) {
             Logger2.debug(StringDecoder.decode(new byte[]{}, 155), "", e);
         } finally {
@@ -254,7 +253,7 @@ public class EventStore {
                 count = db.delete(ByteArrayDecoder.decode(new byte[]{}, 104), whereBuilder.toString(), null);
                 Logger2.debug(ByteArrayDecoder.decode(new byte[]{}, 184), ByteArrayDecoder.decode(new byte[]{}, 249) + count);
                 long countEvents = EventStore.getInstance().count();
-                TrackConfig.setEnabled(countEvents == 0);
+                TrackConfig.setStoreEmpty(countEvents == 0);
                 Logger2.debug(StringDecoder.decode(new byte[]{}, 165), ByteArrayDecoder.decode(new byte[]{}, 11) + countEvents);
             } catch (Exception e) {
                 Logger2.error(StringDecoder.decode(new byte[]{}, 254), StringDecoder.decode(new byte[]{}, 107) + e);
