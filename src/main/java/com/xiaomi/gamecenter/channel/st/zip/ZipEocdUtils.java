@@ -23,13 +23,13 @@ public abstract class ZipEocdUtils {
         }
     }
 
-    private static EndOfCentralDirectory searchEndOfCentralDirectory(RandomAccessFile file, int comment) throws IOException {
-        if (comment >= 0 && comment <= '\uffff') {
+    private static EndOfCentralDirectory searchEndOfCentralDirectory(RandomAccessFile file, int maxCommentSize) throws IOException {
+        if (maxCommentSize >= 0 && maxCommentSize <= '\uffff') {
             long fileSize = file.length();
             if (fileSize < 22L) {
                 return null;
             } else {
-                ByteBuffer data = ByteBuffer.allocate(22 + (int) Math.min((long) comment, fileSize - 22L));
+                ByteBuffer data = ByteBuffer.allocate(22 + (int) Math.min(maxCommentSize, fileSize - 22L));
                 data.order(ByteOrder.LITTLE_ENDIAN);
                 long bufferStart = fileSize - (long) data.capacity();
                 file.seek(bufferStart);
@@ -45,7 +45,7 @@ public abstract class ZipEocdUtils {
                 }
             }
         } else {
-            throw new IllegalArgumentException(StringDecoder2.decode(new byte[]{}, 139) + comment);
+            throw new IllegalArgumentException(StringDecoder2.decode(new byte[]{}, 139) + maxCommentSize);
         }
     }
 
@@ -57,17 +57,17 @@ public abstract class ZipEocdUtils {
 
     private static int findEocdOffset(ByteBuffer data) {
         checkLittleEndian(data);
-        int fileSize = data.capacity();
-        if (fileSize < 22) {
+        int bufferSize = data.capacity();
+        if (bufferSize < 22) {
             return -1;
         } else {
-            int maxCommentStart = fileSize - 22;
+            int maxCommentStart = bufferSize - 22;
             int maxCommentLength = Math.min(maxCommentStart, '\uffff');
 
             for (int i = 0; i <= maxCommentLength; ++i) {
                 int eocdStart = maxCommentStart - i;
                 // EOCD signature, the comment length field has to match the bytes after the record
-                if (data.getInt(eocdStart) == 101010256) {
+                if (data.getInt(eocdStart) == EndOfCentralDirectory.SIGNATURE) {
                     int commentLength = getUnsignedShort(data, eocdStart + 20);
                     if (commentLength == i) {
                         return eocdStart;
