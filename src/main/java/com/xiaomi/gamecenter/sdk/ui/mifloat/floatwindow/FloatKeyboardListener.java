@@ -3,11 +3,11 @@ package com.xiaomi.gamecenter.sdk.ui.mifloat.floatwindow;
 import com.xiaomi.gamecenter.sdk.log.Logger;
 import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
 import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
-import com.xiaomi.gamecenter.sdk.ui.mifloat.utils.AndroidBug54971Workaround;
+import com.xiaomi.gamecenter.sdk.ui.mifloat.utils.AndroidBug5497Workaround;
 
 import Strings.encoded.codec.decode.runtime.AuxStringDecoder;
 
-public class FloatKeyboardListener implements AndroidBug54971Workaround.KeyboardListener {
+public class FloatKeyboardListener implements AndroidBug5497Workaround.KeyboardListener {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     public final MiFloatView floatView;

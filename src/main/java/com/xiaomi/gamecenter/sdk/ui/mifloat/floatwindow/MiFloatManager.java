@@ -21,7 +21,7 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 
 import com.jh.mhllw.mi.R;
-import com.xiaomi.gamecenter.sdk.ui.mifloat.utils.AndroidBug54971Workaround;
+import com.xiaomi.gamecenter.sdk.ui.mifloat.utils.AndroidBug5497Workaround;
 import com.xiaomi.gamecenter.sdk.ui.mifloat.utils.FloatSettingUtils;
 import com.xiaomi.gamecenter.sdk.ui.mifloat.utils.FloatViewUtils;
 import com.xiaomi.gamecenter.sdk.ui.mifloat.utils.MiFloatPosition;
@@ -167,8 +167,8 @@ public class MiFloatManager {
         floatShown = false;
         menuShowing = false;
         if (ctx instanceof Activity) {
-            AndroidBug54971Workaround.assistActivity((Activity) ctx, new FloatKeyboardListener(mFloatView));
-            mFloatView.setKeyboardCallback(new AndroidBug54971Workaround.KeyboardListener() {
+            AndroidBug5497Workaround.assistActivity((Activity) ctx, new FloatKeyboardListener(mFloatView));
+            mFloatView.setKeyboardCallback(new AndroidBug5497Workaround.KeyboardListener() {
                 @Override
                 public void onKeyboardShown(int height) {
                     mFloatView.moveTo(mFloatView.getPositionX(),

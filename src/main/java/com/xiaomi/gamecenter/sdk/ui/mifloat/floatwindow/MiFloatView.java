@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.jh.mhllw.mi.R;
-import com.xiaomi.gamecenter.sdk.ui.mifloat.utils.AndroidBug54971Workaround;
+import com.xiaomi.gamecenter.sdk.ui.mifloat.utils.AndroidBug5497Workaround;
 
 /**
  * The float ball: a layer over the float window in which the ball's icon is placed at (x, y). The icon can be dragged,
@@ -39,7 +39,7 @@ public class MiFloatView extends FrameLayout {
     private final ImageView iconView;
     private final int ballSize;
     private FloatCallback floatCallback;
-    private AndroidBug54971Workaround.KeyboardListener keyboardCallback;
+    private AndroidBug5497Workaround.KeyboardListener keyboardCallback;
     private boolean animating;
     private boolean clickBlocked;
     private int positionX;
@@ -70,11 +70,11 @@ public class MiFloatView extends FrameLayout {
         this.floatCallback = callback;
     }
 
-    public static AndroidBug54971Workaround.KeyboardListener getKeyboardCallback(MiFloatView view) {
+    public static AndroidBug5497Workaround.KeyboardListener getKeyboardCallback(MiFloatView view) {
         return view.keyboardCallback;
     }
 
-    public void setKeyboardCallback(AndroidBug54971Workaround.KeyboardListener callback) {
+    public void setKeyboardCallback(AndroidBug5497Workaround.KeyboardListener callback) {
         this.keyboardCallback = callback;
     }
 

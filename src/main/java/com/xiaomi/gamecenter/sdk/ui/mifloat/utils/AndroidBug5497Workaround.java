@@ -9,14 +9,14 @@ import android.view.ViewTreeObserver;
  * Full-screen activities get no resize when the soft keyboard opens (Android issue 5497), so the keyboard is found by
  * watching the visible frame of the activity's content.
  */
-public final class AndroidBug54971Workaround {
+public final class AndroidBug5497Workaround {
     public interface KeyboardListener {
         void onKeyboardShown(int height);
 
         void onKeyboardHidden(int height);
     }
 
-    private AndroidBug54971Workaround() {
+    private AndroidBug5497Workaround() {
     }
 
     public static void assistActivity(Activity activity, final KeyboardListener listener) {
