@@ -37,7 +37,7 @@ public class FloatWindowInitTask implements Runnable {
         }
         FloatViewUtils.removeFromParent(MiFloatManager.getGuideView(manager));
         final View mFloatMenuView = new View(MiFloatManager.getContext(manager));
-        mFloatMenuView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        mFloatMenuView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         mFloatMenuView.setBackgroundResource(ResourceUtils.getColorId(MiFloatManager.getContext(manager), ByteArrayDecoder.timer(new byte[]{}, 100)));
         mFloatMenuView.setOnTouchListener(new GuideMaskTouchListener(this));
         MiFloatManager.getContainer(manager).addView(mFloatMenuView);

@@ -1,5 +1,6 @@
 package com.xiaomi.gamecenter.sdk.ui.mifloat.floatwindow;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 import com.xiaomi.gamecenter.sdk.log.Logger;
@@ -24,7 +25,7 @@ public class RightHideAnimListener implements Animation.AnimationListener {
         if (PatchProxy.a(new Object[]{animation}, this, changeQuickRedirect, false, 1305, new Class[]{Animation.class}, Void.TYPE).a) {
             return;
         }
-        if (MiFloatView.getIconView(this.floatView).getVisibility() == 0) {
+        if (MiFloatView.getIconView(this.floatView).getVisibility() == View.VISIBLE) {
             MiFloatView.getIconView(this.floatView).setImageResource(ResourceUtils.getDrawableId(this.floatView.getContext(), AuxStringDecoder.decode(new byte[0], 192)));
         }
         Logger.d(MiFloatView.getLogTag(), StringDecoder.decode(new byte[0], 103));

@@ -1,6 +1,7 @@
 package com.xiaomi.gamecenter.sdk.ui.mifloat.floatwindow;
 
 import android.app.NativeActivity;
+import android.view.View;
 
 import com.xiaomi.gamecenter.sdk.log.Logger;
 import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
@@ -35,7 +36,7 @@ public class ShowFloatTask implements Runnable {
         MiFloatManager.getHandler(this.manager).removeMessages(1001);
         MiFloatManager.getHandler(this.manager).removeMessages(1012);
         MiFloatManager.mFloatView.cancelPendingAnimation();
-        MiFloatManager.mFloatView.setVisibility(0);
+        MiFloatManager.mFloatView.setVisibility(View.VISIBLE);
         MiFloatManager.mFloatView.clearAnimation();
         DataCollectFactory.getInstance().trackPV(new OneTrackEventBean.Builder().curpageName(StringDecoder.decode(new byte[]{}, 63)).curpageEventName(SyncManager.decode(new byte[]{}, 140)).curpageEventId(StringDecoder.decode(new byte[]{}, 89)).build());
         if (MiFloatManager.getContainer(this.manager).getContext() instanceof NativeActivity) {
