@@ -19,9 +19,9 @@ public class FloatGeometry {
 
     @Override
     public String toString() {
-        PatchProxyResult a2 = PatchProxy.a(new Object[0], this, changeQuickRedirect, false, 1200, new Class[0], String.class);
-        if (a2.a) {
-            return (String) a2.b;
+        PatchProxyResult result = PatchProxy.a(new Object[0], this, changeQuickRedirect, false, 1200, new Class[0], String.class);
+        if (result.a) {
+            return (String) result.b;
         }
         return StringDecoder.decode(new byte[0], 3) + this.width + StringDecoder.decode(new byte[0], 148) + this.height + StringDecoder.decode(new byte[0], 62) + this.x + StringDecoder.decode(new byte[0], 193) + this.y + "}";
     }

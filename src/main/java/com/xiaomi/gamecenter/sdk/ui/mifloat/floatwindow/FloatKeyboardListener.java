@@ -17,24 +17,24 @@ public class FloatKeyboardListener implements AndroidBug5497Workaround.KeyboardL
     }
 
     @Override
-    public void onKeyboardHidden(int i4) {
-        if (PatchProxy.a(new Object[]{new Integer(i4)}, this, changeQuickRedirect, false, 1304, new Class[]{Integer.TYPE}, Void.TYPE).a) {
+    public void onKeyboardHidden(int height) {
+        if (PatchProxy.a(new Object[]{new Integer(height)}, this, changeQuickRedirect, false, 1304, new Class[]{Integer.TYPE}, Void.TYPE).a) {
             return;
         }
-        Logger.d(MiFloatView.getLogTag(), AuxStringDecoder.decode(new byte[0], 235) + i4);
+        Logger.d(MiFloatView.getLogTag(), AuxStringDecoder.decode(new byte[0], 235) + height);
         if (MiFloatView.getKeyboardCallback(this.floatView) != null) {
-            MiFloatView.getKeyboardCallback(this.floatView).onKeyboardHidden(i4);
+            MiFloatView.getKeyboardCallback(this.floatView).onKeyboardHidden(height);
         }
     }
 
     @Override
-    public void onKeyboardShown(int i4) {
-        if (PatchProxy.a(new Object[]{new Integer(i4)}, this, changeQuickRedirect, false, 1303, new Class[]{Integer.TYPE}, Void.TYPE).a) {
+    public void onKeyboardShown(int height) {
+        if (PatchProxy.a(new Object[]{new Integer(height)}, this, changeQuickRedirect, false, 1303, new Class[]{Integer.TYPE}, Void.TYPE).a) {
             return;
         }
-        Logger.d(MiFloatView.getLogTag(), AuxStringDecoder.decode(new byte[0], 163) + i4);
+        Logger.d(MiFloatView.getLogTag(), AuxStringDecoder.decode(new byte[0], 163) + height);
         if (MiFloatView.getKeyboardCallback(this.floatView) != null) {
-            MiFloatView.getKeyboardCallback(this.floatView).onKeyboardShown(i4);
+            MiFloatView.getKeyboardCallback(this.floatView).onKeyboardShown(height);
         }
     }
 

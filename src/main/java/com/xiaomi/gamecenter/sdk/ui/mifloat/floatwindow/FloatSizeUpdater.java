@@ -49,13 +49,13 @@ public class FloatSizeUpdater implements FloatLayoutListener {
     }
 
     @Override // com.xiaomi.gamecenter.sdk.ui.mifloat.floatwindow.FloatLayoutListener
-    public void updateSize(int value) {
-        if (PatchProxy.a(new Object[]{new Integer(value)}, this, changeQuickRedirect, false, 1262, new Class[]{Integer.TYPE}, Void.TYPE).a) {
+    public void updateSize(int orientation) {
+        if (PatchProxy.a(new Object[]{new Integer(orientation)}, this, changeQuickRedirect, false, 1262, new Class[]{Integer.TYPE}, Void.TYPE).a) {
             return;
         }
         int measuredWidth = 0;
         Logger.d(MiFloatManager.getTag(), StringDecoder.decode(new byte[]{}, 182));
-        Logger.d(MiFloatManager.getTag(), SyncManager.decode(new byte[]{}, 159) + value);
+        Logger.d(MiFloatManager.getTag(), SyncManager.decode(new byte[]{}, 159) + orientation);
         int screenWidth = ScreenUtils.getScreenWidth(this.context);
         int screenHeight = ScreenUtils.getScreenHeight(this.context);
         Logger.d(MiFloatManager.getTag(), SyncManager.decode(new byte[]{}, 41) + screenWidth + SyncManager.decode(new byte[]{}, 242) + screenHeight);
@@ -77,12 +77,12 @@ public class FloatSizeUpdater implements FloatLayoutListener {
     }
 
     @Override // com.xiaomi.gamecenter.sdk.ui.mifloat.floatwindow.FloatLayoutListener
-    public void adjustPosition(int value) {
-        if (PatchProxy.a(new Object[]{new Integer(value)}, this, changeQuickRedirect, false, 1261, new Class[]{Integer.TYPE}, Void.TYPE).a) {
+    public void adjustPosition(int orientation) {
+        if (PatchProxy.a(new Object[]{new Integer(orientation)}, this, changeQuickRedirect, false, 1261, new Class[]{Integer.TYPE}, Void.TYPE).a) {
             return;
         }
         Logger.d(MiFloatManager.getTag(), SyncManager.decode(new byte[]{}, 159));
-        Logger.d(MiFloatManager.getTag(), SyncManager.decode(new byte[]{}, 172) + value);
+        Logger.d(MiFloatManager.getTag(), SyncManager.decode(new byte[]{}, 172) + orientation);
         int screenWidth = ScreenUtils.getScreenWidth(this.context);
         int screenHeight = ScreenUtils.getScreenHeight(this.context);
         Logger.d(MiFloatManager.getTag(), StringDecoder.decode(new byte[]{}, 74) + screenWidth + SyncManager.decode(new byte[]{}, 90) + screenHeight);

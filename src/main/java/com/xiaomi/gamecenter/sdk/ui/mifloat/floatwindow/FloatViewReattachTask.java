@@ -22,8 +22,7 @@ public class FloatViewReattachTask implements Runnable {
             return;
         }
         MiFloatManager.getContainer(this.manager).removeView(MiFloatManager.getFloatView(this.manager));
-        MiFloatManager miFloatManager = this.manager;
-        FloatGeometry floatGeometry = miFloatManager.floatGeometry;
+        FloatGeometry floatGeometry = this.manager.floatGeometry;
         ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(floatGeometry.width, floatGeometry.height);
         if (MiFloatManager.getFloatView(this.manager).getParent() != null) {
             Logger.e(MiFloatManager.getLogTag(), StringDecoder.decode(new byte[0], 235));

@@ -20,9 +20,9 @@ public class FloatViewShowTask implements Runnable {
     public static ChangeQuickRedirect changeQuickRedirect;
     public final MiFloatManager manager;
     public final View contentView;
-    public final com.xiaomi.gamecenter.sdk.ui.mifloat.floatwindow.MiFloatView floatView;
+    public final MiFloatView floatView;
 
-    public FloatViewShowTask(MiFloatManager manager, com.xiaomi.gamecenter.sdk.ui.mifloat.floatwindow.MiFloatView floatView, View contentView) {
+    public FloatViewShowTask(MiFloatManager manager, MiFloatView floatView, View contentView) {
         this.manager = manager;
         this.floatView = floatView;
         this.contentView = contentView;

@@ -36,18 +36,18 @@ public class FloatWindowInitTask implements Runnable {
             MiFloatManager.setGuideView(manager, LayoutInflater.from(MiFloatManager.getContext(manager)).inflate(ResourceUtils.getLayoutId(MiFloatManager.getContext(manager), StringDecoder.adPosition(new byte[]{}, 252)), null));
         }
         FloatViewUtils.removeFromParent(MiFloatManager.getGuideView(manager));
-        final View mFloatMenuView = new View(MiFloatManager.getContext(manager));
-        mFloatMenuView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        mFloatMenuView.setBackgroundResource(ResourceUtils.getColorId(MiFloatManager.getContext(manager), ByteArrayDecoder.timer(new byte[]{}, 100)));
-        mFloatMenuView.setOnTouchListener(new GuideMaskTouchListener(this));
-        MiFloatManager.getContainer(manager).addView(mFloatMenuView);
+        final View maskView = new View(MiFloatManager.getContext(manager));
+        maskView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        maskView.setBackgroundResource(ResourceUtils.getColorId(MiFloatManager.getContext(manager), ByteArrayDecoder.timer(new byte[]{}, 100)));
+        maskView.setOnTouchListener(new GuideMaskTouchListener(this));
+        MiFloatManager.getContainer(manager).addView(maskView);
         MiFloatManager.getContainer(manager).addView(MiFloatManager.getGuideView(manager));
 
-        final CheckBox cb = (CheckBox) MiFloatManager.getGuideView(manager).findViewById(ResourceUtils.getId(MiFloatManager.getContext(manager), StringDecoder.adPosition(new byte[]{}, 94)));
-        cb.setChecked(false);
-        cb.setOnClickListener(new GuideCheckBoxClickListener(this));
-        MiFloatManager.getGuideView(manager).findViewById(ResourceUtils.getId(MiFloatManager.getContext(manager), ByteArrayDecoder.timer(new byte[]{}, 82))).setOnClickListener(new GuideCancelClickListener(this, mFloatMenuView));
-        MiFloatManager.getGuideView(manager).findViewById(ResourceUtils.getId(MiFloatManager.getContext(manager), ByteArrayDecoder.timer(new byte[]{}, 73))).setOnClickListener(new GuideConfirmClickListener(this, mFloatMenuView, cb));
+        final CheckBox checkBox = (CheckBox) MiFloatManager.getGuideView(manager).findViewById(ResourceUtils.getId(MiFloatManager.getContext(manager), StringDecoder.adPosition(new byte[]{}, 94)));
+        checkBox.setChecked(false);
+        checkBox.setOnClickListener(new GuideCheckBoxClickListener(this));
+        MiFloatManager.getGuideView(manager).findViewById(ResourceUtils.getId(MiFloatManager.getContext(manager), ByteArrayDecoder.timer(new byte[]{}, 82))).setOnClickListener(new GuideCancelClickListener(this, maskView));
+        MiFloatManager.getGuideView(manager).findViewById(ResourceUtils.getId(MiFloatManager.getContext(manager), ByteArrayDecoder.timer(new byte[]{}, 73))).setOnClickListener(new GuideConfirmClickListener(this, maskView, checkBox));
         ImageView guideImg = (ImageView) MiFloatManager.getGuideView(manager).findViewById(ResourceUtils.getId(MiFloatManager.getContext(manager), StringDecoder.adPosition(new byte[]{}, 235)));
         guideImg.setImageResource(ResourceUtils.getDrawableId(MiFloatManager.getContext(manager), ByteArrayDecoder.timer(new byte[]{}, 79)));
         ((AnimationDrawable) guideImg.getDrawable()).start();
