@@ -8,6 +8,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
@@ -60,9 +61,9 @@ public class RennoMexActivity extends Activity {
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
             Log.d(ByteArrayDecoder.decode(new byte[]{}, 209), ByteArrayDecoder.decode(new byte[]{}, 143));
-            RennoMexActivity.this.errorLayout.setVisibility(8);
+            RennoMexActivity.this.errorLayout.setVisibility(View.GONE);
             if (RennoMexActivity.this.loadingView != null) {
-                RennoMexActivity.this.loadingView.setVisibility(0);
+                RennoMexActivity.this.loadingView.setVisibility(View.VISIBLE);
             }
         }
 
@@ -70,10 +71,10 @@ public class RennoMexActivity extends Activity {
         public void onPageFinished(WebView view, String url) {
             Log.d(StringDecoder.decode(new byte[]{}, 22), ByteArrayDecoder.decode(new byte[]{}, 40));
             if (RennoMexActivity.this.loadingView != null) {
-                RennoMexActivity.this.loadingView.setVisibility(8);
+                RennoMexActivity.this.loadingView.setVisibility(View.GONE);
             }
             if (RennoMexActivity.this.errorState == 1 && RennoMexActivity.this.errorLayout != null) {
-                RennoMexActivity.this.errorLayout.setVisibility(0);
+                RennoMexActivity.this.errorLayout.setVisibility(View.VISIBLE);
             }
         }
 
@@ -86,14 +87,14 @@ public class RennoMexActivity extends Activity {
             }
             RennoMexActivity.this.errorState = 1;
             if (RennoMexActivity.this.loadingView != null) {
-                RennoMexActivity.this.loadingView.setVisibility(8);
+                RennoMexActivity.this.loadingView.setVisibility(View.GONE);
             }
             if (view != null) {
                 view.loadUrl(ByteArrayDecoder.decode(new byte[]{}, 1));
                 RennoMexActivity.this.webView.loadUrl(StringDecoder.decode(new byte[]{}, 157) + StringDecoder.decode(new byte[]{}, 146));
             }
             if (RennoMexActivity.this.errorLayout != null) {
-                RennoMexActivity.this.errorLayout.setVisibility(0);
+                RennoMexActivity.this.errorLayout.setVisibility(View.VISIBLE);
             }
         }
 
@@ -102,21 +103,21 @@ public class RennoMexActivity extends Activity {
             Log.d(ByteArrayDecoder.decode(new byte[]{}, 195), ByteArrayDecoder.decode(new byte[]{}, 138) + description);
             RennoMexActivity.this.errorState = 1;
             if (RennoMexActivity.this.loadingView != null) {
-                RennoMexActivity.this.loadingView.setVisibility(8);
+                RennoMexActivity.this.loadingView.setVisibility(View.GONE);
             }
             if (view != null) {
                 view.loadUrl(StringDecoder.decode(new byte[]{}, 107));
                 RennoMexActivity.this.webView.loadUrl(ByteArrayDecoder.decode(new byte[]{}, 1) + StringDecoder.decode(new byte[]{}, 83));
             }
             if (RennoMexActivity.this.errorLayout != null) {
-                RennoMexActivity.this.errorLayout.setVisibility(0);
+                RennoMexActivity.this.errorLayout.setVisibility(View.VISIBLE);
             }
         }
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             Log.d(ByteArrayDecoder.decode(new byte[]{}, 39), ByteArrayDecoder.decode(new byte[]{}, 95));
-            RennoMexActivity.this.errorLayout.setVisibility(8);
+            RennoMexActivity.this.errorLayout.setVisibility(View.GONE);
             if (url.startsWith(ByteArrayDecoder.decode(new byte[]{}, 140)) || url.startsWith(ByteArrayDecoder.decode(new byte[]{}, 162))) {
                 return false;
             }
@@ -279,7 +280,7 @@ public class RennoMexActivity extends Activity {
         this.loadingView = findViewById(R.id.nrr);
         this.errorLayout = (RelativeLayout) findViewById(R.id.wwv);
         this.retryView = (TextView) findViewById(R.id.cym);
-        this.errorLayout.setVisibility(8);
+        this.errorLayout.setVisibility(View.GONE);
         TextView textView = (TextView) findViewById(R.id.jg0);
         if (!(textView == null || getResources().getConfiguration().locale.getLanguage().equalsIgnoreCase(ByteArrayDecoder.decode(new byte[]{}, 139)))) {
             textView.setText(StringDecoder.decode(new byte[]{}, 191));
@@ -312,14 +313,14 @@ public class RennoMexActivity extends Activity {
             settings.setBuiltInZoomControls(false);
         }
         int i = getResources().getConfiguration().orientation;
-        if (i != 2 && (i == 1 && !TextUtils.isEmpty(stringExtra3) && stringExtra3.equals(StringDecoder.decode(new byte[]{}, 87)))) {
+        if (i != Configuration.ORIENTATION_LANDSCAPE && (i == Configuration.ORIENTATION_PORTRAIT && !TextUtils.isEmpty(stringExtra3) && stringExtra3.equals(StringDecoder.decode(new byte[]{}, 87)))) {
             // Scale text by screen width relative to 860px, capped at 230%
             settings.setTextZoom((int) (Math.min(new BigDecimal(((float) getResources().getDisplayMetrics().widthPixels) / 860.0f).setScale(2, 4).doubleValue(), 1.0d) * 230.0d));
         }
         if (stringExtra != null) {
             this.webView.loadUrl(stringExtra);
         } else {
-            Toast.makeText(this, getResources().getConfiguration().locale.getLanguage().equalsIgnoreCase(StringDecoder.decode(new byte[]{}, 192)) ? StringDecoder.decode(new byte[]{}, 211) : ByteArrayDecoder.decode(new byte[]{}, 5), 0).show();
+            Toast.makeText(this, getResources().getConfiguration().locale.getLanguage().equalsIgnoreCase(StringDecoder.decode(new byte[]{}, 192)) ? StringDecoder.decode(new byte[]{}, 211) : ByteArrayDecoder.decode(new byte[]{}, 5), Toast.LENGTH_SHORT).show();
             finish();
         }
         Logger2.log(StringDecoder.decode(new byte[]{}, 106), ByteArrayDecoder.decode(new byte[]{}, 232) + stringExtra);
@@ -329,10 +330,10 @@ public class RennoMexActivity extends Activity {
             public void onClick(View v) {
                 ObjectAnimator.ofFloat(v, View.ALPHA, 0.0f, 1.0f).setDuration(300).start();
                 if (RennoMexActivity.this.webView != null) {
-                    RennoMexActivity.this.errorLayout.setVisibility(8);
+                    RennoMexActivity.this.errorLayout.setVisibility(View.GONE);
                     if (!TextUtils.isEmpty(str)) {
                         if (RennoMexActivity.this.loadingView != null) {
-                            RennoMexActivity.this.loadingView.setVisibility(0);
+                            RennoMexActivity.this.loadingView.setVisibility(View.VISIBLE);
                         }
                         RennoMexActivity.this.errorState = 0;
                         RennoMexActivity.this.webView.loadUrl(str);
@@ -351,8 +352,8 @@ public class RennoMexActivity extends Activity {
                 if (viewGroup != null) {
                     viewGroup.removeView(imageButton);
                 }
-                RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
-                layoutParams.addRule(3, R.id.ixd);
+                RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+                layoutParams.addRule(RelativeLayout.BELOW, R.id.ixd);
                 layoutParams.setMargins(0, 0, 0, 0);
                 this.webView.setLayoutParams(layoutParams);
             }
@@ -372,12 +373,12 @@ public class RennoMexActivity extends Activity {
     @Override // android.app.Activity
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         Log.d(StringDecoder.decode(new byte[]{}, 239), ByteArrayDecoder.decode(new byte[]{}, 10) + requestCode + ByteArrayDecoder.decode(new byte[]{}, 186));
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             if (requestCode == REQUEST_FILE_CHOOSER && this.filePathCallback != null) {
                 this.filePathCallback.onReceiveValue(new Uri[]{data == null ? null : data.getData()});
                 this.filePathCallback = null;
             }
-        } else if (resultCode == 0 && this.filePathCallback != null) {
+        } else if (resultCode == RESULT_CANCELED && this.filePathCallback != null) {
             this.filePathCallback.onReceiveValue(null);
             this.filePathCallback = null;
         }
@@ -399,7 +400,7 @@ public class RennoMexActivity extends Activity {
 
     @Override // android.app.Activity
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode != 4) {
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
             return super.onKeyDown(keyCode, event);
         }
         onBackPressed();
