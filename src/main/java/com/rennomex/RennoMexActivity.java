@@ -123,8 +123,8 @@ public class RennoMexActivity extends Activity {
             }
             // Other schemes are handed to an external app
             try {
-                Uri parse = Uri.parse(url);
-                Intent intent = new Intent(ByteArrayDecoder.decode(new byte[]{}, 20), parse);
+                Uri uri = Uri.parse(url);
+                Intent intent = new Intent(ByteArrayDecoder.decode(new byte[]{}, 20), uri);
                 RennoMexActivity.this.startActivity(intent);
                 return true;
             } catch (Exception e) {
@@ -148,9 +148,9 @@ public class RennoMexActivity extends Activity {
         public void onReceivedTitle(WebView view, String title) {
             super.onReceivedTitle(view, title);
             Log.d(ByteArrayDecoder.decode(new byte[]{}, 193), StringDecoder.decode(new byte[]{}, 26) + title);
-            String stringExtra = RennoMexActivity.this.getIntent().getStringExtra(ByteArrayDecoder.decode(new byte[]{}, 243));
+            String titleExtra = RennoMexActivity.this.getIntent().getStringExtra(ByteArrayDecoder.decode(new byte[]{}, 243));
             TextView textView = (TextView) RennoMexActivity.this.findViewById(R.id.ue);
-            if (stringExtra == null || stringExtra.length() == 0) {
+            if (titleExtra == null || titleExtra.length() == 0) {
                 textView.setText(title);
             }
         }
@@ -159,13 +159,13 @@ public class RennoMexActivity extends Activity {
         public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
             Log.d(ByteArrayDecoder.decode(new byte[]{}, 58), ByteArrayDecoder.decode(new byte[]{}, 182) + message);
             AlertDialog.Builder builder = new AlertDialog.Builder(view.getContext());
-            String str = ByteArrayDecoder.decode(new byte[]{}, 102);
-            String str2 = StringDecoder.decode(new byte[]{}, 64);
+            String alertTitle = ByteArrayDecoder.decode(new byte[]{}, 102);
+            String okText = StringDecoder.decode(new byte[]{}, 64);
             if (!RennoMexActivity.this.getResources().getConfiguration().locale.getLanguage().equalsIgnoreCase(ByteArrayDecoder.decode(new byte[]{}, 163))) {
-                str = StringDecoder.decode(new byte[]{}, 10);
-                str2 = StringDecoder.decode(new byte[]{}, 10);
+                alertTitle = StringDecoder.decode(new byte[]{}, 10);
+                okText = StringDecoder.decode(new byte[]{}, 10);
             }
-            builder.setTitle(str).setMessage(message).setPositiveButton(str2, null);
+            builder.setTitle(alertTitle).setMessage(message).setPositiveButton(okText, null);
             builder.setOnKeyListener(new DialogInterface.OnKeyListener() {
                 @Override
                 public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
@@ -203,23 +203,23 @@ public class RennoMexActivity extends Activity {
         public final void showDownloadDialog(String url) {
             this.pendingUrl = url;
             if (this.dialog == null) {
-                String str = StringDecoder.decode(new byte[]{}, 59);
-                String str2 = ByteArrayDecoder.decode(new byte[]{}, 143);
-                String str3 = ByteArrayDecoder.decode(new byte[]{}, 164);
-                String str4 = StringDecoder.decode(new byte[]{}, 194);
+                String title = StringDecoder.decode(new byte[]{}, 59);
+                String message = ByteArrayDecoder.decode(new byte[]{}, 143);
+                String okText = ByteArrayDecoder.decode(new byte[]{}, 164);
+                String cancelText = StringDecoder.decode(new byte[]{}, 194);
                 if (!RennoMexActivity.this.getResources().getConfiguration().locale.getLanguage().equalsIgnoreCase(StringDecoder.decode(new byte[]{}, 186))) {
-                    str = StringDecoder.decode(new byte[]{}, 105);
-                    str2 = StringDecoder.decode(new byte[]{}, 155);
-                    str3 = ByteArrayDecoder.decode(new byte[]{}, 240);
-                    str4 = ByteArrayDecoder.decode(new byte[]{}, 162);
+                    title = StringDecoder.decode(new byte[]{}, 105);
+                    message = StringDecoder.decode(new byte[]{}, 155);
+                    okText = ByteArrayDecoder.decode(new byte[]{}, 240);
+                    cancelText = ByteArrayDecoder.decode(new byte[]{}, 162);
                 }
-                this.dialog = new AlertDialog.Builder(RennoMexActivity.this).setTitle(str).setMessage(str2).setPositiveButton(str3, new DialogInterface.OnClickListener() {
+                this.dialog = new AlertDialog.Builder(RennoMexActivity.this).setTitle(title).setMessage(message).setPositiveButton(okText, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog2, int which) {
                         startPendingDownload(DownloadHandler.this.pendingUrl);
                         DownloadHandler.this.dialog = null;
                     }
-                }).setNegativeButton(str4, new DialogInterface.OnClickListener() {
+                }).setNegativeButton(cancelText, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog2, int which) {
                         DownloadHandler.this.dialog = null;
@@ -304,39 +304,38 @@ public class RennoMexActivity extends Activity {
             settings.setSafeBrowsingEnabled(true);
         }
         Intent intent = getIntent();
-        String stringExtra = intent.getStringExtra(StringDecoder.decode(new byte[]{}, 134));
-        String stringExtra2 = intent.getStringExtra(StringDecoder.decode(new byte[]{}, 159));
-        String stringExtra3 = intent.getStringExtra(ByteArrayDecoder.decode(new byte[]{}, 19));
-        if (!TextUtils.isEmpty(stringExtra3) && (stringExtra3.equals(StringDecoder.decode(new byte[]{}, 133)) || stringExtra3.equals(StringDecoder.decode(new byte[]{}, 178)))) {
+        String url = intent.getStringExtra(StringDecoder.decode(new byte[]{}, 134));
+        String noCloseButton = intent.getStringExtra(StringDecoder.decode(new byte[]{}, 159));
+        String title = intent.getStringExtra(ByteArrayDecoder.decode(new byte[]{}, 19));
+        if (!TextUtils.isEmpty(title) && (title.equals(StringDecoder.decode(new byte[]{}, 133)) || title.equals(StringDecoder.decode(new byte[]{}, 178)))) {
             settings.setBuiltInZoomControls(true);
         } else {
             settings.setBuiltInZoomControls(false);
         }
-        int i = getResources().getConfiguration().orientation;
-        if (i != Configuration.ORIENTATION_LANDSCAPE && (i == Configuration.ORIENTATION_PORTRAIT && !TextUtils.isEmpty(stringExtra3) && stringExtra3.equals(StringDecoder.decode(new byte[]{}, 87)))) {
+        int orientation = getResources().getConfiguration().orientation;
+        if (orientation != Configuration.ORIENTATION_LANDSCAPE && (orientation == Configuration.ORIENTATION_PORTRAIT && !TextUtils.isEmpty(title) && title.equals(StringDecoder.decode(new byte[]{}, 87)))) {
             // Scale text by screen width relative to 860px, capped at 230%
             settings.setTextZoom((int) (Math.min(new BigDecimal(((float) getResources().getDisplayMetrics().widthPixels) / 860.0f).setScale(2, 4).doubleValue(), 1.0d) * 230.0d));
         }
-        if (stringExtra != null) {
-            this.webView.loadUrl(stringExtra);
+        if (url != null) {
+            this.webView.loadUrl(url);
         } else {
             Toast.makeText(this, getResources().getConfiguration().locale.getLanguage().equalsIgnoreCase(StringDecoder.decode(new byte[]{}, 192)) ? StringDecoder.decode(new byte[]{}, 211) : ByteArrayDecoder.decode(new byte[]{}, 5), Toast.LENGTH_SHORT).show();
             finish();
         }
-        Logger2.log(StringDecoder.decode(new byte[]{}, 106), ByteArrayDecoder.decode(new byte[]{}, 232) + stringExtra);
-        final String str = stringExtra;
+        Logger2.log(StringDecoder.decode(new byte[]{}, 106), ByteArrayDecoder.decode(new byte[]{}, 232) + url);
         this.retryView.setOnClickListener(new View.OnClickListener() {
             @Override // android.view.View.OnClickListener
             public void onClick(View v) {
                 ObjectAnimator.ofFloat(v, View.ALPHA, 0.0f, 1.0f).setDuration(300).start();
                 if (RennoMexActivity.this.webView != null) {
                     RennoMexActivity.this.errorLayout.setVisibility(View.GONE);
-                    if (!TextUtils.isEmpty(str)) {
+                    if (!TextUtils.isEmpty(url)) {
                         if (RennoMexActivity.this.loadingView != null) {
                             RennoMexActivity.this.loadingView.setVisibility(View.VISIBLE);
                         }
                         RennoMexActivity.this.errorState = 0;
-                        RennoMexActivity.this.webView.loadUrl(str);
+                        RennoMexActivity.this.webView.loadUrl(url);
                     }
                 }
             }
@@ -345,7 +344,7 @@ public class RennoMexActivity extends Activity {
         this.webView.setWebChromeClient(new ChromeClient());
         this.webView.setDownloadListener(new DownloadHandler());
         this.webView.addJavascriptInterface(new RewardBridge(), ByteArrayDecoder.decode(new byte[]{}, 144));
-        if (stringExtra2 != null) {
+        if (noCloseButton != null) {
             ImageButton imageButton = (ImageButton) findViewById(R.id.i9_);
             if (imageButton != null) {
                 ViewGroup viewGroup = (ViewGroup) imageButton.getParent();
@@ -358,8 +357,8 @@ public class RennoMexActivity extends Activity {
                 this.webView.setLayoutParams(layoutParams);
             }
         }
-        if (stringExtra3 != null) {
-            ((TextView) findViewById(R.id.ue)).setText(stringExtra3);
+        if (title != null) {
+            ((TextView) findViewById(R.id.ue)).setText(title);
         }
     }
 
