@@ -106,26 +106,16 @@ public class AgreementActivity extends FragmentActivity implements View.OnClickL
         builder.append(text);
         if (!TextUtils.isEmpty(agreementText)) {
             ForegroundColorSpan red1 = new ForegroundColorSpan(parseColor(StringDecoder.decode(new byte[] {}, 149)));
-            int start1 = start_1;
-            int end1 = start1 + length_1;
-            builder.setSpan(red1, start1, end1, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+            builder.setSpan(red1, start_1, start_1 + length_1, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
             ForegroundColorSpan red2 = new ForegroundColorSpan(parseColor(ByteArrayDecoder.decode(new byte[] {}, 71)));
-            int start2 = start_2;
-            int end2 = start2 + length_1;
-            builder.setSpan(red2, start2, end2, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+            builder.setSpan(red2, start_2, start_2 + length_1, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
             ForegroundColorSpan red3 = new ForegroundColorSpan(parseColor(ByteArrayDecoder.decode(new byte[] {}, 42)));
-            int start3 = start_3;
-            int end3 = start3 + length_2;
-            builder.setSpan(red3, start3, end3, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+            builder.setSpan(red3, start_3, start_3 + length_2, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
         } else {
             ForegroundColorSpan red1 = new ForegroundColorSpan(parseColor(StringDecoder.decode(new byte[] {}, 18)));
-            int start1 = start_1;
-            int end1 = start1 + length_1;
-            builder.setSpan(red1, start1, end1, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+            builder.setSpan(red1, start_1, start_1 + length_1, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
             ForegroundColorSpan red2 = new ForegroundColorSpan(parseColor(StringDecoder.decode(new byte[] {}, 180)));
-            int start2 = start_2;
-            int end2 = start2 + length_1;
-            builder.setSpan(red2, start2, end2, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+            builder.setSpan(red2, start_2, start_2 + length_1, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
         }
 
         ClickableSpan clickString_1 = new ClickableSpan() {
