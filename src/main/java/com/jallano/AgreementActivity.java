@@ -40,7 +40,7 @@ import app.config.asset.DeviceUtils;
 public class AgreementActivity extends FragmentActivity implements View.OnClickListener {
 
     private final String TAG = StringDecoder.decode(new byte[] {}, 22);
-    private Button closeBtn,nagativeBtn,positiveBtn;
+    private Button closeBtn,negativeBtn,positiveBtn;
     private ImageView ageAppropriateTips;
     private View rootView = null;
     public int flag = 0;
@@ -331,8 +331,8 @@ public class AgreementActivity extends FragmentActivity implements View.OnClickL
         text_agreement.setText(createSpannableString(0), TextView.BufferType.SPANNABLE);
         closeBtn = (Button) findViewById(R.id.lx0);
         closeBtn.setTag(1);
-        nagativeBtn = findViewById(R.id.nlu);
-        nagativeBtn.setTag(3);
+        negativeBtn = findViewById(R.id.nlu);
+        negativeBtn.setTag(3);
         positiveBtn = findViewById(R.id.v5t);
         positiveBtn.setTag(2);
         ageAppropriateTips = findViewById(R.id.cju);
@@ -356,7 +356,7 @@ public class AgreementActivity extends FragmentActivity implements View.OnClickL
                 break;
         }
         closeBtn.setOnClickListener(this);
-        nagativeBtn.setOnClickListener(this);
+        negativeBtn.setOnClickListener(this);
         positiveBtn.setOnClickListener(this);
         ageAppropriateTips.setOnClickListener(this);
 
@@ -364,9 +364,9 @@ public class AgreementActivity extends FragmentActivity implements View.OnClickL
         if (currentStage == 4
                 || currentStage == 5
                 || currentStage == 6) {
-            nagativeBtn.setVisibility(View.VISIBLE);
+            negativeBtn.setVisibility(View.VISIBLE);
         } else {
-            nagativeBtn.setVisibility(View.GONE);
+            negativeBtn.setVisibility(View.GONE);
         }
         DeviceUtils.setImmersiveMode(this);
         StatsReporter.reportKey(ByteArrayDecoder.decode(new byte[] {}, 208));
