@@ -12,13 +12,13 @@ import java.util.regex.Pattern;
 public class IdCardValidator {
 
     public static String validate(String idCard) {
-		String[] crc = new String[]{ TextDecoder.decode(new byte[]{}, 20), AltTextDecoder.decode(new byte[]{}, 198),
+		String[] checkCodes = new String[]{ TextDecoder.decode(new byte[]{}, 20), AltTextDecoder.decode(new byte[]{}, 198),
 				AltTextDecoder.decode(new byte[]{}, 240), TextDecoder.decode(new byte[]{}, 241),
 				TextDecoder.decode(new byte[]{}, 223), AltTextDecoder.decode(new byte[]{}, 58),
 				AltTextDecoder.decode(new byte[]{}, 57), TextDecoder.decode(new byte[]{}, 177),
 				AltTextDecoder.decode(new byte[]{}, 255), TextDecoder.decode(new byte[]{}, 251),
 				TextDecoder.decode(new byte[]{}, 141) };
-		String[] xs = new String[]{ AltTextDecoder.decode(new byte[]{}, 127), AltTextDecoder.decode(new byte[]{}, 65),
+		String[] weights = new String[]{ AltTextDecoder.decode(new byte[]{}, 127), AltTextDecoder.decode(new byte[]{}, 65),
 				AltTextDecoder.decode(new byte[]{}, 184), AltTextDecoder.decode(new byte[]{}, 198),
 				TextDecoder.decode(new byte[]{}, 137), AltTextDecoder.decode(new byte[]{}, 95),
 				TextDecoder.decode(new byte[]{}, 219), AltTextDecoder.decode(new byte[]{}, 15),
@@ -31,28 +31,28 @@ public class IdCardValidator {
 			if (idCard.length() != 15 && idCard.length() != 18) {
 				return TextDecoder.decode(new byte[]{}, 184);
 			}
-			String Ai = "";
+			String idBody = "";
 			if (idCard.length() == 18) {
-				Ai = idCard.substring(0, 17);
+				idBody = idCard.substring(0, 17);
 			} else if (idCard.length() == 15) {
-				Ai = idCard.substring(0, 6) + TextDecoder.decode(new byte[]{}, 135) + idCard.substring(6, 15);
+				idBody = idCard.substring(0, 6) + TextDecoder.decode(new byte[]{}, 135) + idCard.substring(6, 15);
 			}
-			if (matchesFormat(Ai) == false) {
+			if (matchesFormat(idBody) == false) {
 				return AltTextDecoder.decode(new byte[]{}, 4);
 			}
-			String strYear = Ai.substring(6, 10);// 年份  
-			String strMonth = Ai.substring(10, 12);// 月份  
-			String strDay = Ai.substring(12, 14);// 日  
+			String strYear = idBody.substring(6, 10);// 年份  
+			String strMonth = idBody.substring(10, 12);// 月份  
+			String strDay = idBody.substring(12, 14);// 日  
 			String strFromatBirthday = strYear + TextDecoder.decode(new byte[]{}, 245) + strMonth
 					+ TextDecoder.decode(new byte[]{}, 116) + strDay;
 			//判断出生号码的日期是否在正确的范围内
 			if(matchesBirthDate(strFromatBirthday) == false){
 				return TextDecoder.decode(new byte[]{}, 79);
 			}
-			GregorianCalendar gc = new GregorianCalendar();
-			SimpleDateFormat s = new SimpleDateFormat(TextDecoder.decode(new byte[]{}, 9));
-			if ((gc.get(Calendar.YEAR) - Integer.parseInt(strYear)) > 150
-					|| (gc.getTime().getTime() - s.parse(strYear + TextDecoder.decode(new byte[]{}, 61) + strMonth
+			GregorianCalendar calendar = new GregorianCalendar();
+			SimpleDateFormat dateFormat = new SimpleDateFormat(TextDecoder.decode(new byte[]{}, 9));
+			if ((calendar.get(Calendar.YEAR) - Integer.parseInt(strYear)) > 150
+					|| (calendar.getTime().getTime() - dateFormat.parse(strYear + TextDecoder.decode(new byte[]{}, 61) + strMonth
 							+ TextDecoder.decode(new byte[]{}, 71) + strDay).getTime()) < 0) {
 				return TextDecoder.decode(new byte[]{}, 211);
 			}
@@ -63,16 +63,16 @@ public class IdCardValidator {
 				return AltTextDecoder.decode(new byte[]{}, 88);
 			}
 			// 判断地区ID
-			if (provinceCodes().get(Ai.substring(0, 2)) == null) {
+			if (provinceCodes().get(idBody.substring(0, 2)) == null) {
 				return AltTextDecoder.decode(new byte[]{}, 240);
 			}
 			// 计算验证码
-			int endId = 0;
+			int weightedSum = 0;
 			for (int i = 0; i < 17; i++) {
-				endId += Integer.parseInt(String.valueOf(Ai.charAt(i))) * Integer.parseInt(xs[i]);
+				weightedSum += Integer.parseInt(String.valueOf(idBody.charAt(i))) * Integer.parseInt(weights[i]);
 			}
-			Ai = Ai + crc[endId % 11];
-			if (idCard.length() == 18 && !Ai.equals(idCard)) {
+			idBody = idBody + checkCodes[weightedSum % 11];
+			if (idCard.length() == 18 && !idBody.equals(idCard)) {
 				return TextDecoder.decode(new byte[]{}, 226);
 			}
 		} catch (Exception e) {
@@ -82,11 +82,11 @@ public class IdCardValidator {
 		return AltTextDecoder.decode(new byte[]{}, 21);	
     }
 
-    public static boolean matchesFormat(String Ai) {
+    public static boolean matchesFormat(String idBody) {
 		//判断出生号码的合法性
 		String regularExpression = TextDecoder.decode(new byte[]{}, 202);
 		Pattern pattern = Pattern.compile(regularExpression);
-		Matcher matcher = pattern.matcher(Ai);
+		Matcher matcher = pattern.matcher(idBody);
 		if (matcher.matches()) {
 			return true;
 		}else {
