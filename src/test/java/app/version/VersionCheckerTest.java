@@ -26,7 +26,7 @@ public class VersionCheckerTest {
         PackageInfo info = shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName());
         info.versionName = "2.0";
         info.setLongVersionCode(20);
-        VersionChecker.keyOne = -1L;
+        VersionChecker.installedVersionCode = -1L;
 
         assertTrue(VersionChecker.hasChanged(context));
 
