@@ -106,24 +106,14 @@ public class OptionDialog extends Dialog {
         //2.实例化布局
         RelativeLayout mainLayout = (RelativeLayout) LayoutInflater.from(context).inflate(layId, null);
         //  （1）获取内容布局id
-        Resources resources2 = context.getResources();
-        String packageName2 = context.getPackageName();
-        int dialogLayId = resources2.getIdentifier(ByteArrayDecoder.decode(new byte[]{}, 217), StringDecoder.decode(new byte[]{}, 250), packageName2);
+        int dialogLayId = resources.getIdentifier(ByteArrayDecoder.decode(new byte[]{}, 217), StringDecoder.decode(new byte[]{}, 250), packageName);
         //  （2）获取顶部图片id
-        Resources resources3 = context.getResources();
-        String packageName3 = context.getPackageName();
-        int topImageId = resources3.getIdentifier(StringDecoder.decode(new byte[]{}, 42), ByteArrayDecoder.decode(new byte[]{}, 195), packageName3);
+        int topImageId = resources.getIdentifier(StringDecoder.decode(new byte[]{}, 42), ByteArrayDecoder.decode(new byte[]{}, 195), packageName);
         //  （3）获取两个按钮区域的id
-        Resources resources4 = context.getResources();
-        String packageName4 = context.getPackageName();
-        int leftId = resources4.getIdentifier(StringDecoder.decode(new byte[]{}, 7), StringDecoder.decode(new byte[]{}, 47), packageName4);
-        Resources resources5 = context.getResources();
-        String packageName5 = context.getPackageName();
-        int rightId = resources5.getIdentifier(StringDecoder.decode(new byte[]{}, 47), ByteArrayDecoder.decode(new byte[]{}, 75), packageName5);
+        int leftId = resources.getIdentifier(StringDecoder.decode(new byte[]{}, 7), StringDecoder.decode(new byte[]{}, 47), packageName);
+        int rightId = resources.getIdentifier(StringDecoder.decode(new byte[]{}, 47), ByteArrayDecoder.decode(new byte[]{}, 75), packageName);
         //（4）获取确定按钮id
-        Resources resources6 = context.getResources();
-        String packageName6 = context.getPackageName();
-        int topId = resources6.getIdentifier(ByteArrayDecoder.decode(new byte[]{}, 210), StringDecoder.decode(new byte[]{}, 18), packageName6);
+        int topId = resources.getIdentifier(ByteArrayDecoder.decode(new byte[]{}, 210), StringDecoder.decode(new byte[]{}, 18), packageName);
         //（5）获取按钮区域id
         Resources resources7 = getContext().getResources();
         String packageName7 = getContext().getPackageName();
