@@ -177,10 +177,10 @@ public class OptionDialog extends Dialog {
         });
 
         //6.根据屏幕大小配置各个组件的大小
-        DisplayMetrics dm = new DisplayMetrics();
-        getWindow().getWindowManager().getDefaultDisplay().getMetrics(dm);    //获取屏幕大小
-        int screenWidth = dm.widthPixels;                                  //屏幕的宽和高
-        int screenHeight = dm.heightPixels;
+        DisplayMetrics metrics = new DisplayMetrics();
+        getWindow().getWindowManager().getDefaultDisplay().getMetrics(metrics);    //获取屏幕大小
+        int screenWidth = metrics.widthPixels;                                  //屏幕的宽和高
+        int screenHeight = metrics.heightPixels;
         int bottomBtnHeight = DimenUtil.dp2px(context, 60f);
         int contentHeight = DimenUtil.dp2px(context, 340f);            //内容部分高度
 
