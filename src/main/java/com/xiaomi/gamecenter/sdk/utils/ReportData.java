@@ -39,10 +39,10 @@ public class ReportData {
     private static String gameVersion;
     private static String sdkJarVersion;
     static HBean header;
-    static PageBean pb;
-    static PageBean lastPb;
-    static ConcurrentLinkedQueue<PageBean> plb;
-    static EventBean eb;
+    static PageBean pageBean;
+    static PageBean lastPageBean;
+    static ConcurrentLinkedQueue<PageBean> pageBeanQueue;
+    static EventBean eventBean;
     private static HandlerThread sThread;
     private  static Handler mHandler;
     static{
@@ -302,7 +302,7 @@ public class ReportData {
         }
 
         DataSDK.updataTraceId();
-        plb = new ConcurrentLinkedQueue<>();
+        pageBeanQueue = new ConcurrentLinkedQueue<>();
 
         header = DataSDK.getHeader();
     }
@@ -313,7 +313,7 @@ public class ReportData {
         }
 
         DataSDK.updataTraceId();
-        plb = new ConcurrentLinkedQueue<>();
+        pageBeanQueue = new ConcurrentLinkedQueue<>();
 
         header = DataSDK.getHeader();
 
