@@ -48,13 +48,13 @@ public class RealNameVerifier {
         return DataEncoder.encode(params.toString());
     }
 
-    private void processBody(String str) {
-        if (str == null || str.isEmpty()) {
+    private void processBody(String body) {
+        if (body == null || body.isEmpty()) {
             Logger2.log(StringDecoder.decode(new byte[]{}, 80), ByteArrayDecoder.decode(new byte[]{}, 224));
             return;
         }
         try {
-            JSONObject json = new JSONObject(str);
+            JSONObject json = new JSONObject(body);
             String status = json.getString(StringDecoder.decode(new byte[]{}, 100));
             Logger2.log(StringDecoder.decode(new byte[]{}, 125), StringDecoder.decode(new byte[]{}, 203) + json);
             if (status == null || status.isEmpty() || !status.equals(StringDecoder.decode(new byte[]{}, 73))) {
@@ -135,14 +135,14 @@ public class RealNameVerifier {
         Logger2.logInfo(ByteArrayDecoder.decode(new byte[]{}, 192), StringDecoder.decode(new byte[]{}, 172) + privacyDone + ByteArrayDecoder.decode(new byte[]{}, 194) + authRequired);
         if (authRequired) {
             try {
-                Intent localIntent = new Intent();
-                localIntent.setClassName(context, LoginActivity.class.getName());
+                Intent intent = new Intent();
+                intent.setClassName(context, LoginActivity.class.getName());
                 if (context instanceof Activity) {
-                    context.startActivity(localIntent);
+                    context.startActivity(intent);
                     ((Activity) context).overridePendingTransition(0, 0);
                 } else {
-                    localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    context.startActivity(localIntent);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    context.startActivity(intent);
                 }
             } catch (Throwable t) {
                 t.printStackTrace();
