@@ -32,7 +32,7 @@ public class VersionChecker {
             PackageManager packageManager = context.getPackageManager();
             try {
                 PackageInfo packageInfo = packageManager.getPackageInfo(context.getPackageName(), 0);
-                if (Build.VERSION.SDK_INT >= 28) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                     installedVersionCode = packageInfo.getLongVersionCode();
                 } else {
                     installedVersionCode = packageInfo.versionCode;
