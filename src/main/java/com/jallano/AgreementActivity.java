@@ -40,7 +40,7 @@ import app.config.asset.DeviceUtils;
 public class AgreementActivity extends FragmentActivity implements View.OnClickListener {
 
     private final String TAG = StringDecoder.decode(new byte[] {}, 22);
-    private Button closeBtn,nagativeBtn,positiveBtn;
+    private Button closeBtn,negativeBtn,positiveBtn;
     private ImageView ageAppropriateTips;
     private View rootView = null;
     public int flag = 0;
@@ -106,26 +106,16 @@ public class AgreementActivity extends FragmentActivity implements View.OnClickL
         builder.append(text);
         if (!TextUtils.isEmpty(agreementText)) {
             ForegroundColorSpan red1 = new ForegroundColorSpan(parseColor(StringDecoder.decode(new byte[] {}, 149)));
-            int start1 = start_1;
-            int end1 = start1 + length_1;
-            builder.setSpan(red1, start1, end1, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+            builder.setSpan(red1, start_1, start_1 + length_1, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
             ForegroundColorSpan red2 = new ForegroundColorSpan(parseColor(ByteArrayDecoder.decode(new byte[] {}, 71)));
-            int start2 = start_2;
-            int end2 = start2 + length_1;
-            builder.setSpan(red2, start2, end2, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+            builder.setSpan(red2, start_2, start_2 + length_1, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
             ForegroundColorSpan red3 = new ForegroundColorSpan(parseColor(ByteArrayDecoder.decode(new byte[] {}, 42)));
-            int start3 = start_3;
-            int end3 = start3 + length_2;
-            builder.setSpan(red3, start3, end3, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+            builder.setSpan(red3, start_3, start_3 + length_2, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
         } else {
             ForegroundColorSpan red1 = new ForegroundColorSpan(parseColor(StringDecoder.decode(new byte[] {}, 18)));
-            int start1 = start_1;
-            int end1 = start1 + length_1;
-            builder.setSpan(red1, start1, end1, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+            builder.setSpan(red1, start_1, start_1 + length_1, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
             ForegroundColorSpan red2 = new ForegroundColorSpan(parseColor(StringDecoder.decode(new byte[] {}, 180)));
-            int start2 = start_2;
-            int end2 = start2 + length_1;
-            builder.setSpan(red2, start2, end2, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+            builder.setSpan(red2, start_2, start_2 + length_1, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
         }
 
         ClickableSpan clickString_1 = new ClickableSpan() {
@@ -341,8 +331,8 @@ public class AgreementActivity extends FragmentActivity implements View.OnClickL
         text_agreement.setText(createSpannableString(0), TextView.BufferType.SPANNABLE);
         closeBtn = (Button) findViewById(R.id.lx0);
         closeBtn.setTag(1);
-        nagativeBtn = findViewById(R.id.nlu);
-        nagativeBtn.setTag(3);
+        negativeBtn = findViewById(R.id.nlu);
+        negativeBtn.setTag(3);
         positiveBtn = findViewById(R.id.v5t);
         positiveBtn.setTag(2);
         ageAppropriateTips = findViewById(R.id.cju);
@@ -366,7 +356,7 @@ public class AgreementActivity extends FragmentActivity implements View.OnClickL
                 break;
         }
         closeBtn.setOnClickListener(this);
-        nagativeBtn.setOnClickListener(this);
+        negativeBtn.setOnClickListener(this);
         positiveBtn.setOnClickListener(this);
         ageAppropriateTips.setOnClickListener(this);
 
@@ -374,9 +364,9 @@ public class AgreementActivity extends FragmentActivity implements View.OnClickL
         if (currentStage == 4
                 || currentStage == 5
                 || currentStage == 6) {
-            nagativeBtn.setVisibility(View.VISIBLE);
+            negativeBtn.setVisibility(View.VISIBLE);
         } else {
-            nagativeBtn.setVisibility(View.GONE);
+            negativeBtn.setVisibility(View.GONE);
         }
         DeviceUtils.setImmersiveMode(this);
         StatsReporter.reportKey(ByteArrayDecoder.decode(new byte[] {}, 208));

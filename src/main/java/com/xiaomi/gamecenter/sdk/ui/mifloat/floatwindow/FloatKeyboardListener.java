@@ -3,11 +3,11 @@ package com.xiaomi.gamecenter.sdk.ui.mifloat.floatwindow;
 import com.xiaomi.gamecenter.sdk.log.Logger;
 import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
 import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
-import com.xiaomi.gamecenter.sdk.ui.mifloat.utils.AndroidBug54971Workaround;
+import com.xiaomi.gamecenter.sdk.ui.mifloat.utils.AndroidBug5497Workaround;
 
 import Strings.encoded.codec.decode.runtime.AuxStringDecoder;
 
-public class FloatKeyboardListener implements AndroidBug54971Workaround.KeyboardListener {
+public class FloatKeyboardListener implements AndroidBug5497Workaround.KeyboardListener {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     public final MiFloatView floatView;
@@ -17,24 +17,24 @@ public class FloatKeyboardListener implements AndroidBug54971Workaround.Keyboard
     }
 
     @Override
-    public void onKeyboardHidden(int i4) {
-        if (PatchProxy.a(new Object[]{new Integer(i4)}, this, changeQuickRedirect, false, 1304, new Class[]{Integer.TYPE}, Void.TYPE).a) {
+    public void onKeyboardHidden(int height) {
+        if (PatchProxy.a(new Object[]{new Integer(height)}, this, changeQuickRedirect, false, 1304, new Class[]{Integer.TYPE}, Void.TYPE).a) {
             return;
         }
-        Logger.d(MiFloatView.getLogTag(), AuxStringDecoder.decode(new byte[0], 235) + i4);
+        Logger.d(MiFloatView.getLogTag(), AuxStringDecoder.decode(new byte[0], 235) + height);
         if (MiFloatView.getKeyboardCallback(this.floatView) != null) {
-            MiFloatView.getKeyboardCallback(this.floatView).onKeyboardHidden(i4);
+            MiFloatView.getKeyboardCallback(this.floatView).onKeyboardHidden(height);
         }
     }
 
     @Override
-    public void onKeyboardShown(int i4) {
-        if (PatchProxy.a(new Object[]{new Integer(i4)}, this, changeQuickRedirect, false, 1303, new Class[]{Integer.TYPE}, Void.TYPE).a) {
+    public void onKeyboardShown(int height) {
+        if (PatchProxy.a(new Object[]{new Integer(height)}, this, changeQuickRedirect, false, 1303, new Class[]{Integer.TYPE}, Void.TYPE).a) {
             return;
         }
-        Logger.d(MiFloatView.getLogTag(), AuxStringDecoder.decode(new byte[0], 163) + i4);
+        Logger.d(MiFloatView.getLogTag(), AuxStringDecoder.decode(new byte[0], 163) + height);
         if (MiFloatView.getKeyboardCallback(this.floatView) != null) {
-            MiFloatView.getKeyboardCallback(this.floatView).onKeyboardShown(i4);
+            MiFloatView.getKeyboardCallback(this.floatView).onKeyboardShown(height);
         }
     }
 
