@@ -280,15 +280,15 @@ public class UnityBridgeActivity extends UnityPlayerActivity implements Lifecycl
     public void adevent(JsonRecord jsonRecord) {
         if (jsonRecord != null) {
             String code = jsonRecord.getCode();
-            String link = jsonRecord.getAdType();
-            int position = jsonRecord.getStatus();
+            String adType = jsonRecord.getAdType();
+            int status = jsonRecord.getStatus();
             Logger2.i(StringDecoder.decode(new byte[]{}, 120), ByteArrayDecoder.decode(new byte[]{}, 240) + jsonRecord.getEventType() + ByteArrayDecoder.decode(new byte[]{}, 97) + code);
             if (jsonRecord.getEventType() == 0) {//点击回调
                 AdClickedCall(code);
             } else if (jsonRecord.getEventType() == 3) {
-                if (!link.equals(ByteArrayDecoder.decode(new byte[]{}, 30))) {
-                    Logger2.i(StringDecoder.decode(new byte[]{}, 242), StringDecoder.decode(new byte[]{}, 177) + position);
-                    if (position == 0) {
+                if (!adType.equals(ByteArrayDecoder.decode(new byte[]{}, 30))) {
+                    Logger2.i(StringDecoder.decode(new byte[]{}, 242), StringDecoder.decode(new byte[]{}, 177) + status);
+                    if (status == 0) {
                         AdResultCall(true, jsonRecord);
                     } else {
                         AdResultCall(false, jsonRecord);
@@ -355,8 +355,8 @@ public class UnityBridgeActivity extends UnityPlayerActivity implements Lifecycl
     }
 
 
-    public void cashMoney(int i, String result, String size, float money, int width) {
-        AdController.getInstance().cashMoney(i, result, size, money, width);
+    public void cashMoney(int type, String result, String size, float money, int width) {
+        AdController.getInstance().cashMoney(type, result, size, money, width);
     }
 
 
@@ -402,13 +402,12 @@ public class UnityBridgeActivity extends UnityPlayerActivity implements Lifecycl
     }
 
     public void coolSplashCallUnity(String result, String entry) {
-        String startTime = ByteArrayDecoder.decode(new byte[]{}, 11);
-        String url = ByteArrayDecoder.decode(new byte[]{}, 189);
-        String tag = TAG;
-        String TAG = StringDecoder.decode(new byte[]{}, 83);
-        Logger2.d(tag, TAG + result + ByteArrayDecoder.decode(new byte[]{}, 14) + entry);
-        TAG = result + StringDecoder.decode(new byte[]{}, 8) + entry;
-        UnityPlayer.UnitySendMessage(startTime, url, TAG);
+        String callback_key = ByteArrayDecoder.decode(new byte[]{}, 11);
+        String callback_unity_mtd = ByteArrayDecoder.decode(new byte[]{}, 189);
+        String msg = StringDecoder.decode(new byte[]{}, 83);
+        Logger2.d(TAG, msg + result + ByteArrayDecoder.decode(new byte[]{}, 14) + entry);
+        msg = result + StringDecoder.decode(new byte[]{}, 8) + entry;
+        UnityPlayer.UnitySendMessage(callback_key, callback_unity_mtd, msg);
     }
 
     public void downloadApp(String jsonData) {
@@ -1208,8 +1207,8 @@ public class UnityBridgeActivity extends UnityPlayerActivity implements Lifecycl
     }
 
 
-    public void netCashWithDrawCoins(String field1, int coins, float bili) {
-        AdController.getInstance().netCashWithDrawCoins(field1, coins, bili);
+    public void netCashWithDrawCoins(String field1, int coins, float rate) {
+        AdController.getInstance().netCashWithDrawCoins(field1, coins, rate);
     }
 
 
@@ -1377,13 +1376,13 @@ public class UnityBridgeActivity extends UnityPlayerActivity implements Lifecycl
             return;
         }
         if (requestCode == 1 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            boolean isPermissionSuccess = false;
+            boolean anyDenied = false;
             for (int i = 0; i < permissions.length; i++) {
                 if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
-                    isPermissionSuccess = true;
+                    anyDenied = true;
                 }
             }
-            if (!isPermissionSuccess) {
+            if (!anyDenied) {
                 requestPermissionsCallUnity(requestCode, permissions, grantResults, 0);
             } else {
                 if (!shouldShowRequestPermissionRationale(permissions[0])) {
@@ -1812,8 +1811,8 @@ public class UnityBridgeActivity extends UnityPlayerActivity implements Lifecycl
     }
 
 
-    public void reportUserData(String filed1) {
-        AdController.getInstance().reportUserData(filed1);
+    public void reportUserData(String data) {
+        AdController.getInstance().reportUserData(data);
     }
 
 
@@ -1907,8 +1906,8 @@ public class UnityBridgeActivity extends UnityPlayerActivity implements Lifecycl
         UnityPlayer.UnitySendMessage(callback_key, callback_unity_mtd, data);
     }
 
-    public void requestPermissions(String permissionss) {
-        AdController.getInstance().requestPermissions(permissionss);
+    public void requestPermissions(String permissions) {
+        AdController.getInstance().requestPermissions(permissions);
     }
 
     public void requestPushInfoCallUnity(boolean result) {
@@ -1941,8 +1940,8 @@ public class UnityBridgeActivity extends UnityPlayerActivity implements Lifecycl
     public void requestSurveyCallUnity(String type, String jsonData) {
         String callback_key = StringDecoder.decode(new byte[]{}, 158);
         String callback_unity_mtd = StringDecoder.decode(new byte[]{}, 130);
-        String date = type + ByteArrayDecoder.decode(new byte[]{}, 29) + jsonData;
-        UnityPlayer.UnitySendMessage(callback_key, callback_unity_mtd, date);
+        String data = type + ByteArrayDecoder.decode(new byte[]{}, 29) + jsonData;
+        UnityPlayer.UnitySendMessage(callback_key, callback_unity_mtd, data);
     }
 
     public void requestXyxConfig(String jsonData) {
@@ -2009,8 +2008,8 @@ public class UnityBridgeActivity extends UnityPlayerActivity implements Lifecycl
         AdController.getInstance().setLogFlag(flag);
     }
 
-    public void setNodeInfo(String inte) {
-        AdController.getInstance().setNodeInfo(inte);
+    public void setNodeInfo(String info) {
+        AdController.getInstance().setNodeInfo(info);
     }
 
     public void setPayWxFirst() {
@@ -2105,9 +2104,9 @@ public class UnityBridgeActivity extends UnityPlayerActivity implements Lifecycl
         if (debugDoor != null) {
             return;
         }
-        FrameLayout linearLayout = new FrameLayout(this);
-        linearLayout.setBackgroundColor(getResources().getColor(android.R.color.transparent));
-        linearLayout.setOnClickListener(new View.OnClickListener() {
+        FrameLayout doorView = new FrameLayout(this);
+        doorView.setBackgroundColor(getResources().getColor(android.R.color.transparent));
+        doorView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 long time = System.currentTimeMillis();
@@ -2155,8 +2154,8 @@ public class UnityBridgeActivity extends UnityPlayerActivity implements Lifecycl
                 DensityUtil.dp2px(this, 10.0F),
                 DensityUtil.dp2px(this, 60.0F));
         layoutParams.gravity = Gravity.TOP | Gravity.RIGHT;
-        debugDoor = linearLayout;
-        addContentView(linearLayout, layoutParams);
+        debugDoor = doorView;
+        addContentView(doorView, layoutParams);
     }
 
     public void unshippedCallUnity(String orderId, String jsonData) {
