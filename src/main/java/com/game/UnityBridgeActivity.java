@@ -2159,16 +2159,14 @@ public class UnityBridgeActivity extends UnityPlayerActivity implements Lifecycl
     }
 
     public void unshippedCallUnity(String orderId, String jsonData) {
-        String tag = TAG;
-        Logger2.d(tag, ByteArrayDecoder.decode(new byte[]{}, 74) + orderId + StringDecoder.decode(new byte[]{}, 131) + jsonData);
+        Logger2.d(TAG, ByteArrayDecoder.decode(new byte[]{}, 74) + orderId + StringDecoder.decode(new byte[]{}, 131) + jsonData);
 
         String callback_key = StringDecoder.decode(new byte[]{}, 240);
         String callback_unity_mtd = ByteArrayDecoder.decode(new byte[]{}, 68);
         StringBuilder sb = new StringBuilder();
         sb.append(StringDecoder.decode(new byte[]{}, 62)).append(orderId).append(StringDecoder.decode(new byte[]{}, 40)).append(jsonData);
 
-        String msg = sb.toString();
-        UnityPlayer.UnitySendMessage(callback_key, callback_unity_mtd, msg);
+        UnityPlayer.UnitySendMessage(callback_key, callback_unity_mtd, sb.toString());
     }
 
 
@@ -2227,7 +2225,7 @@ public class UnityBridgeActivity extends UnityPlayerActivity implements Lifecycl
 
                 Iterator<String> iterator = jsonObject.keys();
                 while (iterator.hasNext()) {
-                    String key = iterator.next().toString();
+                    String key = iterator.next();
                     String value = jsonObject.getString(key);
                     if (!TextUtils.isEmpty(key)) {
                         hashMap.put(key, value);
