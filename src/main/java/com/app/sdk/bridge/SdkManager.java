@@ -471,7 +471,6 @@ public class SdkManager extends SplashAdBase {
         ResolveInfo resolveInfo = resolveInfoList.isEmpty() ? null : resolveInfoList.iterator().next();
         if (resolveInfo != null) {
             ActivityInfo activityInfo = resolveInfo.activityInfo;
-            String pkg = activityInfo.packageName;
             result = activityInfo.name;
         }
         return result;
@@ -521,7 +520,7 @@ public class SdkManager extends SplashAdBase {
                     return;
                 Logger2.i(ByteArrayDecoder.decode(new byte[]{}, 226), ByteArrayDecoder.decode(new byte[]{}, 172));
                 bannerContainer.removeAllViews();
-                bannerContainer.setVisibility(8);
+                bannerContainer.setVisibility(View.GONE);
             }
         });
     }
@@ -541,11 +540,11 @@ public class SdkManager extends SplashAdBase {
         if (activity != null && !activity.isFinishing()) {
             String launcher = LauncherInfo.getInstance().getLauncherName();
             String currentActivity = activity.getClass().getName();
-            String logic = findLauncherActivity(activity, activity.getPackageName());
+            String resolvedLauncher = findLauncherActivity(activity, activity.getPackageName());
 
-            Logger2.i(StringDecoder.decode(new byte[]{}, 121), StringDecoder.decode(new byte[]{}, 25) + launcher + ByteArrayDecoder.decode(new byte[]{}, 48) + currentActivity + ByteArrayDecoder.decode(new byte[]{}, 62) + logic);
+            Logger2.i(StringDecoder.decode(new byte[]{}, 121), StringDecoder.decode(new byte[]{}, 25) + launcher + ByteArrayDecoder.decode(new byte[]{}, 48) + currentActivity + ByteArrayDecoder.decode(new byte[]{}, 62) + resolvedLauncher);
 
-            if (!launcher.equals(currentActivity) && !currentActivity.equals(logic)) {
+            if (!launcher.equals(currentActivity) && !currentActivity.equals(resolvedLauncher)) {
                 Logger2.i(StringDecoder.decode(new byte[]{}, 83), ByteArrayDecoder.decode(new byte[]{}, 176));
                 bannerVisible = false;
                 hideBannerNow();
