@@ -22,17 +22,17 @@ public class FileActionReceiver extends BroadcastReceiver {
             public void run() {
                 String action = intent.getAction();
                 String fileId = intent.getStringExtra(StringDecoder.decode(new byte[]{},93));
-                int notificationId = intent.getIntExtra(StringDecoder2.decode(new byte[]{},48), -1);
+                int openFlag = intent.getIntExtra(StringDecoder2.decode(new byte[]{},48), -1);
                 File file = FileManager.getInstance(context).getFile(fileId);
                 if (file == null) {
                     return;
                 }
                 if (action.equals(StringDecoder.decode(new byte[]{},29))) {
-                    int stringResId = intent.getIntExtra(StringDecoder2.decode(new byte[]{},200), 0);
-                    if(notificationId == 1){
+                    int notificationId = intent.getIntExtra(StringDecoder2.decode(new byte[]{},200), 0);
+                    if(openFlag == 1){
                         FileOpener.openFile(context,file);
                     }
-                    FileManager.getInstance(context).cancelNotification(stringResId);
+                    FileManager.getInstance(context).cancelNotification(notificationId);
                     CacheManager.getInstance(context).cancel(fileId);
                 }
             }
