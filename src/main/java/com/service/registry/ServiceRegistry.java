@@ -12,20 +12,20 @@ import app.analytics.impl.SdkServiceImpl;
 public final class ServiceRegistry implements ServiceProvider {
     
     // Service interface -> implementations by index
-    private static final HashMap<Class, SparseArray<Object>> sm;
+    private static final HashMap<Class, SparseArray<Object>> services;
 
     @Override
     public HashMap<Class, SparseArray<Object>> getServiceMap() {
-        return ServiceRegistry.sm;
+        return ServiceRegistry.services;
     }
     
     static {
-        sm = new HashMap<Class, SparseArray<Object>>();
-        final SparseArray<Object> value = new SparseArray<Object>();
-        value.put(0, new SdkServiceImpl());
-        ServiceRegistry.sm.put(EventReporter.class, value);
+        services = new HashMap<Class, SparseArray<Object>>();
+        final SparseArray<Object> reporters = new SparseArray<Object>();
+        reporters.put(0, new SdkServiceImpl());
+        ServiceRegistry.services.put(EventReporter.class, reporters);
         final SparseArray<Object> lifecycles = new SparseArray<Object>();
         lifecycles.put(0, new app.bridge.SdkServiceImpl());
-        ServiceRegistry.sm.put(SdkLifecycle.class, lifecycles);
+        ServiceRegistry.services.put(SdkLifecycle.class, lifecycles);
     }
 }
