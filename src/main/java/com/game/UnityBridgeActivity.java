@@ -1338,7 +1338,7 @@ public class UnityBridgeActivity extends UnityPlayerActivity implements Lifecycl
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         setIntent(intent);
-        gameLifecycle.handleCreate(this, intent);
+        gameLifecycle.handleNewIntent(this, intent);
     }
 
 

@@ -38,11 +38,11 @@ public class ActivityLifecycleDelegate {
     /**
      * Shows an ad when requested, unless ads are hidden.
      *
-     * @param isRegister whether an ad should be shown
+     * @param show whether an ad should be shown
      */
-    public void showAdIfEnabled(boolean isRegister) {
+    public void showAdIfEnabled(boolean show) {
         int hideAdFlags = AdController.getInstance().getHideAdFlag();
-        if (isRegister && hideAdFlags != 1) {
+        if (show && hideAdFlags != 1) {
             AdManager2.getInstance().show();
         }
     }
@@ -53,8 +53,8 @@ public class ActivityLifecycleDelegate {
      * @param activity the host Activity
      * @param intent   Attached Intent
      */
-    public void handleCreate(Activity activity, Intent intent) {
-        GameLifecycleHelper.dispatchCreate(activity, intent);
+    public void handleNewIntent(Activity activity, Intent intent) {
+        GameLifecycleHelper.dispatchNewIntent(activity, intent);
         Logger2.log(StringDecoder.decode(new byte[]{}, 252), ByteArrayDecoder.decode(new byte[]{}, 240) + intent);
         parseDeeplink(intent);
     }

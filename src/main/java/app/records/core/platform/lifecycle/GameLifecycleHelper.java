@@ -105,7 +105,7 @@ public final class GameLifecycleHelper {
         run(AnalyticsHub.class, () -> AnalyticsHub.getInstance().activityOnDestroy(activity));
     }
 
-    public static void dispatchCreate(final Activity activity, final Intent intent) {
+    public static void dispatchNewIntent(final Activity activity, final Intent intent) {
         run(SocialManager.class, () -> SocialManager.getInstance().activityOnNewIntent(activity, intent));
     }
 
