@@ -174,7 +174,7 @@ public class AdController implements DefaultLifecycleObserver {
             RemoteConfig.update(configMap());
             RemoteConfig.update(jsonMap(backend.request("remote_config").body));
         });
-        app.sdk.base.support.report.ConfigHolder.keyTwo = AnalyticsHub.getInstance()::event;
+        app.sdk.base.support.report.ConfigHolder.reporter = AnalyticsHub.getInstance()::event;
         ConfigHolder.callback = () -> {
             if (this.activity != null) {
                 SocialManager.getInstance().activityOnConfigurationChanged(this.activity, this.activity.getResources().getConfiguration());

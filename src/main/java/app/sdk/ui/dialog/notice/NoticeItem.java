@@ -48,7 +48,7 @@ public class NoticeItem {
     }
 
     /** The number of times a type-1003 notice may show. */
-    public void setExtra(int maxShows) {
+    public void setMaxShows(int maxShows) {
         this.maxShows = maxShows;
     }
 

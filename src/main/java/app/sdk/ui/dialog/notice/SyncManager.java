@@ -200,9 +200,9 @@ public class SyncManager {
                                 break;
                             case 1003:
                                 // shown up to a configured number of times
-                                int i = PrefsStore.readInt(TAG, StringDecoder.decode(new byte[]{}, 233) + selectedItem.getId(), 0);
-                                if (i < selectedItem.getMaxShows()) {
-                                    PrefsStore.writeInt(TAG, StringDecoder2.decode(new byte[]{}, 122) + selectedItem.getId(), i + 1);
+                                int shown = PrefsStore.readInt(TAG, StringDecoder.decode(new byte[]{}, 233) + selectedItem.getId(), 0);
+                                if (shown < selectedItem.getMaxShows()) {
+                                    PrefsStore.writeInt(TAG, StringDecoder2.decode(new byte[]{}, 122) + selectedItem.getId(), shown + 1);
                                     Logger2.log(TAG, StringDecoder.decode(new byte[]{}, 111) + PrefsStore.readInt(TAG, StringDecoder2.decode(new byte[]{}, 248) + selectedItem.getId(), 0));
                                     MainThreadDispatcher.postDelayed(new Runnable() {
                                         @Override
@@ -231,21 +231,21 @@ public class SyncManager {
                         JSONArray itemArray = item.optJSONArray(StringDecoder2.decode(new byte[]{}, 170));
                         Logger2.log(TAG, StringDecoder2.decode(new byte[]{}, 96) + itemArray.length());
                         for (int i = 0; i < itemArray.length(); i += 1) {
-                            NoticeItem pxtbBean = new NoticeItem();
-                            JSONObject pxtb = itemArray.optJSONObject(i);
-                            pxtbBean.setMessage(pxtb.optString(StringDecoder2.decode(new byte[]{}, 87), StringDecoder2.decode(new byte[]{}, 101)));
-                            pxtbBean.setTitle(pxtb.optString(StringDecoder2.decode(new byte[]{}, 108), ""));
-                            pxtbBean.setUrl(pxtb.optString(StringDecoder2.decode(new byte[]{}, 80), StringDecoder2.decode(new byte[]{}, 99)));
-                            pxtbBean.setOrder(Integer.parseInt(pxtb.optString(StringDecoder2.decode(new byte[]{}, 78), StringDecoder.decode(new byte[]{}, 247))));
-                            int type = Integer.parseInt(pxtb.optString(StringDecoder2.decode(new byte[]{}, 215), StringDecoder2.decode(new byte[]{}, 223)));
-                            pxtbBean.setType(type);
+                            NoticeItem notice = new NoticeItem();
+                            JSONObject noticeJson = itemArray.optJSONObject(i);
+                            notice.setMessage(noticeJson.optString(StringDecoder2.decode(new byte[]{}, 87), StringDecoder2.decode(new byte[]{}, 101)));
+                            notice.setTitle(noticeJson.optString(StringDecoder2.decode(new byte[]{}, 108), ""));
+                            notice.setUrl(noticeJson.optString(StringDecoder2.decode(new byte[]{}, 80), StringDecoder2.decode(new byte[]{}, 99)));
+                            notice.setOrder(Integer.parseInt(noticeJson.optString(StringDecoder2.decode(new byte[]{}, 78), StringDecoder.decode(new byte[]{}, 247))));
+                            int type = Integer.parseInt(noticeJson.optString(StringDecoder2.decode(new byte[]{}, 215), StringDecoder2.decode(new byte[]{}, 223)));
+                            notice.setType(type);
                             if (type == 1003) {
-                                pxtbBean.setExtra(Integer.parseInt(pxtb.optString(StringDecoder2.decode(new byte[]{}, 42), StringDecoder2.decode(new byte[]{}, 147))));
+                                notice.setMaxShows(Integer.parseInt(noticeJson.optString(StringDecoder2.decode(new byte[]{}, 42), StringDecoder2.decode(new byte[]{}, 147))));
                             }
-                            pxtbBean.setId(Integer.parseInt(pxtb.optString(StringDecoder.decode(new byte[]{}, 192), StringDecoder.decode(new byte[]{}, 175))));
-                            pxtbBean.setButtonType(Integer.parseInt(pxtb.optString("button", "0")));
-                            items.put(pxtb.optString(StringDecoder.decode(new byte[]{}, 188), StringDecoder2.decode(new byte[]{}, 104)), pxtbBean);
-                            idList.add(Integer.parseInt(pxtb.optString(StringDecoder2.decode(new byte[]{}, 196), StringDecoder2.decode(new byte[]{}, 186))));
+                            notice.setId(Integer.parseInt(noticeJson.optString(StringDecoder.decode(new byte[]{}, 192), StringDecoder.decode(new byte[]{}, 175))));
+                            notice.setButtonType(Integer.parseInt(noticeJson.optString("button", "0")));
+                            items.put(noticeJson.optString(StringDecoder.decode(new byte[]{}, 188), StringDecoder2.decode(new byte[]{}, 104)), notice);
+                            idList.add(Integer.parseInt(noticeJson.optString(StringDecoder2.decode(new byte[]{}, 196), StringDecoder2.decode(new byte[]{}, 186))));
                         }
                         ids = idList.toArray();
                         sortedIds = toIntegerArray(ids);
@@ -277,22 +277,22 @@ public class SyncManager {
         return integers;
     }
 
-    public static Dialog getDialog(SyncManager pxtbHelper) {
-        return pxtbHelper.dialog;
+    public static Dialog getDialog(SyncManager manager) {
+        return manager.dialog;
     }
 
-    public static NoticeItem getSelectedItem(SyncManager pxtbHelper) {
-        return pxtbHelper.selectedItem;
+    public static NoticeItem getSelectedItem(SyncManager manager) {
+        return manager.selectedItem;
     }
 
-    public static void exitApp(SyncManager pxtbHelper) {
-        pxtbHelper.closeApp();
+    public static void exitApp(SyncManager manager) {
+        manager.closeApp();
     }
 
     public static void reportEvent(Context context, HashMap<String, String> event) {
-        HttpResponse httpResponse = ConfigHolder.keyTwo;
-        if (httpResponse != null) {
-            httpResponse.report(context, StringDecoder.decode(new byte[]{}, 27), event);
+        HttpResponse reporter = ConfigHolder.reporter;
+        if (reporter != null) {
+            reporter.report(context, StringDecoder.decode(new byte[]{}, 27), event);
         }
     }
 
@@ -312,7 +312,7 @@ public class SyncManager {
         return false;
     }
 
-    public static String getAppContext() {
+    public static String getTag() {
         return TAG;
     }
 
