@@ -62,7 +62,7 @@ public class SyncManager {
 
     public void showDialog(final NoticeItem item, final String tag) {
         final Activity activity = ActivityTracker.getInstance().getTopActivity();
-        if (activity != null && android.os.Build.VERSION.SDK_INT >= 17) {
+        if (activity != null && android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 
             if (activity == null || activity.isFinishing() || activity.isDestroyed()) {
                 return;
@@ -110,7 +110,7 @@ public class SyncManager {
                 }
             });
 
-            dialog.setContentView(l, new FrameLayout.LayoutParams(-1, -1));
+            dialog.setContentView(l, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
             LinearLayout container = l.findViewById(R.id.ll_container);
             RelativeLayout.LayoutParams params;
@@ -128,7 +128,7 @@ public class SyncManager {
     public final void closeApp() {
         Activity ctx = ActivityTracker.getInstance().getTopActivity();
         ActivityManager am = (ActivityManager) ctx.getSystemService(StringDecoder.decode(new byte[]{}, 153));
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             List<ActivityManager.AppTask> tasks = am.getAppTasks();
             if (tasks != null) {
                 for (ActivityManager.AppTask task : tasks) {
@@ -253,7 +253,7 @@ public class SyncManager {
                         // sort in descending order
                         for (int j = 0; j < sortedIds.length; j++) {
                             for (int k = j + 1; k < sortedIds.length; k++) {
-                                if (((Integer) sortedIds[j]) < (int) sortedIds[k]) {
+                                if (sortedIds[j] < sortedIds[k]) {
                                     int temp = sortedIds[j];
                                     sortedIds[j] = sortedIds[k];
                                     sortedIds[k] = temp;
