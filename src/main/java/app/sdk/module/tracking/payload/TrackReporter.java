@@ -21,7 +21,7 @@ import app.device.CoreHub;
 
 public class TrackReporter {
 
-    public static TrackReporter keyOne;
+    public static TrackReporter instance;
     public static String keyTwo = "";
     public static String keyThree = "";
     public static String keyFour = "";
@@ -113,15 +113,15 @@ public class TrackReporter {
                 try {
                     JSONObject record = (JSONObject) records.get(i);
                     if (record.has(StringDecoder.decode(new byte[]{}, 7))) {
-                        String key = record.getString(StringDecoder.decode(new byte[]{}, 8));
-                        String[] keys = key.split(StringDecoder.decode(new byte[]{}, 203));
+                        String expiry = record.getString(StringDecoder.decode(new byte[]{}, 8));
+                        String[] expiryParts = expiry.split(StringDecoder.decode(new byte[]{}, 203));
                         Date date = new Date(ServerTimeSync.getInstance().getServerDate().getTime());
                         String[] current = new SimpleDateFormat(StringDecoder2.decode(new byte[]{}, 25)).format(date).split(StringDecoder2.decode(new byte[]{}, 74));
                         // Compare the date parts in order; a later current date means the record has expired
-                        boolean shouldDelete = Integer.parseInt(current[0]) > Integer.parseInt(keys[0]) || (Integer.parseInt(current[0]) == Integer.parseInt(keys[0])
-                                && Integer.parseInt(current[1]) > Integer.parseInt(keys[1])) || (Integer.parseInt(current[0]) == Integer.parseInt(keys[0])
-                                && Integer.parseInt(current[1]) == Integer.parseInt(keys[1])
-                                && Integer.parseInt(current[2]) > Integer.parseInt(keys[2]));
+                        boolean shouldDelete = Integer.parseInt(current[0]) > Integer.parseInt(expiryParts[0]) || (Integer.parseInt(current[0]) == Integer.parseInt(expiryParts[0])
+                                && Integer.parseInt(current[1]) > Integer.parseInt(expiryParts[1])) || (Integer.parseInt(current[0]) == Integer.parseInt(expiryParts[0])
+                                && Integer.parseInt(current[1]) == Integer.parseInt(expiryParts[1])
+                                && Integer.parseInt(current[2]) > Integer.parseInt(expiryParts[2]));
                         if (shouldDelete) {
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                                 records.remove(i--);
@@ -136,10 +136,10 @@ public class TrackReporter {
     }
 
     public static TrackReporter getInstance() {
-        if (keyOne == null) {
-            keyOne = new TrackReporter();
+        if (instance == null) {
+            instance = new TrackReporter();
         }
-        return keyOne;
+        return instance;
     }
 
     public static void saveString(String path, String content) {
@@ -208,10 +208,10 @@ public class TrackReporter {
         keyThree = Preferences.getString(StringDecoder2.decode(new byte[]{}, 224), "");
         keyFour = Preferences.getString(StringDecoder.decode(new byte[]{}, 195), "");
         STATUS_UNKNOWN = Preferences.getString(StringDecoder2.decode(new byte[]{}, 129), "");
-        String tmpStr = Preferences.getString(StringDecoder2.decode(new byte[]{}, 158), "");
-        if (tmpStr.length() > 0) {
+        String savedRecords = Preferences.getString(StringDecoder2.decode(new byte[]{}, 158), "");
+        if (savedRecords.length() > 0) {
             try {
-                records = new JSONArray(tmpStr);
+                records = new JSONArray(savedRecords);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
