@@ -34,9 +34,9 @@ public class InputDialog extends Dialog implements View.OnClickListener {
 
     @Override
     public void onClick(@NonNull View v) {
-        ObjectAnimator scaleAnimator = ObjectAnimator.ofFloat(v, View.ALPHA, 0, 1);
-        scaleAnimator.setDuration(300);
-        scaleAnimator.start();
+        ObjectAnimator fadeAnimator = ObjectAnimator.ofFloat(v, View.ALPHA, 0, 1);
+        fadeAnimator.setDuration(300);
+        fadeAnimator.start();
         if (v.getId() == R.id.a1b) {
             String text = editText.getText().toString();
             if (TextUtils.isEmpty(text)) {
