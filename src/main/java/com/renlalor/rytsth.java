@@ -29,8 +29,8 @@ public final class rytsth {
         return SocialManager.getInstance().inviteEnable(map);
     }
     
-    public static void loginWithType(final int index, final int v) {
-        SocialManager.getInstance().login(index, v);
+    public static void loginWithType(final int index, final int loginType) {
+        SocialManager.getInstance().login(index, loginType);
     }
     
     public static void invite2(final HashMap<String, String> map) {
@@ -49,20 +49,20 @@ public final class rytsth {
         SocialManager.getInstance().logout(index);
     }
     
-    public static void updateUserInfo2(final int index, final int v) {
-        SocialManager.getInstance().updateUserInfo(index, v);
+    public static void updateUserInfo2(final int index, final int subType) {
+        SocialManager.getInstance().updateUserInfo(index, subType);
     }
     
     public static boolean isSupportSocialAgent2(final int index) {
         return SocialManager.getInstance().isSupportSocialAgent(index);
     }
     
-    public static void launchMiniProgram(final int index, final String s, final String s2) {
-        SocialManager.getInstance().launchMiniProgram(index, s, s2);
+    public static void launchMiniProgram(final int index, final String userName, final String param) {
+        SocialManager.getInstance().launchMiniProgram(index, userName, param);
     }
     
-    public static void askUser(final int index, final String[] array, final String s, final String s2, final int i) {
-        SocialManager.getInstance().askPeopleForSomething(index, array, s, s2, i);
+    public static void askUser(final int requestCode, final String[] permissions, final String title, final String data, final int socialType) {
+        SocialManager.getInstance().askPeopleForSomething(requestCode, permissions, title, data, socialType);
     }
     
     public static boolean isInited2(final int index) {
@@ -73,8 +73,8 @@ public final class rytsth {
         SocialManager.getInstance().login(index);
     }
     
-    public static void launchPage2(final int index, final String s, final String s2) {
-        SocialManager.getInstance().launchPage(index, s, s2);
+    public static void launchPage2(final int index, final String androidLocation, final String iOSLocation) {
+        SocialManager.getInstance().launchPage(index, androidLocation, iOSLocation);
     }
     
     public static void openApplication2(final int index) {
