@@ -190,7 +190,7 @@ public class SdkManager extends SplashAdBase {
                 if (supported) {
                     bannerVisible = true;
                     Activity activity = AppHolder.getInstance().getActivity();
-                    verifyCallerPackage(activity);
+                    loginIfLauncher(activity);
                 } else {
                     bannerVisible = false;
                     hideBannerNow();
@@ -536,7 +536,7 @@ public class SdkManager extends SplashAdBase {
 
 
     // Logs in only when the current activity is the app's launcher activity.
-    public final void verifyCallerPackage(final Activity activity) {
+    public final void loginIfLauncher(final Activity activity) {
         if (activity != null && !activity.isFinishing()) {
             String launcher = LauncherInfo.getInstance().getLauncherName();
             String currentActivity = activity.getClass().getName();
@@ -554,7 +554,7 @@ public class SdkManager extends SplashAdBase {
                     public void onError(int code, String message) {
                         Logger2.i(ByteArrayDecoder.decode(new byte[]{}, 125), StringDecoder.decode(new byte[]{}, 63));
                         if (isChannelMissing()) {
-                            verifyCallerPackage(activity);
+                            loginIfLauncher(activity);
                         }
                     }
 
