@@ -1238,11 +1238,11 @@ public class UnityBridgeActivity extends UnityPlayerActivity implements Lifecycl
         String tag = StringDecoder.decode(new byte[]{}, 229);
         String msg = StringDecoder.decode(new byte[]{}, 23);
         String call;
-        String mtd = StringDecoder.decode(new byte[]{}, 12);
+        String callback_key = StringDecoder.decode(new byte[]{}, 12);
         String unity_mtd = StringDecoder.decode(new byte[]{}, 199);
         call = Boolean.toString(is_start) + ByteArrayDecoder.decode(new byte[]{}, 28) + adName;
         Log.e(tag, msg + call);
-        UnityPlayer.UnitySendMessage(mtd, unity_mtd, call);
+        UnityPlayer.UnitySendMessage(callback_key, unity_mtd, call);
     }
 
 
