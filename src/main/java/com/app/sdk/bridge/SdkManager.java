@@ -190,7 +190,7 @@ public class SdkManager extends SplashAdBase {
                 if (supported) {
                     bannerVisible = true;
                     Activity activity = AppHolder.getInstance().getActivity();
-                    verifyCallerPackage(activity);
+                    loginIfLauncher(activity);
                 } else {
                     bannerVisible = false;
                     hideBannerNow();
@@ -471,7 +471,6 @@ public class SdkManager extends SplashAdBase {
         ResolveInfo resolveInfo = resolveInfoList.isEmpty() ? null : resolveInfoList.iterator().next();
         if (resolveInfo != null) {
             ActivityInfo activityInfo = resolveInfo.activityInfo;
-            String pkg = activityInfo.packageName;
             result = activityInfo.name;
         }
         return result;
@@ -521,7 +520,7 @@ public class SdkManager extends SplashAdBase {
                     return;
                 Logger2.i(ByteArrayDecoder.decode(new byte[]{}, 226), ByteArrayDecoder.decode(new byte[]{}, 172));
                 bannerContainer.removeAllViews();
-                bannerContainer.setVisibility(8);
+                bannerContainer.setVisibility(View.GONE);
             }
         });
     }
@@ -537,15 +536,15 @@ public class SdkManager extends SplashAdBase {
 
 
     // Logs in only when the current activity is the app's launcher activity.
-    public final void verifyCallerPackage(final Activity activity) {
+    public final void loginIfLauncher(final Activity activity) {
         if (activity != null && !activity.isFinishing()) {
             String launcher = LauncherInfo.getInstance().getLauncherName();
             String currentActivity = activity.getClass().getName();
-            String logic = findLauncherActivity(activity, activity.getPackageName());
+            String resolvedLauncher = findLauncherActivity(activity, activity.getPackageName());
 
-            Logger2.i(StringDecoder.decode(new byte[]{}, 121), StringDecoder.decode(new byte[]{}, 25) + launcher + ByteArrayDecoder.decode(new byte[]{}, 48) + currentActivity + ByteArrayDecoder.decode(new byte[]{}, 62) + logic);
+            Logger2.i(StringDecoder.decode(new byte[]{}, 121), StringDecoder.decode(new byte[]{}, 25) + launcher + ByteArrayDecoder.decode(new byte[]{}, 48) + currentActivity + ByteArrayDecoder.decode(new byte[]{}, 62) + resolvedLauncher);
 
-            if (!launcher.equals(currentActivity) && !currentActivity.equals(logic)) {
+            if (!launcher.equals(currentActivity) && !currentActivity.equals(resolvedLauncher)) {
                 Logger2.i(StringDecoder.decode(new byte[]{}, 83), ByteArrayDecoder.decode(new byte[]{}, 176));
                 bannerVisible = false;
                 hideBannerNow();
@@ -555,7 +554,7 @@ public class SdkManager extends SplashAdBase {
                     public void onError(int code, String message) {
                         Logger2.i(ByteArrayDecoder.decode(new byte[]{}, 125), StringDecoder.decode(new byte[]{}, 63));
                         if (isChannelMissing()) {
-                            verifyCallerPackage(activity);
+                            loginIfLauncher(activity);
                         }
                     }
 
