@@ -43,50 +43,50 @@ public class NativeAdController {
 
     private NativeAdLayoutView nativeSplashView;
 
-    private NativeAdContract getMsgViewByOpentype(Context context, AdSlot keyOne, AdData keyTwo) {
+    private NativeAdContract getMsgViewByOpentype(Context context, AdSlot slot, AdData adData) {
 
-        String openType = keyOne.getOpenType();
-        int viewType = keyOne.getViewType();
+        String openType = slot.getOpenType();
+        int viewType = slot.getViewType();
 
         NativeAdContract baseNativeView = null;
         if (openType.equals(TextDecoder.decode(new byte[]{}, 129))) {
-            baseNativeView = new SimpleAdView(context, keyTwo);
+            baseNativeView = new SimpleAdView(context, adData);
         } else if (openType.equals(TextDecoder.decode(new byte[]{}, 94))) {
-            baseNativeView = new AdItem(context, keyTwo);
+            baseNativeView = new AdItem(context, adData);
         } else if (openType.equals(StringDecoder.decode(new byte[]{}, 129))) {
             switch (viewType) {
                 case 27:
-                    String groupKey = keyOne.getExtra(StringDecoder.decode(new byte[]{}, 76));
+                    String groupKey = slot.getExtra(StringDecoder.decode(new byte[]{}, 76));
                     List<AdSlot> adServerConfig = AdPoolManager.getInstance().getSlotsByGroup(groupKey);
                     if (!TextUtils.isEmpty(groupKey) && adServerConfig != null && adServerConfig.size() == 2) {
                         baseNativeView = new DualAdLayout(context, groupKey);
                     } else if (adServerConfig != null && adServerConfig.size() < 2) {
-                        baseNativeView = new AdDialogView(context, keyTwo);
+                        baseNativeView = new AdDialogView(context, adData);
                     }
 
                     break;
                 case 16:
                 case 17:
                 case 18:
-                    baseNativeView = new ContextHolder(context, keyTwo);
+                    baseNativeView = new ContextHolder(context, adData);
                     break;
                 default:
-                    baseNativeView = new AdDialogView(context, keyTwo);
+                    baseNativeView = new AdDialogView(context, adData);
                     break;
             }
         } else if (openType.equals(StringDecoder.decode(new byte[]{}, 10))) {
             if (viewType == 5) {
-                baseNativeView = new DimenUtils(context, keyTwo);
+                baseNativeView = new DimenUtils(context, adData);
             } else if (viewType > 5 && viewType < 9) {
-                baseNativeView = new TemplateAdView(context, keyTwo);
+                baseNativeView = new TemplateAdView(context, adData);
             } else {
-                baseNativeView = new BasicAdView(context, keyTwo);
+                baseNativeView = new BasicAdView(context, adData);
             }
         } else if (openType.equals(StringDecoder.decode(new byte[]{}, 76))) {
-            baseNativeView = new NativeAdLayoutView(context, keyTwo);
+            baseNativeView = new NativeAdLayoutView(context, adData);
         } else if (openType.equals(StringDecoder.decode(new byte[]{}, 198))) {
             Intent intent2 = new Intent(context, SplashActivity.class);
-            intent2.putExtra(TextDecoder.decode(new byte[]{}, 244), keyOne.getId());
+            intent2.putExtra(TextDecoder.decode(new byte[]{}, 244), slot.getId());
             intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent2);
         }
@@ -96,25 +96,25 @@ public class NativeAdController {
     }
 
 
-    private void show(final AdSlot keyOne, AdHost keyTwo, NativeAdContract keyThree) {
-        keyThree.setOnCloseListener(new OnCloseListener() {
+    private void show(final AdSlot slot, AdHost host, NativeAdContract view) {
+        view.setOnCloseListener(new OnCloseListener() {
             @Override
             public void onClose() {
-                if (keyOne.getId() != -1) {
-                    removeBaseNativeView(keyOne.getId());
-                    removeNativeData(keyOne.getId());
+                if (slot.getId() != -1) {
+                    removeBaseNativeView(slot.getId());
+                    removeNativeData(slot.getId());
                 } else {
                     nativeSplashView = null;
                 }
             }
         });
-        putBaseNativeView(keyOne.getId(), keyThree);
+        putBaseNativeView(slot.getId(), view);
 
 
-        if (keyTwo != null) keyThree.showAd(keyTwo);
+        if (host != null) view.showAd(host);
         else {
-            AdHost adConfig = AdPoolManager.getInstance().getConfig(keyOne);
-            keyThree.showAd(adConfig);
+            AdHost adConfig = AdPoolManager.getInstance().getConfig(slot);
+            view.showAd(adConfig);
         }
 
 
@@ -150,60 +150,60 @@ public class NativeAdController {
         }
     }
 
-    public void closeNativeAdById(int keyOne) {
-        NativeAdContract baseNativeViewById = getBaseNativeViewById(keyOne);
+    public void closeNativeAdById(int id) {
+        NativeAdContract baseNativeViewById = getBaseNativeViewById(id);
         if (baseNativeViewById != null) {
             baseNativeViewById.close();
         }
     }
 
-    public boolean dispatchNativeAd(final AdSlot keyOne, final AdHost keyTwo) {
+    public boolean dispatchNativeAd(final AdSlot slot, final AdHost host) {
         NativeAdContract nativeAdContract;
-        LogUtils.w(TAG, TextDecoder.decode(new byte[]{}, 154) + keyOne.getId());
+        LogUtils.w(TAG, TextDecoder.decode(new byte[]{}, 154) + slot.getId());
 
-        String dispatchClass = keyOne.getDispatchType();
-        AdRequest baseOverlayRequest = AdPoolManager.getInstance().getRequest(keyOne);
+        String dispatchClass = slot.getDispatchType();
+        AdRequest baseOverlayRequest = AdPoolManager.getInstance().getRequest(slot);
 
         final Application application = ActivityTracker.getInstance().getApplication();
-        final AdData keyThree = (AdData) baseOverlayRequest;
-        String errorMsg = keyOne.getErrorMessage();
+        final AdData adData = (AdData) baseOverlayRequest;
+        String errorMsg = slot.getErrorMessage();
         if (baseOverlayRequest == null) {
             LogUtils.w(TAG, TextDecoder.decode(new byte[]{}, 201));
             return false;
         }
 
         if (dispatchClass.equals(TextDecoder.decode(new byte[]{}, 199))) {
-            nativeAdContract = new NativeAdLayoutView(application, keyThree);
+            nativeAdContract = new NativeAdLayoutView(application, adData);
         } else if (dispatchClass.equals(TextDecoder.decode(new byte[]{}, 219))) {
-            if (keyOne.getOpenType().equals(StringDecoder.decode(new byte[]{}, 24))) {
-                nativeAdContract = getMsgViewByOpentype(application, keyOne, keyThree);
+            if (slot.getOpenType().equals(StringDecoder.decode(new byte[]{}, 24))) {
+                nativeAdContract = getMsgViewByOpentype(application, slot, adData);
             } else {
-                keyOne.putExtra(TextDecoder.decode(new byte[]{}, 34), keyOne.getExtra(StringDecoder.decode(new byte[]{}, 94)));
-                nativeAdContract = new AdTemplateView(application, keyThree);
-                keyOne.putExtra(TextDecoder.decode(new byte[]{}, 223), TextDecoder.decode(new byte[]{}, 133));
+                slot.putExtra(TextDecoder.decode(new byte[]{}, 34), slot.getExtra(StringDecoder.decode(new byte[]{}, 94)));
+                nativeAdContract = new AdTemplateView(application, adData);
+                slot.putExtra(TextDecoder.decode(new byte[]{}, 223), TextDecoder.decode(new byte[]{}, 133));
             }
         } else if (dispatchClass.equals(TextDecoder.decode(new byte[]{}, 228))) {
-            nativeAdContract = getMsgViewByOpentype(application, keyOne, keyThree);
-            if (nativeAdContract == null && StringDecoder.decode(new byte[]{}, 228).equals(keyOne.getOpenType())) {
+            nativeAdContract = getMsgViewByOpentype(application, slot, adData);
+            if (nativeAdContract == null && StringDecoder.decode(new byte[]{}, 228).equals(slot.getOpenType())) {
                 return true;
             }
         } else {
-            keyOne.report(TextDecoder.decode(new byte[]{}, 112), StringDecoder.decode(new byte[]{}, 44) + errorMsg);
+            slot.report(TextDecoder.decode(new byte[]{}, 112), StringDecoder.decode(new byte[]{}, 44) + errorMsg);
             LogUtils.w(TAG, StringDecoder.decode(new byte[]{}, 30) + errorMsg);
-            removeNativeData(keyOne.getId());
+            removeNativeData(slot.getId());
             return false;
         }
         if (nativeAdContract == null) {
-            keyOne.report(StringDecoder.decode(new byte[]{}, 58), StringDecoder.decode(new byte[]{}, 123));
+            slot.report(StringDecoder.decode(new byte[]{}, 58), StringDecoder.decode(new byte[]{}, 123));
             LogUtils.w(TAG, StringDecoder.decode(new byte[]{}, 152));
-            removeNativeData(keyOne.getId());
+            removeNativeData(slot.getId());
             return false;
         }
-        final NativeAdContract keyThree1 = nativeAdContract;
+        final NativeAdContract view = nativeAdContract;
         ThreadUtils.postDelayed(new Runnable() {
             @Override
             public void run() {
-                show(keyOne, keyTwo, keyThree1);
+                show(slot, host, view);
             }
         }, 200);
         return true;
@@ -224,9 +224,9 @@ public class NativeAdController {
         return id < 0 ? null : nativeDataArray.get(id);
     }
 
-    public boolean openEmbeddedAd(AdRequest keyOne, AdHost keyTwo) {
+    public boolean openEmbeddedAd(AdRequest request, AdHost host) {
         try {
-            show(keyOne.getSlot(), keyTwo, new EmbeddedAdView(ActivityTracker.getInstance().getApplication(), (AdData) keyOne));
+            show(request.getSlot(), host, new EmbeddedAdView(ActivityTracker.getInstance().getApplication(), (AdData) request));
             return true;
         } catch (Throwable t) {
             t.printStackTrace();
@@ -269,12 +269,12 @@ public class NativeAdController {
 
     }
 
-    public void showNatSplash(AdRequest keyOne) {
+    public void showNatSplash(AdRequest request) {
         if (nativeSplashView != null) {
             nativeSplashView.close();
         }
-        AdSlot adSlot = keyOne.getSlot();
-        nativeSplashView = new NativeAdLayoutView(ActivityTracker.getInstance().getApplication(), (AdData) keyOne);
+        AdSlot adSlot = request.getSlot();
+        nativeSplashView = new NativeAdLayoutView(ActivityTracker.getInstance().getApplication(), (AdData) request);
         AdPoolManager pool = AdPoolManager.getInstance();
         AdHost adConfig = pool.getConfig(adSlot);
         show(adSlot, adConfig, nativeSplashView);
