@@ -33,9 +33,9 @@ import ads.reward.model.AdManager;
 import app.ads.sdk.wrapper.ActivityTracker;
 
 public class AdController {
-    public int blockedHosts;
+    public int layoutWidth;
     public SparseArray<Integer> adEntries = new SparseArray<>();
-    public SparseArray<AdData> keyThree = new SparseArray<>();
+    public SparseArray<AdData> feedAds = new SparseArray<>();
     public SparseArray<FrameLayout> adCallbacks = new SparseArray<>();
 
     public boolean computeLayoutWidth(String... booleans) {
@@ -53,7 +53,7 @@ public class AdController {
             finalWidth = 9 * reasonableMaxWidth / 10; // 适配90%
         }
 
-        blockedHosts = finalWidth;
+        layoutWidth = finalWidth;
 
         return true;
     }
@@ -131,8 +131,8 @@ public class AdController {
                         @Override
                         public void bindHolder(ViewHolder holder, List<View> clickViews, FrameLayout.LayoutParams layoutParams) {
                             // 避免同一广告位重复注册
-                            if (STATUS_UNKNOWN != slot.getSlotId()) {
-                                STATUS_UNKNOWN = slot.getSlotId();
+                            if (lastRegisteredSlotId != slot.getSlotId()) {
+                                lastRegisteredSlotId = slot.getSlotId();
                                 registerAdView(activity, slot, adData, (ViewGroup) holder.getContainer(), clickViews, layoutParams);
                             }
                         }
@@ -141,8 +141,8 @@ public class AdController {
                         @Override
                         public void bind(ViewGroup container, List<View> clickViews, FrameLayout.LayoutParams layoutParams) {
                             // 避免同一广告位重复注册
-                            if (STATUS_UNKNOWN != slot.getSlotId()) {
-                                STATUS_UNKNOWN = slot.getSlotId();
+                            if (lastRegisteredSlotId != slot.getSlotId()) {
+                                lastRegisteredSlotId = slot.getSlotId();
                                 registerAdView(activity, slot, adData, container, clickViews, layoutParams);
                             }
                         }
@@ -159,7 +159,7 @@ public class AdController {
                         return;
                     }
 
-                    keyThree.put(slot.getSlotId(), adData);
+                    feedAds.put(slot.getSlotId(), adData);
                     // 广告加载成功回调
                     slot.onAdReady(adData);
 
@@ -189,16 +189,16 @@ public class AdController {
     public void destroyAd(AdSlot slot) {
         Logger2.log(StringDecoder2.decode(new byte[]{}, 139), StringDecoder.decode(new byte[]{}, 185));
         if (slot != null) {
-            if (STATUS_UNKNOWN == slot.getSlotId()) {
-                STATUS_UNKNOWN = -2;
+            if (lastRegisteredSlotId == slot.getSlotId()) {
+                lastRegisteredSlotId = -2;
             }
-            AdData adData = keyThree.get(slot.getSlotId());
+            AdData adData = feedAds.get(slot.getSlotId());
             if (adData != null) {
                 MMFeedAd feedAd = (MMFeedAd) adData.getFeedAd();
                 if (feedAd != null) {
                     feedAd.destroy();
                 }
-                keyThree.remove(slot.getSlotId());
+                feedAds.remove(slot.getSlotId());
             }
         }
     }
@@ -220,13 +220,13 @@ public class AdController {
         }
     }
     
-    public final void registerAdView(final Activity mActivity, final AdSlot slot, final AdData adData, ViewGroup container, List<View> clickViews, FrameLayout.LayoutParams layoutParams) {
+    public final void registerAdView(final Activity activity, final AdSlot slot, final AdData adData, ViewGroup container, List<View> clickViews, FrameLayout.LayoutParams layoutParams) {
         Logger2.error(StringDecoder.decode(new byte[]{}, 232), StringDecoder.decode(new byte[]{}, 61));
         // 广告注册
         List<View> creativeViews = new ArrayList<>();
         creativeViews.add(container);
         MMFeedAd feedAd = (MMFeedAd) adData.getFeedAd();
-        feedAd.registerView(mActivity, container, container, creativeViews, clickViews, layoutParams, new MMFeedAd.FeedAdInteractionListener() {
+        feedAd.registerView(activity, container, container, creativeViews, clickViews, layoutParams, new MMFeedAd.FeedAdInteractionListener() {
             @Override
             public void onAdClicked(MMFeedAd feedAd) {
                 slot.onClicked();
@@ -307,5 +307,5 @@ public class AdController {
     }
 
     // 最近一次注册视图的广告位ID
-    public int STATUS_UNKNOWN = -2;
+    public int lastRegisteredSlotId = -2;
 }
