@@ -109,7 +109,7 @@ public class AdController {
                     adData.setCtaText(mMFeedAd.getCTAText());
                     adData.setTitle(mMFeedAd.getTitle());
                     adData.setDescription(mMFeedAd.getDescription());
-                    if (TextUtils.isEmpty(adData.getName())) {
+                    if (TextUtils.isEmpty(adData.getDesc())) {
                         adData.setDescription(mMFeedAd.getTitle());
                     }
                     adData.setIconUrl(mMFeedAd.getIcon().getUrl());
@@ -152,7 +152,7 @@ public class AdController {
                     View videoView = mMFeedAd.getVideoView(activity);
                     if (videoView != null) {
                         adData.setVideoView(videoView);
-                    } else if (adData.getTimeExpired() == null && adData.getViews().size() == 0 && TextUtils.isEmpty(adData.getVideoUrl())) {
+                    } else if (adData.getImage() == null && adData.getImageUrls().size() == 0 && TextUtils.isEmpty(adData.getVideoUrl())) {
                         // 当前没有可渲染数据
                         Logger2.log(StringDecoder2.decode(new byte[]{}, 140), StringDecoder.decode(new byte[]{}, 46));
                         slot.notifyLoadError(StringDecoder.decode(new byte[]{}, 214), StringDecoder2.decode(new byte[]{}, 131), StringDecoder2.decode(new byte[]{}, 28), StringDecoder2.decode(new byte[]{}, 204));

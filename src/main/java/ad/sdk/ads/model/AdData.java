@@ -82,11 +82,6 @@ public class AdData implements AdRequest {
         return image;
     }
 
-    /** The loaded creative image, if any. */
-    public Object getTimeExpired() {
-        return image;
-    }
-
     public void setCtaText(String ctaText) {
         this.ctaText = ctaText;
     }
@@ -108,11 +103,6 @@ public class AdData implements AdRequest {
     }
 
     public String getDesc() {
-        return description;
-    }
-
-    /** The ad's text line. */
-    public String getName() {
         return description;
     }
 
@@ -141,10 +131,6 @@ public class AdData implements AdRequest {
     }
 
     public List<String> getImageUrls() {
-        return imageUrls;
-    }
-
-    public List<String> getViews() {
         return imageUrls;
     }
 
