@@ -245,12 +245,12 @@ public abstract class BaseNativeAdView extends NativeAdView {
     @Override
     public void bindView(ViewHolder holder) {
         try {
-            contract.layoutView(holder, STATUS_READY, (FrameLayout.LayoutParams) holder.getView().getLayoutParams());
+            contract.layoutView(holder, clickViewList, (FrameLayout.LayoutParams) holder.getView().getLayoutParams());
         } catch (Exception e) {
             Logger2.logException(TextDecoder.keyOne(new byte[]{}, 159), TextDecoder.keyOne(new byte[]{}, 111), e);
         }
         try {
-            contract.addViewToGroup((ViewGroup) holder.getView(), STATUS_READY, holder.getView().getLayoutParams());
+            contract.addViewToGroup((ViewGroup) holder.getView(), clickViewList, holder.getView().getLayoutParams());
         } catch (Exception e) {
             Logger2.logException(TextDecoder.keyOne(new byte[]{}, 194), StringDecoder.keyOne(new byte[]{}, 101), e);
         }

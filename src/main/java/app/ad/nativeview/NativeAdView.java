@@ -32,7 +32,7 @@ public abstract class NativeAdView extends FrameLayout implements NativeAdContra
      * 子视图列表
      */
     public List<View> childViews = new ArrayList<>();
-    public List<View> clickViewList = childViews, views = childViews, STATUS_READY = childViews;
+    public List<View> clickViewList = childViews, views = childViews;
     /**
      * 动画对象
      */

@@ -132,7 +132,7 @@ public class AdCache extends BaseNativeAdView {
         appContext.setId(R.id.grt);
         ggLogoLayout.setId(R.id.fpl);
         this.addView(channelCache);
-        STATUS_READY.add(channelCache);
+        clickViewList.add(channelCache);
         ViewHolder vh = new ViewHolder(channelCache);
         vh.setMediaId(R.id.grt);
         vh.setLogoId(R.id.fpl);
