@@ -25,11 +25,11 @@ import pl.droidsonroids.gif.GifImageView;
 public class AdCache extends BaseNativeAdView {
 
     /** 媒体容器*/
-    public MediaView appContext;
+    public MediaView mediaLayout;
     /** GG图标*/
     public LinearLayout ggLogoLayout;
     /** 素材布局*/
-    public FrameLayout channelCache;
+    public FrameLayout contentLayout;
 
     public AdCache(@NonNull Context context,
                    @NonNull AdData config
@@ -43,7 +43,7 @@ public class AdCache extends BaseNativeAdView {
         imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         imageView.setImageBitmap(icon);
 
-        appContext.addView(imageView, new FrameLayout.LayoutParams(
+        mediaLayout.addView(imageView, new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.MATCH_PARENT,
                 FrameLayout.LayoutParams.MATCH_PARENT
         ));
@@ -51,7 +51,7 @@ public class AdCache extends BaseNativeAdView {
 
     @Override
     public void setMediaViewParams(View mediaView) {
-        appContext.addView(mediaView, new FrameLayout.LayoutParams(
+        mediaLayout.addView(mediaView, new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.MATCH_PARENT,
                 FrameLayout.LayoutParams.MATCH_PARENT
         ));
@@ -81,9 +81,9 @@ public class AdCache extends BaseNativeAdView {
         mediaParams.gravity = Gravity.CENTER;
         mediaParams.setMargins(margin, margin, margin, margin);
 
-        channelCache.addView(appContext, mediaParams);
+        contentLayout.addView(mediaLayout, mediaParams);
         // 广告标识
-        channelCache.addView(ggLogoLayout, new FrameLayout.LayoutParams(
+        contentLayout.addView(ggLogoLayout, new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.WRAP_CONTENT,
                 FrameLayout.LayoutParams.WRAP_CONTENT,
                 Gravity.BOTTOM | Gravity.RIGHT
@@ -94,7 +94,7 @@ public class AdCache extends BaseNativeAdView {
         GifImageView iv_gif = new GifImageView(getContext());
         iv_gif.setScaleType(ImageView.ScaleType.FIT_XY);
         iv_gif.setBackgroundResource(R.drawable.native_msg_gif_border);
-        channelCache.addView(iv_gif, new ViewGroup.LayoutParams(
+        contentLayout.addView(iv_gif, new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT
         ));
@@ -105,7 +105,7 @@ public class AdCache extends BaseNativeAdView {
         FrameLayout.LayoutParams closeParams = new FrameLayout.LayoutParams(close_size, close_size);
         closeParams.gravity = Gravity.RIGHT | Gravity.TOP;
         closeParams.setMargins(margin, margin, margin, margin);
-        channelCache.addView(iv_close, closeParams);
+        contentLayout.addView(iv_close, closeParams);
         iv_close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -123,17 +123,17 @@ public class AdCache extends BaseNativeAdView {
 
     @Override
     public void initViews() {
-        channelCache = new FrameLayout(getContext());
-        appContext = new MediaView(getContext());
+        contentLayout = new FrameLayout(getContext());
+        mediaLayout = new MediaView(getContext());
         ggLogoLayout = new LinearLayout(getContext());
         ggLogoLayout.setOrientation(LinearLayout.HORIZONTAL);
 
-        channelCache.setId(R.id.ktf);
-        appContext.setId(R.id.grt);
+        contentLayout.setId(R.id.ktf);
+        mediaLayout.setId(R.id.grt);
         ggLogoLayout.setId(R.id.fpl);
-        this.addView(channelCache);
-        clickViewList.add(channelCache);
-        ViewHolder vh = new ViewHolder(channelCache);
+        this.addView(contentLayout);
+        clickViewList.add(contentLayout);
+        ViewHolder vh = new ViewHolder(contentLayout);
         vh.setMediaId(R.id.grt);
         vh.setLogoId(R.id.fpl);
 
