@@ -18,16 +18,16 @@ public class SyncManager {
     public AdSlot pendingSlot;
     // Slots received before the SDK finished initializing, keyed by slot id
     public Map<String, AdSlot> pendingSlots = new HashMap<>();
-    public ErrorHandler stringDecoder;
+    public ErrorHandler bannerLoader;
     public AdCache cache;
     public AdController feedLoader;
-    public AdData adLoader;
+    public AdData splashLoader;
     public RewardVideoManager rewardManager;
     public FullScreenAdManager fullScreenManager;
 
     public SyncManager() {
-        stringDecoder = new ErrorHandler();
-        stringDecoder.init();
+        bannerLoader = new ErrorHandler();
+        bannerLoader.init();
 
         cache = new AdCache();
         cache.init();
@@ -35,7 +35,7 @@ public class SyncManager {
         feedLoader = new AdController();
         feedLoader.computeLayoutWidth();
 
-        adLoader = AdData.getInstance();
+        splashLoader = AdData.getInstance();
 
         rewardManager = new RewardVideoManager();
         rewardManager.isAvailable();
@@ -117,7 +117,7 @@ public class SyncManager {
                 feedLoader.applyOptions(slot, host);
                 break;
             case 3:
-                stringDecoder.requestBanner(slot, host);
+                bannerLoader.requestBanner(slot, host);
                 break;
             case 4: {
                 String message = StringPool.decode(new byte[]{}, 225) + type + StringPool.decode(new byte[]{}, 175) + slot.getId() + StringTable.decode(new byte[]{}, 89) + slot.getName();
@@ -126,7 +126,7 @@ public class SyncManager {
                 break;
             }
             case 5:
-                adLoader.load(slot, host);
+                splashLoader.load(slot, host);
                 break;
             case 7: {
                 String message = StringPool.decode(new byte[]{}, 106) + type + StringPool.decode(new byte[]{}, 203) + slot.getId() + StringTable.decode(new byte[]{}, 245) + slot.getName();
@@ -215,13 +215,13 @@ public class SyncManager {
                 feedLoader.reloadAd(slot);
                 break;
             case 3:
-                stringDecoder.queueSlot(slot);
+                bannerLoader.queueSlot(slot);
                 break;
             case 4:
                 fullScreenManager.destroyAd(slot);
                 break;
             case 5:
-                adLoader.destroy();
+                splashLoader.destroy();
                 break;
             case 7:
                 rewardManager.destroyAd(slot);
@@ -264,7 +264,7 @@ public class SyncManager {
 
     public final void dispatchAd(AdSlot slot, String position) {
         if (TextUtils.equals(position, StringPool.decode(new byte[]{}, 72))) {
-            adLoader.loadWithoutHost(slot);
+            splashLoader.loadWithoutHost(slot);
         } else {
             feedLoader.retryLoad(slot);
         }
@@ -341,7 +341,7 @@ public class SyncManager {
                 feedLoader.loadIfSupported(slot);
                 break;
             case 3:
-                stringDecoder.releaseSlot(slot);
+                bannerLoader.releaseSlot(slot);
                 break;
             case 4: {
                 String message = StringTable.decode(new byte[]{}, 243) + type + StringPool.decode(new byte[]{}, 160) + slot.getId() + StringPool.decode(new byte[]{}, 231) + slot.getName();
@@ -350,7 +350,7 @@ public class SyncManager {
                 break;
             }
             case 5:
-                adLoader.onReady(slot);
+                splashLoader.onReady(slot);
                 break;
             case 7: {
                 String message = StringPool.decode(new byte[]{}, 156) + type + StringTable.decode(new byte[]{}, 158) + slot.getId() + StringTable.decode(new byte[]{}, 185) + slot.getName();
@@ -373,10 +373,10 @@ public class SyncManager {
     }
 
     public void closeAll(AdSlot slot) {
-        stringDecoder.removeSlot(slot);
+        bannerLoader.removeSlot(slot);
         cache.clear(slot);
         feedLoader.removeAd(slot);
-        adLoader.destroy();
+        splashLoader.destroy();
         rewardManager.removeAd(slot);
         fullScreenManager.removeAd(slot);
     }

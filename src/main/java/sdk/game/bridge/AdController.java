@@ -1890,7 +1890,7 @@ public class AdController implements DefaultLifecycleObserver {
 
     /** The banner's height: the banner loader's width on this screen at the 360:54 banner ratio. */
     public int getBannerHeight(String pos) {
-        return DimenUtil.getAdWidth(activity, ads().stringDecoder.appWidth) * 54 / 360;
+        return DimenUtil.getAdWidth(activity, ads().bannerLoader.appWidth) * 54 / 360;
     }
 
     public String getAdPositionParam(String pos, String key) {
@@ -2001,16 +2001,16 @@ public class AdController implements DefaultLifecycleObserver {
                 return true;
             case "banner":
                 if (action == SHOW) {
-                    ads.stringDecoder.requestBanner(slot, adHost);
+                    ads.bannerLoader.requestBanner(slot, adHost);
                 } else if (action == CLOSE) {
-                    ads.stringDecoder.queueSlot(slot);
+                    ads.bannerLoader.queueSlot(slot);
                 }
                 return false;
             case "splash":
                 if (action == SHOW) {
-                    ads.adLoader.load(slot, adHost);
+                    ads.splashLoader.load(slot, adHost);
                 } else if (action == CLOSE) {
-                    ads.adLoader.destroy();
+                    ads.splashLoader.destroy();
                 }
                 return false;
             case "native":

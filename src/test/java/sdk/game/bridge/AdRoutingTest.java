@@ -125,7 +125,7 @@ public class AdRoutingTest {
         activity.openAd("banner");
         run(0);
         View banner = shown();
-        assertEquals(SyncManager.getInstance().stringDecoder.containers.get(3), banner);
+        assertEquals(SyncManager.getInstance().bannerLoader.containers.get(3), banner);
         assertTrue(activity.getBannerHeight("banner") > 0);
         activity.closeAd("banner");
         run(0);
