@@ -29,14 +29,14 @@ public class AdData {
     public AdSlot host;
     public String posId;
     public FrameLayout container;
-    public String keyOne = StringDecoder.decode(new byte[]{}, 0);
+    public String logPrefix = StringDecoder.decode(new byte[]{}, 0);
 
     public static AdSlot getHost(AdData adData) {
         return adData.host;
     }
 
-    public static String keyTwo(AdData adData) {
-        return adData.keyOne;
+    public static String getLogPrefix(AdData adData) {
+        return adData.logPrefix;
     }
 
     public static String getPosId(AdData adData) {
@@ -61,11 +61,11 @@ public class AdData {
     }
 
     public final void loadAd(String posId, AdHost host) {
-        Activity wakeUp = host != null ? host.getActivity()
+        Activity activity = host != null ? host.getActivity()
             : ActivityTracker.getInstance().getTopActivity();
 
         this.posId = posId;
-        if (wakeUp == null) {
+        if (activity == null) {
             if (this.host != null) {
                 this.host.reportFailure(
                     StringDecoder.decode(new byte[]{}, 120),
@@ -80,17 +80,17 @@ public class AdData {
             return;
         }
 
-        String kez = keyOne + StringDecoder2.decode(new byte[]{}, 189) + this.posId;
-        Logger2.logInfo(StringDecoder.decode(new byte[]{}, 153), kez);
-        MMAdSplash splashAd = new MMAdSplash(wakeUp, this.posId);
+        String startMessage = logPrefix + StringDecoder2.decode(new byte[]{}, 189) + this.posId;
+        Logger2.logInfo(StringDecoder.decode(new byte[]{}, 153), startMessage);
+        MMAdSplash splashAd = new MMAdSplash(activity, this.posId);
 
         MMAdConfig splashAdConfig = new MMAdConfig();
         splashAdConfig.imageHeight = 1920;
         splashAdConfig.imageWidth = 1080;
         splashAdConfig.supportDeeplink = true;
         splashAdConfig.splashAdTimeOut = 6000; // time out in ms
-        splashAdConfig.setSplashActivity(wakeUp);
-        container = new FrameLayout(wakeUp);
+        splashAdConfig.setSplashActivity(activity);
+        container = new FrameLayout(activity);
 
         try {
             if (host != null) {
@@ -110,15 +110,15 @@ public class AdData {
             t.printStackTrace();
         }
 
-        String keyTwo = keyOne + StringDecoder.decode(new byte[]{}, 34);
-        Logger2.logDebug(StringDecoder.decode(new byte[]{}, 105), keyTwo);
+        String loadMessage = logPrefix + StringDecoder.decode(new byte[]{}, 34);
+        Logger2.logDebug(StringDecoder.decode(new byte[]{}, 105), loadMessage);
 
         splashAd.load(splashAdConfig, new MMAdSplash.SplashAdInteractionListener() {
             @Override
             public void onAdDismissed() {
 
-                String key = keyOne + StringDecoder2.decode(new byte[]{}, 93);
-                Logger2.logDebug(StringDecoder2.decode(new byte[]{}, 254), key);
+                String message = logPrefix + StringDecoder2.decode(new byte[]{}, 93);
+                Logger2.logDebug(StringDecoder2.decode(new byte[]{}, 254), message);
                 if (getHost(AdData.this) != null) {
                     getHost(AdData.this).reportClose();
                 }
@@ -128,8 +128,8 @@ public class AdData {
 
             @Override
             public void onAdShow() {
-                String kez = keyOne + StringDecoder.decode(new byte[]{}, 165);
-                Logger2.logDebug(StringDecoder.decode(new byte[]{}, 141), kez);
+                String message = logPrefix + StringDecoder.decode(new byte[]{}, 165);
+                Logger2.logDebug(StringDecoder.decode(new byte[]{}, 141), message);
                 if (getHost(AdData.this) != null) {
                     getHost(AdData.this).reportShow();
                     getHost(AdData.this).reportExpose();
@@ -144,8 +144,8 @@ public class AdData {
             @Override
             public void onAdClicked() {
 
-                String kez = keyOne + StringDecoder.decode(new byte[]{}, 163);
-                Logger2.logDebug(StringDecoder2.decode(new byte[]{}, 1), kez);
+                String message = logPrefix + StringDecoder.decode(new byte[]{}, 163);
+                Logger2.logDebug(StringDecoder2.decode(new byte[]{}, 1), message);
 
                 if (getHost(AdData.this) != null) {
                     getHost(AdData.this).reportClick();
@@ -158,8 +158,8 @@ public class AdData {
             @Override
             public void onAdSkip() {
 
-                String kez = keyOne + StringDecoder2.decode(new byte[]{}, 117);
-                Logger2.logDebug(StringDecoder.decode(new byte[]{}, 91), kez);
+                String message = logPrefix + StringDecoder2.decode(new byte[]{}, 117);
+                Logger2.logDebug(StringDecoder.decode(new byte[]{}, 91), message);
 
                 if (getHost(AdData.this) != null) {
                     getHost(AdData.this).reportClose();
@@ -171,10 +171,10 @@ public class AdData {
             @Override
             public void onError(MMAdError error) {
 
-                String kez = keyOne + StringDecoder2.decode(new byte[]{}, 177) + error.errorCode
+                String message = logPrefix + StringDecoder2.decode(new byte[]{}, 177) + error.errorCode
                     + StringDecoder.decode(new byte[]{}, 155) + error.externalErrorCode
                     + StringDecoder.decode(new byte[]{}, 213) + error.errorMessage;
-                Logger2.logDebug(StringDecoder.decode(new byte[]{}, 151), kez);
+                Logger2.logDebug(StringDecoder.decode(new byte[]{}, 151), message);
 
                 if (getHost(AdData.this) != null) {
                     getHost(AdData.this).reportFailure(StringDecoder2.decode(new byte[]{}, 228),
