@@ -42,7 +42,7 @@ public class RewardVideoManager {
         Activity activity = ActivityTracker.getInstance().getActivity();
         if (activity == null) {
             String msg = TAG + StringDecoder.decode(new byte[]{}, 94);
-            Logger.keyTwo(StringDecoder2.decode(new byte[]{}, 109), msg);
+            Logger.debug(StringDecoder2.decode(new byte[]{}, 109), msg);
             adSlot.reportError(StringDecoder.decode(new byte[]{}, 176),
                  StringDecoder2.decode(new byte[]{}, 62),
                     "", "");
@@ -83,7 +83,7 @@ public class RewardVideoManager {
             public void onRewardVideoAdLoadError(MMAdError mmAdError) {
                 String errMsg = TAG + StringDecoder.decode(new byte[]{}, 217)+ mmAdError.errorCode + StringDecoder.decode(new byte[]{}, 25) + mmAdError.externalErrorCode + StringDecoder2.decode(new byte[]{}, 201)
                         + mmAdError.errorMessage;
-                Logger.keyTwo(StringDecoder.decode(new byte[]{}, 122), errMsg);
+                Logger.debug(StringDecoder.decode(new byte[]{}, 122), errMsg);
                 adSlot.reportLoadError(StringDecoder.decode(new byte[]{}, 150), "",
                         mmAdError.errorCode + "",
                         StringDecoder2.decode(new byte[]{}, 248) + mmAdError.externalErrorCode + StringDecoder2.decode(new byte[]{}, 254)
@@ -111,7 +111,7 @@ public class RewardVideoManager {
         Activity activity = ActivityTracker.getInstance().getTopActivity();
         if (activity == null) {
             String msg = TAG + StringDecoder2.decode(new byte[]{}, 183);
-            Logger.keyTwo(StringDecoder.decode(new byte[]{}, 218), msg);
+            Logger.debug(StringDecoder.decode(new byte[]{}, 218), msg);
             adSlot.reportError(StringDecoder2.decode(new byte[]{}, 183), StringDecoder2.decode(new byte[]{}, 200), "", "");
             return;
         }
@@ -130,7 +130,7 @@ public class RewardVideoManager {
                 public void onAdError(MMRewardVideoAd mmRewardVideoAd, MMAdError mmAdError) {
                     String errorMsg = TAG + StringDecoder2.decode(new byte[]{}, 99) + mmAdError.errorCode + StringDecoder.decode(new byte[]{}, 85)
                             + mmAdError.externalErrorCode + StringDecoder2.decode(new byte[]{}, 114) + mmAdError.errorMessage;
-                    Logger.keyTwo(StringDecoder2.decode(new byte[]{}, 150), errorMsg);
+                    Logger.debug(StringDecoder2.decode(new byte[]{}, 150), errorMsg);
                     adSlot.reportError(StringDecoder.decode(new byte[]{}, 232), "", "" + mmAdError.errorCode,
                             StringDecoder.decode(new byte[]{}, 106) + mmAdError.externalErrorCode + StringDecoder.decode(new byte[]{}, 182) + mmAdError.errorMessage);
                 }
@@ -173,7 +173,7 @@ public class RewardVideoManager {
 
         } else {
             String msg = TAG + StringDecoder.decode(new byte[]{}, 38);
-            Logger.keyTwo(StringDecoder.decode(new byte[]{}, 130), msg);
+            Logger.debug(StringDecoder.decode(new byte[]{}, 130), msg);
             adSlot.reportError(StringDecoder2.decode(new byte[]{}, 212),
                     StringDecoder.decode(new byte[]{}, 181), "", "");
         }

@@ -4,7 +4,7 @@ import android.util.Log;
 
 /** Log helper: writes through android.util.Log. */
 public final class Logger {
-    public static void keyTwo(String tag, Object msg) {
+    public static void debug(String tag, Object msg) {
         Log.d(tag, String.valueOf(msg));
     }
 
