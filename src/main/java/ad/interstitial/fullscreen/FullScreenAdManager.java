@@ -1,6 +1,7 @@
 package ad.interstitial.fullscreen;
 
 import android.app.Activity;
+import android.content.pm.ActivityInfo;
 import android.util.SparseArray;
 
 import com.xiaomi.ad.mediation.MMAdConfig;
@@ -43,7 +44,7 @@ public class FullScreenAdManager {
         adConfig.supportDeeplink = true;
         adConfig.setInsertActivity(activity);
 
-        boolean isHorizontal = AppConfig.getInstance().getOrientation() == 0;
+        boolean isHorizontal = AppConfig.getInstance().getOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
 
 
         if (isHorizontal) {

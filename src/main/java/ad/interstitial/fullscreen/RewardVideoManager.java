@@ -1,6 +1,7 @@
 package ad.interstitial.fullscreen;
 
 import android.app.Activity;
+import android.content.pm.ActivityInfo;
 
 import com.xiaomi.ad.mediation.MMAdConfig;
 import com.xiaomi.ad.mediation.MMAdError;
@@ -60,7 +61,7 @@ public class RewardVideoManager {
         adConfig.rewardName = StringDecoder2.decode(new byte[]{}, 208);
         adConfig.userId = StringDecoder.decode(new byte[]{}, 249);
         // orientation 0 uses the horizontal layout
-        boolean screenLandscape =  AppConfig.getInstance().getOrientation() == 0;
+        boolean screenLandscape =  AppConfig.getInstance().getOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
         if(screenLandscape){
             adConfig.videoOrientation = MMAdConfig.Orientation.ORIENTATION_HORIZONTAL;
             adConfig.imageHeight = 1080;
