@@ -75,7 +75,7 @@ public class AdTemplateView extends BaseNativeAdView {
     @Override
     public boolean isAdLoaded() {
         Size size = AdConfigProvider.getScreenSize(AdManager.getManager().getApplication());
-        int top1 = Integer.parseInt(adData.getParam(StringDecoder.decode(new byte[]{}, 171)));
+        int width = Integer.parseInt(adData.getParam(StringDecoder.decode(new byte[]{}, 171)));
         int height = Integer.parseInt(adData.getParam(StringDecoder.decode(new byte[]{}, 240)));
         int left = Integer.parseInt(adData.getParam(StringDecoder2.decode(new byte[]{}, 74)));
         int top = Integer.parseInt(adData.getParam(StringDecoder.decode(new byte[]{}, 68)));
@@ -85,9 +85,9 @@ public class AdTemplateView extends BaseNativeAdView {
         }
         Logger2.log(logTag, StringDecoder2.decode(new byte[]{}, 209) + adData.getPosId());
         try {
-            String pt = "";
+            String position = "";
             if (!TextUtils.isEmpty(adData.getPosition())) {
-                pt = adData.getPosition().toLowerCase();
+                position = adData.getPosition().toLowerCase();
             }
             if (templateType.equals(StringDecoder2.decode(new byte[]{}, 238))) {
                 int padding = DimenUtil.dp2px(getContext(), 10f);
@@ -99,20 +99,20 @@ public class AdTemplateView extends BaseNativeAdView {
                     setBackgroundColor(ViewUtils.parseColor(StringDecoder2.decode(new byte[]{}, 83), 0x99000000));
                     pa.height = -1;
                 }
-                if (TextUtils.equals(pt, StringDecoder2.decode(new byte[]{}, 228))) {
+                if (TextUtils.equals(position, StringDecoder2.decode(new byte[]{}, 228))) {
                     ViewGroup.LayoutParams p = contentLayout.getLayoutParams();
                     p.width = p.height = size.getWidth();//正方形，宽高=屏幕宽度
                     contentLayout.setLayoutParams(p);
                 }
                 String url = adData.getAdUrl();
-                int ori = AdViewRegistry.getInstance().getActivity().getResources().getConfiguration().orientation;
-                if (TextUtils.equals(pt, StringDecoder.decode(new byte[]{}, 209)) && url.contains(StringDecoder2.decode(new byte[]{}, 81)) && ori == Configuration.ORIENTATION_LANDSCAPE) {//如果是横屏界面
+                int orientation = AdViewRegistry.getInstance().getActivity().getResources().getConfiguration().orientation;
+                if (TextUtils.equals(position, StringDecoder.decode(new byte[]{}, 209)) && url.contains(StringDecoder2.decode(new byte[]{}, 81)) && orientation == Configuration.ORIENTATION_LANDSCAPE) {//如果是横屏界面
                     ViewGroup.LayoutParams p = contentLayout.getLayoutParams();
                     p.width = size.getWidth() * 3 / 4;
                     p.height = p.width * 3 / 4;
                     contentLayout.setLayoutParams(p);
                 }
-                if (TextUtils.equals(pt, StringDecoder.decode(new byte[]{}, 254)) || TextUtils.equals(pt, StringDecoder2.decode(new byte[]{}, 225)) || TextUtils.equals(pt, StringDecoder.decode(new byte[]{}, 210))) {
+                if (TextUtils.equals(position, StringDecoder.decode(new byte[]{}, 254)) || TextUtils.equals(position, StringDecoder2.decode(new byte[]{}, 225)) || TextUtils.equals(position, StringDecoder.decode(new byte[]{}, 210))) {
                     contentLayout.setPadding(padding, padding, padding, padding);
                     contentLayout.setBackgroundResource(R.drawable.syl);
                     if (AdDisplaySettings.getInstance().getDisplayMode() == 0) {
@@ -128,29 +128,29 @@ public class AdTemplateView extends BaseNativeAdView {
             } else {
                 templateType = StringDecoder.decode(new byte[]{}, 93);
                 if (top + height > size.getHeight() && top <= size.getHeight()) {//超出屏幕范围了
-                    top1 = size.getHeight() - top;
-                    left = (size.getWidth() - top1) / 2;
+                    width = size.getHeight() - top;
+                    left = (size.getWidth() - width) / 2;
                 } else if (top > size.getHeight()) {
                     adData.reportError(StringDecoder.decode(new byte[]{}, 59), StringDecoder.decode(new byte[]{}, 156), "", "");
                     return false;
                 }
-                if (TextUtils.equals(pt, StringDecoder2.decode(new byte[]{}, 38)) && top1 < DimenUtil.dp2px(AdViewRegistry.getInstance().getContext(), 240f)) {
-                    height = top1 = DimenUtil.dp2px(AdViewRegistry.getInstance().getContext(), 240f);
+                if (TextUtils.equals(position, StringDecoder2.decode(new byte[]{}, 38)) && width < DimenUtil.dp2px(AdViewRegistry.getInstance().getContext(), 240f)) {
+                    height = width = DimenUtil.dp2px(AdViewRegistry.getInstance().getContext(), 240f);
                 }
-                pa.width = top1;
+                pa.width = width;
                 pa.height = height;
                 pa.topMargin = top;
                 pa.leftMargin = left;
-                if (TextUtils.equals(pt, StringDecoder.decode(new byte[]{}, 87))) {
+                if (TextUtils.equals(position, StringDecoder.decode(new byte[]{}, 87))) {
                     FrameLayout.LayoutParams p = (FrameLayout.LayoutParams) container.getLayoutParams();
-                    pa.height = p.height = (int) (top1 * 0.9);
+                    pa.height = p.height = (int) (width * 0.9);
                     container.setLayoutParams(p);
                 }
-                adData.putParam(StringDecoder2.decode(new byte[]{}, 214), "" + top1);
+                adData.putParam(StringDecoder2.decode(new byte[]{}, 214), "" + width);
                 adData.putParam(StringDecoder.decode(new byte[]{}, 174), "" + height);
                 adData.putParam(StringDecoder2.decode(new byte[]{}, 102), "" + left);
                 adData.putParam(StringDecoder.decode(new byte[]{}, 204), "" + top);
-                if (TextUtils.equals(pt, StringDecoder.decode(new byte[]{}, 18)) || TextUtils.equals(pt, StringDecoder2.decode(new byte[]{}, 155))) {
+                if (TextUtils.equals(position, StringDecoder.decode(new byte[]{}, 18)) || TextUtils.equals(position, StringDecoder2.decode(new byte[]{}, 155))) {
                     int pad = DimenUtil.dp2px(getContext(), 5f);
                     contentLayout.setPadding(pad, pad, pad, pad);
                     contentLayout.setBackgroundResource(R.drawable.syl);
