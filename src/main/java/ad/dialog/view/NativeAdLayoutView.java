@@ -127,8 +127,7 @@ public class NativeAdLayoutView extends BaseNativeAdView {
 
                 int width = rootRight - rootLeft;
                 int height = rootBottom - rootTop;
-                ViewGroup.LayoutParams lp = new FrameLayout.LayoutParams(width, height);
-                FrameLayout.LayoutParams layoutLp = ((FrameLayout.LayoutParams) lp);
+                FrameLayout.LayoutParams layoutLp = new FrameLayout.LayoutParams(width, height);
                 layoutLp.topMargin = rootTop;
                 layoutLp.leftMargin = rootLeft;
                 setLayoutParams(layoutLp);
