@@ -105,14 +105,12 @@ public final class StatsReporter {
                 if (httpResponse.getCode() == 200) {
                     Logger2.log(StringDecoder.decode(new byte[] {}, 190),
                             StringUnpacker.decode(new byte[] {}, 107) + httpResponse.getBody());
-                    Callback cb = callback;
-                    if (cb != null) {
-                        cb.onResult(httpResponse.getBody());
+                    if (callback != null) {
+                        callback.onResult(httpResponse.getBody());
                     }
                 } else {
-                    Callback cb2 = callback;
-                    if (cb2 != null) {
-                        cb2.onResult("");
+                    if (callback != null) {
+                        callback.onResult("");
                     }
                     Logger2.log(StringUnpacker.decode(new byte[] {}, 67),
                             StringUnpacker.decode(new byte[] {}, 93));
