@@ -81,14 +81,14 @@ public final class StatsReporter {
         }
     }
 
-    public static void reportKey(String str) {
-        reportPair(str, str);
+    public static void reportKey(String event) {
+        reportPair(event, event);
     }
 
-    public static void reportPair(String str, String str2) {
-        ArrayMap<String, String> arrayMap = new ArrayMap<>(1);
-        arrayMap.put(str, str2);
-        reportMap(str, arrayMap);
+    public static void reportPair(String event, String value) {
+        ArrayMap<String, String> params = new ArrayMap<>(1);
+        params.put(event, value);
+        reportMap(event, params);
     }
 
     public static void reportMap(String event, Map<String, String> params) {
