@@ -26,7 +26,7 @@ import ads.reward.model.AdSlot;
 public class ErrorHandler {
 
     public int appWidth;
-    public SparseArray<MMAdBanner> adControllers = new SparseArray<>();
+    public SparseArray<MMAdBanner> bannerAds = new SparseArray<>();
     public SparseArray<FrameLayout> containers = new SparseArray<>();
     public SparseArray<AdSlot> pendingSlots = new SparseArray<>();
     public int loadDelay = 0;
@@ -48,9 +48,9 @@ public class ErrorHandler {
      */
     public void releaseAll() {
         // 倒序遍历，删除元素时不会跳过后面的广告位
-        for (int index = adControllers.size() - 1; index >= 0; index--) {
-            int slotId = adControllers.keyAt(index);
-            adControllers.remove(slotId);
+        for (int index = bannerAds.size() - 1; index >= 0; index--) {
+            int slotId = bannerAds.keyAt(index);
+            bannerAds.remove(slotId);
             FrameLayout container = containers.get(slotId);
             if (container != null) {
                 AdViewRegistry.recycle(container);
@@ -66,7 +66,7 @@ public class ErrorHandler {
     public void removeSlot(AdSlot slot) {
         try {
             int slotId = slot.getSlotId();
-            adControllers.remove(slotId);
+            bannerAds.remove(slotId);
             FrameLayout container = containers.get(slotId);
             if (container != null) {
                 AdViewRegistry.recycle(container);
@@ -154,7 +154,7 @@ public class ErrorHandler {
         });
 
         // 存储广告控制器和容器
-        adControllers.put(slot.getSlotId(), bannerAd);
+        bannerAds.put(slot.getSlotId(), bannerAd);
         containers.put(slot.getSlotId(), bannerContainer);
     }
 
@@ -228,9 +228,9 @@ public class ErrorHandler {
     public void queueSlot(AdSlot slot) {
         releaseAll();
         if (slot != null) {
-            MMAdBanner bannerAd = adControllers.get(slot.getSlotId());
+            MMAdBanner bannerAd = bannerAds.get(slot.getSlotId());
             if (bannerAd != null) {
-                adControllers.remove(slot.getSlotId());
+                bannerAds.remove(slot.getSlotId());
             }
             pendingSlots.put(slot.getSlotId(), slot);
             slot.notifyFinished();
