@@ -28,10 +28,10 @@ public class RewardVideoManager {
     public void destroyAd(AdSlot adSlot) {
         try {
             int id = adSlot.getId();
-            MMRewardVideoAd adView = ads.get(id);
-            if (adView != null) {
+            MMRewardVideoAd rewardAd = ads.get(id);
+            if (rewardAd != null) {
                 ads.put(id, null);
-                adView.destroy();
+                rewardAd.destroy();
             }
         }catch (Exception ignore){}
 
@@ -50,7 +50,7 @@ public class RewardVideoManager {
             return;
         }
         String msg;
-        MMAdRewardVideo adView = new MMAdRewardVideo(activity.getApplication(), adSlot.getUnitId());
+        MMAdRewardVideo rewardAd = new MMAdRewardVideo(activity.getApplication(), adSlot.getUnitId());
         msg = TAG + StringDecoder.decode(new byte[]{}, 50);
         Logger.logInfo(StringDecoder2.decode(new byte[]{}, 110), msg);
 
@@ -79,7 +79,7 @@ public class RewardVideoManager {
         adConfig.setRewardVideoActivity(activity);
 
 
-        adView.load(adConfig, new MMAdRewardVideo.RewardVideoAdListener() {
+        rewardAd.load(adConfig, new MMAdRewardVideo.RewardVideoAdListener() {
             @Override
             public void onRewardVideoAdLoadError(MMAdError mmAdError) {
                 String errMsg = TAG + StringDecoder.decode(new byte[]{}, 217)+ mmAdError.errorCode + StringDecoder.decode(new byte[]{}, 25) + mmAdError.externalErrorCode + StringDecoder2.decode(new byte[]{}, 201)
@@ -108,7 +108,7 @@ public class RewardVideoManager {
     }
 
     public void showAd(final AdSlot adSlot, AdHost adHost) {
-        MMRewardVideoAd adView = ads.get(adSlot.getId());
+        MMRewardVideoAd rewardAd = ads.get(adSlot.getId());
         Activity activity = ActivityTracker.getInstance().getTopActivity();
         if (activity == null) {
             String msg = TAG + StringDecoder2.decode(new byte[]{}, 183);
@@ -117,9 +117,9 @@ public class RewardVideoManager {
             return;
         }
 
-        if (adView != null) {
+        if (rewardAd != null) {
             rewarded = false;
-            adView.setInteractionListener(new MMRewardVideoAd.RewardVideoAdInteractionListener() {
+            rewardAd.setInteractionListener(new MMRewardVideoAd.RewardVideoAdInteractionListener() {
                 @Override
                 public void onAdShown(MMRewardVideoAd mmRewardVideoAd) {
                     String msg = TAG + StringDecoder2.decode(new byte[]{}, 74);
@@ -170,7 +170,7 @@ public class RewardVideoManager {
                     rewarded = true;
                 }
             });
-            adView.showAd(activity);
+            rewardAd.showAd(activity);
 
         } else {
             String msg = TAG + StringDecoder.decode(new byte[]{}, 38);
