@@ -57,10 +57,10 @@ public class NativeAdController {
             switch (viewType) {
                 case 27:
                     String groupKey = slot.getExtra(StringDecoder.decode(new byte[]{}, 76));
-                    List<AdSlot> adServerConfig = AdPoolManager.getInstance().getSlotsByGroup(groupKey);
-                    if (!TextUtils.isEmpty(groupKey) && adServerConfig != null && adServerConfig.size() == 2) {
+                    List<AdSlot> groupSlots = AdPoolManager.getInstance().getSlotsByGroup(groupKey);
+                    if (!TextUtils.isEmpty(groupKey) && groupSlots != null && groupSlots.size() == 2) {
                         baseNativeView = new DualAdLayout(context, groupKey);
-                    } else if (adServerConfig != null && adServerConfig.size() < 2) {
+                    } else if (groupSlots != null && groupSlots.size() < 2) {
                         baseNativeView = new AdDialogView(context, adData);
                     }
 
@@ -85,10 +85,10 @@ public class NativeAdController {
         } else if (openType.equals(StringDecoder.decode(new byte[]{}, 76))) {
             baseNativeView = new NativeAdLayoutView(context, adData);
         } else if (openType.equals(StringDecoder.decode(new byte[]{}, 198))) {
-            Intent intent2 = new Intent(context, SplashActivity.class);
-            intent2.putExtra(TextDecoder.decode(new byte[]{}, 244), slot.getId());
-            intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            context.startActivity(intent2);
+            Intent intent = new Intent(context, SplashActivity.class);
+            intent.putExtra(TextDecoder.decode(new byte[]{}, 244), slot.getId());
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(intent);
         }
 
 
@@ -162,12 +162,12 @@ public class NativeAdController {
         LogUtils.w(TAG, TextDecoder.decode(new byte[]{}, 154) + slot.getId());
 
         String dispatchClass = slot.getDispatchType();
-        AdRequest baseOverlayRequest = AdPoolManager.getInstance().getRequest(slot);
+        AdRequest request = AdPoolManager.getInstance().getRequest(slot);
 
         final Application application = ActivityTracker.getInstance().getApplication();
-        final AdData adData = (AdData) baseOverlayRequest;
+        final AdData adData = (AdData) request;
         String errorMsg = slot.getErrorMessage();
-        if (baseOverlayRequest == null) {
+        if (request == null) {
             LogUtils.w(TAG, TextDecoder.decode(new byte[]{}, 201));
             return false;
         }
@@ -234,11 +234,11 @@ public class NativeAdController {
         return false;
     }
 
-    public void putBaseNativeView(int key, NativeAdContract request) {
+    public void putBaseNativeView(int key, NativeAdContract view) {
         if (key < 0) {
             return;
         }
-        nativeViewArray.put(key, request);
+        nativeViewArray.put(key, view);
     }
 
     public void putNativeData(int key, Object request) {
