@@ -38,7 +38,7 @@ public class AdController {
     public SparseArray<AdData> feedAds = new SparseArray<>();
     public SparseArray<FrameLayout> adCallbacks = new SparseArray<>();
 
-    public boolean computeLayoutWidth(String... booleans) {
+    public boolean computeLayoutWidth(String... params) {
         Size size = AdConfigProvider.getSize(ActivityTracker.getInstance().getApplication());
         int widthAdaptive = size.getWidth();
         int heightAdaptive = size.getHeight();
