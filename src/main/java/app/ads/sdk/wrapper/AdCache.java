@@ -23,8 +23,8 @@ public final class AdCache {
             return new AdCache(this);
         }
 
-        public Builder setCacheEnabled(boolean z) {
-            this.cacheEnabled = z;
+        public Builder setCacheEnabled(boolean enabled) {
+            this.cacheEnabled = enabled;
             return this;
         }
 
@@ -38,42 +38,42 @@ public final class AdCache {
             return this;
         }
 
-        public static boolean isAutoRefresh(Builder d) {
-            return d.autoRefresh;
+        public static boolean isAutoRefresh(Builder builder) {
+            return builder.autoRefresh;
         }
 
-        public static boolean isCacheEnabled(Builder e) {
-            return e.cacheEnabled;
+        public static boolean isCacheEnabled(Builder builder) {
+            return builder.cacheEnabled;
         }
 
-        public static boolean isOfflineMode(Builder d) {
-            return d.offlineMode;
+        public static boolean isOfflineMode(Builder builder) {
+            return builder.offlineMode;
         }
 
-        public static boolean isSticky(Builder e) {
-            return e.sticky;
+        public static boolean isSticky(Builder builder) {
+            return builder.sticky;
         }
 
-        public static boolean isStrict(Builder d) {
-            return d.strict;
+        public static boolean isStrict(Builder builder) {
+            return builder.strict;
         }
 
-        public static boolean isVerbose(Builder e) {
-            return e.verbose;
+        public static boolean isVerbose(Builder builder) {
+            return builder.verbose;
         }
     }
 
     public final boolean cacheEnabled;
     public final boolean offlineMode;
 
-    public AdCache(Builder d) {
-        this.cacheEnabled = Builder.isCacheEnabled(d);
-        this.offlineMode = Builder.isOfflineMode(d);
+    public AdCache(Builder builder) {
+        this.cacheEnabled = Builder.isCacheEnabled(builder);
+        this.offlineMode = Builder.isOfflineMode(builder);
         // The remaining builder options are read but not kept.
-        Builder.isVerbose(d);
-        Builder.isStrict(d);
-        Builder.isAutoRefresh(d);
-        Builder.isSticky(d);
+        Builder.isVerbose(builder);
+        Builder.isStrict(builder);
+        Builder.isAutoRefresh(builder);
+        Builder.isSticky(builder);
     }
 
     public boolean getCacheEnabled() {
