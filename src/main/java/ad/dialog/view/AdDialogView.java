@@ -2,6 +2,7 @@ package ad.dialog.view;
 
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -235,8 +236,8 @@ public class AdDialogView extends BaseNativeAdView {
             ObjectAnimator scaleX = ObjectAnimator.ofFloat(actionButton, StringDecoder.decode(new byte[]{}, 200), 1.0f, 0.8f, 1.0f);
             ObjectAnimator scaleY = ObjectAnimator.ofFloat(actionButton, TextDecoder.decode(new byte[]{}, 198), 1.0f, 0.8f, 1.0f);
             //设置重复执行动画的次数,-1就是无限次
-            scaleX.setRepeatCount(-1);
-            scaleY.setRepeatCount(-1);
+            scaleX.setRepeatCount(ValueAnimator.INFINITE);
+            scaleY.setRepeatCount(ValueAnimator.INFINITE);
             animatorSet.setDuration(1000);
             animatorSet.play(scaleX).with(scaleY);
             animator = animatorSet;
@@ -652,8 +653,8 @@ public class AdDialogView extends BaseNativeAdView {
             ObjectAnimator scaleX = ObjectAnimator.ofFloat(actionButton, TextDecoder.decode(new byte[]{}, 226), 1.0f, 0.8f, 1.0f);
             ObjectAnimator scaleY = ObjectAnimator.ofFloat(actionButton, StringDecoder.decode(new byte[]{}, 182), 1.0f, 0.8f, 1.0f);
             //设置重复执行动画的次数,-1就是无限次
-            scaleX.setRepeatCount(-1);
-            scaleY.setRepeatCount(-1);
+            scaleX.setRepeatCount(ValueAnimator.INFINITE);
+            scaleY.setRepeatCount(ValueAnimator.INFINITE);
             animatorSet.setDuration(1000);
             animatorSet.play(scaleX).with(scaleY);
             animator = animatorSet;
