@@ -1,6 +1,7 @@
 package ad.interstitial.fullscreen;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -105,7 +106,7 @@ public class AdData {
             }
 
             splashAdConfig.setSplashContainer(container);
-            splashAdConfig.sloganColor = 0xFFFFFFFF;
+            splashAdConfig.sloganColor = Color.WHITE;
         } catch (Throwable t) {
             t.printStackTrace();
         }

@@ -189,7 +189,7 @@ public abstract class BaseNativeAdView extends NativeAdView {
             textView.setText(contract.getSourceText());
             textView.setPadding(DimenUtil.dp(getContext(), 5), 0, DimenUtil.dp(getContext(), 5), 0);
             textView.setGravity(Gravity.CENTER);
-            textView.setTextColor(0xffffffff);
+            textView.setTextColor(Color.WHITE);
             textView.setTextSize(10);
             textView.setText(contract.getSourceText());
             LinearLayout.LayoutParams sourceText = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);

@@ -2,6 +2,7 @@ package app.ad.view.nativead.dialog;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -117,7 +118,7 @@ public class AdCache extends BaseNativeAdView {
         params.topMargin = marginTop;
         params.leftMargin = marginLeft;
         setLayoutParams(params);
-        setBackgroundColor(0xffffffff);
+        setBackgroundColor(Color.WHITE);
         return true;
     }
 
