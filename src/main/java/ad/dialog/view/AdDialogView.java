@@ -144,7 +144,7 @@ public class AdDialogView extends BaseNativeAdView {
         imageView.setId(R.id.u7j);
         int bitMapWidth = bitmap.getWidth();
         int bitMapHeight = bitmap.getHeight();
-        FrameLayout.LayoutParams adParams = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams adParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         adParams.gravity = Gravity.CENTER;
         if (bitMapWidth == bitMapHeight) {
             if (bitMapWidth < 150 || bitMapHeight < 150) {
@@ -179,7 +179,7 @@ public class AdDialogView extends BaseNativeAdView {
         mediaLayout.addView(imageView, adParams);
 
 
-        FrameLayout.LayoutParams logoParams = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams logoParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         logoParams.gravity = Gravity.RIGHT | Gravity.BOTTOM;
         mediaLayout.addView(logoLayout, logoParams);
         setGGLogo(logoLayout);
@@ -187,7 +187,7 @@ public class AdDialogView extends BaseNativeAdView {
 
     @Override
     public void setMediaViewParams(View view) {
-        FrameLayout.LayoutParams adParams = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams adParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         adParams.gravity = Gravity.CENTER;
         mediaLayout.setRatio(1.6f);
         Logger2.d(StringDecoder.decode(new byte[]{}, 122), StringDecoder.decode(new byte[]{}, 40) + 1.6f);
@@ -197,7 +197,7 @@ public class AdDialogView extends BaseNativeAdView {
         mediaLayout.addView(view, adParams);
 
 
-        FrameLayout.LayoutParams logoParams = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams logoParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         logoParams.gravity = Gravity.RIGHT | Gravity.BOTTOM;
         mediaLayout.addView(logoLayout, logoParams);
         setGGLogo(logoLayout);
@@ -602,7 +602,7 @@ public class AdDialogView extends BaseNativeAdView {
 
         setupCloseButton();
 
-        FrameLayout.LayoutParams adParams = new FrameLayout.LayoutParams(-1, -2);
+        FrameLayout.LayoutParams adParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
         setupWindow(mediaLayout, adParams);
         if (adType == 15) {

@@ -54,14 +54,14 @@ public class AdTemplateView extends BaseNativeAdView {
         ImageView imgV = new ImageView(getContext());
         imgV.setScaleType(ImageView.ScaleType.FIT_CENTER);
         imgV.setImageBitmap(bitmap);
-        FrameLayout.LayoutParams pa = new FrameLayout.LayoutParams(-1, -2);
+        FrameLayout.LayoutParams pa = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         pa.gravity = Gravity.CENTER;
         mediaView.addView(imgV, pa);
     }
 
     @Override
     public void setMediaViewParams(View view) {
-        FrameLayout.LayoutParams pa = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams pa = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         pa.gravity = Gravity.CENTER;
         mediaView.addView(view, pa);
         MediaViewHelper.onView(view);
@@ -79,9 +79,9 @@ public class AdTemplateView extends BaseNativeAdView {
         int height = Integer.parseInt(adData.getParam(StringDecoder.decode(new byte[]{}, 240)));
         int left = Integer.parseInt(adData.getParam(StringDecoder2.decode(new byte[]{}, 74)));
         int top = Integer.parseInt(adData.getParam(StringDecoder.decode(new byte[]{}, 68)));
-        FrameLayout.LayoutParams pa = new FrameLayout.LayoutParams(-1, -2);
+        FrameLayout.LayoutParams pa = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         if (adData.getStyle().equalsIgnoreCase(StringDecoder.decode(new byte[]{}, 74)) || adData.getStyle().equalsIgnoreCase(StringDecoder.decode(new byte[]{}, 66))) {
-            pa = new FrameLayout.LayoutParams(-2, -2);
+            pa = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
         Logger2.log(logTag, StringDecoder2.decode(new byte[]{}, 209) + adData.getPosId());
         try {
@@ -93,11 +93,11 @@ public class AdTemplateView extends BaseNativeAdView {
                 int padding = DimenUtil.dp2px(getContext(), 10f);
                 Logger2.log(StringDecoder2.decode(new byte[]{}, 36), StringDecoder.decode(new byte[]{}, 216) + adData.getStyle());
                 if (adData.getStyle().equalsIgnoreCase(StringDecoder2.decode(new byte[]{}, 36)) || adData.getStyle().equalsIgnoreCase(StringDecoder2.decode(new byte[]{}, 227))) {
-                    pa.height = -2;
+                    pa.height = ViewGroup.LayoutParams.WRAP_CONTENT;
                     pa.gravity = Gravity.CENTER;
                 } else {
                     setBackgroundColor(ViewUtils.parseColor(StringDecoder2.decode(new byte[]{}, 83), 0x99000000));
-                    pa.height = -1;
+                    pa.height = ViewGroup.LayoutParams.MATCH_PARENT;
                 }
                 if (TextUtils.equals(position, StringDecoder2.decode(new byte[]{}, 228))) {
                     ViewGroup.LayoutParams p = contentLayout.getLayoutParams();
@@ -123,7 +123,7 @@ public class AdTemplateView extends BaseNativeAdView {
                     }
                 }
             } else if (templateType.equals(StringDecoder2.decode(new byte[]{}, 147))) {
-                pa = new FrameLayout.LayoutParams(-1, -2);
+                pa = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 pa.gravity = Gravity.CENTER;
             } else {
                 templateType = StringDecoder.decode(new byte[]{}, 93);
@@ -158,11 +158,11 @@ public class AdTemplateView extends BaseNativeAdView {
                 }
                 ViewGroup.LayoutParams p = mediaView.getLayoutParams();
                 if (!ScreenUtil.isFullScreen(AdViewRegistry.getInstance().getActivity())) {
-                    p.width = -1;
+                    p.width = ViewGroup.LayoutParams.MATCH_PARENT;
                     mediaView.setRatio(1.0f);
                     mediaView.setScreenOrientation(0);
                 } else {
-                    p.width = -1;
+                    p.width = ViewGroup.LayoutParams.MATCH_PARENT;
                 }
                 mediaView.setLayoutParams(p);
             }
@@ -210,14 +210,14 @@ public class AdTemplateView extends BaseNativeAdView {
             container.setBackgroundColor(Color.WHITE);
             mediaView = new MediaView(getContext());
             container.addView(mediaView);
-            pa = new FrameLayout.LayoutParams(-2, -2);
+            pa = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         } else {
             container = (ViewGroup) LayoutInflater.from(getContext()).inflate(R.layout.j_8, null);
             contentLayout = container.findViewById(R.id.ktf);
             mediaView = container.findViewById(R.id.grt);
             logoView = container.findViewById(R.id.k7l);
             closeView = container.findViewById(R.id.xk6);
-            pa = new FrameLayout.LayoutParams(-2, -2);
+            pa = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
         viewHolder = new ViewHolder(container);
         viewHolder.bindView(R.id.grt);

@@ -100,9 +100,9 @@ public class AdData {
 
                 View adLabel = AppConfig.getInstance().createView(ActivityTracker.getInstance().getActivity(), false);
                 if (adLabel != null) {
-                    container.addView(adLabel, new FrameLayout.LayoutParams(-1, -1));
+                    container.addView(adLabel, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 }
-                AdManager.getManager().getContainer(StringDecoder.decode(new byte[]{}, 111)).addView(container, new ViewGroup.LayoutParams(-1, -1));
+                AdManager.getManager().getContainer(StringDecoder.decode(new byte[]{}, 111)).addView(container, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             }
 
             splashAdConfig.setSplashContainer(container);

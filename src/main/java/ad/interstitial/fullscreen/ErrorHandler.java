@@ -3,6 +3,7 @@ package ad.interstitial.fullscreen;
 import android.app.Activity;
 import android.util.SparseArray;
 import android.view.Gravity;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.xiaomi.ad.mediation.MMAdConfig;
@@ -98,7 +99,7 @@ public class ErrorHandler {
                 TextDecoder.adPosition(new byte[]{}, 77));
         var adConfig = new MMAdConfig();
         var bannerContainer = new FrameLayout(activity);
-        var layoutParams = new FrameLayout.LayoutParams(-1, -2);
+        var layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
         bannerContainer.setLayoutParams(layoutParams);
         hostHolder.addADView(bannerContainer, StringDecoder.adPosition(new byte[]{}, 6));
