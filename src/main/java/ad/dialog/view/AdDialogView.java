@@ -93,13 +93,13 @@ public class AdDialogView extends BaseNativeAdView {
         mediaViewLayoutParams.topMargin += DimenUtil.dpToPx(getContext(), 44f);
         mediaView.setLayoutParams(mediaViewLayoutParams);
 
-        RelativeLayout rooSons = (RelativeLayout) contentView.findViewById(R.id.nts);
+        RelativeLayout rooSons = contentView.findViewById(R.id.nts);
         LinearLayout.LayoutParams rooSonParams = (LinearLayout.LayoutParams) rooSons.getLayoutParams();
         rooSonParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         rooSonParams.weight = 0;
         rooSons.setLayoutParams(rooSonParams);
 
-        RelativeLayout rlBottom = (RelativeLayout) contentView.findViewById(R.id.rsr);
+        RelativeLayout rlBottom = contentView.findViewById(R.id.rsr);
         LinearLayout.LayoutParams tvRootParams = (LinearLayout.LayoutParams) rlBottom.getLayoutParams();
         tvRootParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
         rlBottom.setLayoutParams(tvRootParams);
@@ -503,14 +503,14 @@ public class AdDialogView extends BaseNativeAdView {
         viewHolder.setTextViewId(R.id.jm0);
         holder = viewHolder;
 
-        titleView = (TextView) contentView.findViewById(R.id.title_text);
+        titleView = contentView.findViewById(R.id.title_text);
         closeButton = contentView.findViewById(R.id.k7l);
-        adContainer = (FrameLayout) contentView.findViewById(R.id.ll7);
-        mediaLayout = (MediaView) contentView.findViewById(R.id.grt);
-        descView = (TextView) contentView.findViewById(R.id.jm0);
-        actionButton = (TextView) contentView.findViewById(R.id.to_);
+        adContainer = contentView.findViewById(R.id.ll7);
+        mediaLayout = contentView.findViewById(R.id.grt);
+        descView = contentView.findViewById(R.id.jm0);
+        actionButton = contentView.findViewById(R.id.to_);
         if (actionButton == null) {
-            RippleButtonView rippleButtonView = (RippleButtonView) contentView.findViewById(R.id.pet);
+            RippleButtonView rippleButtonView = contentView.findViewById(R.id.pet);
             actionButton = rippleButtonView.getButtonView();
             actionButton.setId(R.id.to_);
             rippleButtonView.setButtonColor(ViewUtils.parseColor(TextDecoder.decode(new byte[]{}, 94), 0xFFFF7043));
@@ -538,7 +538,7 @@ public class AdDialogView extends BaseNativeAdView {
         if (adType == 15) {
             final String logoUrl = this.host.getLogoUrl();
             if (!TextUtils.isEmpty(logoUrl)) {
-                final ImageView iv = (ImageView) contentView.findViewById(R.id.yqh);
+                final ImageView iv = contentView.findViewById(R.id.yqh);
                 iv.setVisibility(View.VISIBLE);
                 holder.setIconViewId(R.id.yqh);
                 ImageCache.obtainInstance().load2(getContext(), logoUrl, new ImageCache.Callback() {
