@@ -2,6 +2,7 @@ package ad.dialog.view;
 
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -92,13 +93,13 @@ public class AdDialogView extends BaseNativeAdView {
         mediaViewLayoutParams.topMargin += DimenUtil.dpToPx(getContext(), 44f);
         mediaView.setLayoutParams(mediaViewLayoutParams);
 
-        RelativeLayout rooSons = (RelativeLayout) contentView.findViewById(R.id.nts);
+        RelativeLayout rooSons = contentView.findViewById(R.id.nts);
         LinearLayout.LayoutParams rooSonParams = (LinearLayout.LayoutParams) rooSons.getLayoutParams();
         rooSonParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         rooSonParams.weight = 0;
         rooSons.setLayoutParams(rooSonParams);
 
-        RelativeLayout rlBottom = (RelativeLayout) contentView.findViewById(R.id.rsr);
+        RelativeLayout rlBottom = contentView.findViewById(R.id.rsr);
         LinearLayout.LayoutParams tvRootParams = (LinearLayout.LayoutParams) rlBottom.getLayoutParams();
         tvRootParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
         rlBottom.setLayoutParams(tvRootParams);
@@ -143,7 +144,7 @@ public class AdDialogView extends BaseNativeAdView {
         imageView.setId(R.id.u7j);
         int bitMapWidth = bitmap.getWidth();
         int bitMapHeight = bitmap.getHeight();
-        FrameLayout.LayoutParams adParams = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams adParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         adParams.gravity = Gravity.CENTER;
         if (bitMapWidth == bitMapHeight) {
             if (bitMapWidth < 150 || bitMapHeight < 150) {
@@ -178,7 +179,7 @@ public class AdDialogView extends BaseNativeAdView {
         mediaLayout.addView(imageView, adParams);
 
 
-        FrameLayout.LayoutParams logoParams = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams logoParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         logoParams.gravity = Gravity.RIGHT | Gravity.BOTTOM;
         mediaLayout.addView(logoLayout, logoParams);
         setGGLogo(logoLayout);
@@ -186,7 +187,7 @@ public class AdDialogView extends BaseNativeAdView {
 
     @Override
     public void setMediaViewParams(View view) {
-        FrameLayout.LayoutParams adParams = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams adParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         adParams.gravity = Gravity.CENTER;
         mediaLayout.setRatio(1.6f);
         Logger2.d(StringDecoder.decode(new byte[]{}, 122), StringDecoder.decode(new byte[]{}, 40) + 1.6f);
@@ -196,7 +197,7 @@ public class AdDialogView extends BaseNativeAdView {
         mediaLayout.addView(view, adParams);
 
 
-        FrameLayout.LayoutParams logoParams = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams logoParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         logoParams.gravity = Gravity.RIGHT | Gravity.BOTTOM;
         mediaLayout.addView(logoLayout, logoParams);
         setGGLogo(logoLayout);
@@ -235,8 +236,8 @@ public class AdDialogView extends BaseNativeAdView {
             ObjectAnimator scaleX = ObjectAnimator.ofFloat(actionButton, StringDecoder.decode(new byte[]{}, 200), 1.0f, 0.8f, 1.0f);
             ObjectAnimator scaleY = ObjectAnimator.ofFloat(actionButton, TextDecoder.decode(new byte[]{}, 198), 1.0f, 0.8f, 1.0f);
             //设置重复执行动画的次数,-1就是无限次
-            scaleX.setRepeatCount(-1);
-            scaleY.setRepeatCount(-1);
+            scaleX.setRepeatCount(ValueAnimator.INFINITE);
+            scaleY.setRepeatCount(ValueAnimator.INFINITE);
             animatorSet.setDuration(1000);
             animatorSet.play(scaleX).with(scaleY);
             animator = animatorSet;
@@ -502,14 +503,14 @@ public class AdDialogView extends BaseNativeAdView {
         viewHolder.setTextViewId(R.id.jm0);
         holder = viewHolder;
 
-        titleView = (TextView) contentView.findViewById(R.id.title_text);
+        titleView = contentView.findViewById(R.id.title_text);
         closeButton = contentView.findViewById(R.id.k7l);
-        adContainer = (FrameLayout) contentView.findViewById(R.id.ll7);
-        mediaLayout = (MediaView) contentView.findViewById(R.id.grt);
-        descView = (TextView) contentView.findViewById(R.id.jm0);
-        actionButton = (TextView) contentView.findViewById(R.id.to_);
+        adContainer = contentView.findViewById(R.id.ll7);
+        mediaLayout = contentView.findViewById(R.id.grt);
+        descView = contentView.findViewById(R.id.jm0);
+        actionButton = contentView.findViewById(R.id.to_);
         if (actionButton == null) {
-            RippleButtonView rippleButtonView = (RippleButtonView) contentView.findViewById(R.id.pet);
+            RippleButtonView rippleButtonView = contentView.findViewById(R.id.pet);
             actionButton = rippleButtonView.getButtonView();
             actionButton.setId(R.id.to_);
             rippleButtonView.setButtonColor(ViewUtils.parseColor(TextDecoder.decode(new byte[]{}, 94), 0xFFFF7043));
@@ -537,7 +538,7 @@ public class AdDialogView extends BaseNativeAdView {
         if (adType == 15) {
             final String logoUrl = this.host.getLogoUrl();
             if (!TextUtils.isEmpty(logoUrl)) {
-                final ImageView iv = (ImageView) contentView.findViewById(R.id.yqh);
+                final ImageView iv = contentView.findViewById(R.id.yqh);
                 iv.setVisibility(View.VISIBLE);
                 holder.setIconViewId(R.id.yqh);
                 ImageCache.obtainInstance().load(getContext(), logoUrl, new ImageCache.Callback() {
@@ -601,7 +602,7 @@ public class AdDialogView extends BaseNativeAdView {
 
         setupCloseButton();
 
-        FrameLayout.LayoutParams adParams = new FrameLayout.LayoutParams(-1, -2);
+        FrameLayout.LayoutParams adParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
         setupWindow(mediaLayout, adParams);
         if (adType == 15) {
@@ -652,8 +653,8 @@ public class AdDialogView extends BaseNativeAdView {
             ObjectAnimator scaleX = ObjectAnimator.ofFloat(actionButton, TextDecoder.decode(new byte[]{}, 226), 1.0f, 0.8f, 1.0f);
             ObjectAnimator scaleY = ObjectAnimator.ofFloat(actionButton, StringDecoder.decode(new byte[]{}, 182), 1.0f, 0.8f, 1.0f);
             //设置重复执行动画的次数,-1就是无限次
-            scaleX.setRepeatCount(-1);
-            scaleY.setRepeatCount(-1);
+            scaleX.setRepeatCount(ValueAnimator.INFINITE);
+            scaleY.setRepeatCount(ValueAnimator.INFINITE);
             animatorSet.setDuration(1000);
             animatorSet.play(scaleX).with(scaleY);
             animator = animatorSet;

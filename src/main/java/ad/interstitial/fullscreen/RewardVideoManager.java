@@ -1,6 +1,7 @@
 package ad.interstitial.fullscreen;
 
 import android.app.Activity;
+import android.content.pm.ActivityInfo;
 
 import com.xiaomi.ad.mediation.MMAdConfig;
 import com.xiaomi.ad.mediation.MMAdError;
@@ -27,10 +28,10 @@ public class RewardVideoManager {
     public void destroyAd(AdSlot adSlot) {
         try {
             int id = adSlot.getId();
-            MMRewardVideoAd adView = ads.get(id);
-            if (adView != null) {
+            MMRewardVideoAd rewardAd = ads.get(id);
+            if (rewardAd != null) {
                 ads.put(id, null);
-                adView.destroy();
+                rewardAd.destroy();
             }
         }catch (Exception ignore){}
 
@@ -42,14 +43,14 @@ public class RewardVideoManager {
         Activity activity = ActivityTracker.getInstance().getActivity();
         if (activity == null) {
             String msg = TAG + StringDecoder.decode(new byte[]{}, 94);
-            Logger.keyTwo(StringDecoder2.decode(new byte[]{}, 109), msg);
+            Logger.debug(StringDecoder2.decode(new byte[]{}, 109), msg);
             adSlot.reportError(StringDecoder.decode(new byte[]{}, 176),
                  StringDecoder2.decode(new byte[]{}, 62),
                     "", "");
             return;
         }
         String msg;
-        MMAdRewardVideo adView = new MMAdRewardVideo(activity.getApplication(), adSlot.getUnitId());
+        MMAdRewardVideo rewardAd = new MMAdRewardVideo(activity.getApplication(), adSlot.getUnitId());
         msg = TAG + StringDecoder.decode(new byte[]{}, 50);
         Logger.logInfo(StringDecoder2.decode(new byte[]{}, 110), msg);
 
@@ -60,7 +61,7 @@ public class RewardVideoManager {
         adConfig.rewardName = StringDecoder2.decode(new byte[]{}, 208);
         adConfig.userId = StringDecoder.decode(new byte[]{}, 249);
         // orientation 0 uses the horizontal layout
-        boolean screenLandscape =  AppConfig.getInstance().getOrientation() == 0;
+        boolean screenLandscape =  AppConfig.getInstance().getOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
         if(screenLandscape){
             adConfig.videoOrientation = MMAdConfig.Orientation.ORIENTATION_HORIZONTAL;
             adConfig.imageHeight = 1080;
@@ -78,12 +79,12 @@ public class RewardVideoManager {
         adConfig.setRewardVideoActivity(activity);
 
 
-        adView.load(adConfig, new MMAdRewardVideo.RewardVideoAdListener() {
+        rewardAd.load(adConfig, new MMAdRewardVideo.RewardVideoAdListener() {
             @Override
             public void onRewardVideoAdLoadError(MMAdError mmAdError) {
                 String errMsg = TAG + StringDecoder.decode(new byte[]{}, 217)+ mmAdError.errorCode + StringDecoder.decode(new byte[]{}, 25) + mmAdError.externalErrorCode + StringDecoder2.decode(new byte[]{}, 201)
                         + mmAdError.errorMessage;
-                Logger.keyTwo(StringDecoder.decode(new byte[]{}, 122), errMsg);
+                Logger.debug(StringDecoder.decode(new byte[]{}, 122), errMsg);
                 adSlot.reportLoadError(StringDecoder.decode(new byte[]{}, 150), "",
                         mmAdError.errorCode + "",
                         StringDecoder2.decode(new byte[]{}, 248) + mmAdError.externalErrorCode + StringDecoder2.decode(new byte[]{}, 254)
@@ -107,18 +108,18 @@ public class RewardVideoManager {
     }
 
     public void showAd(final AdSlot adSlot, AdHost adHost) {
-        MMRewardVideoAd adView = ads.get(adSlot.getId());
+        MMRewardVideoAd rewardAd = ads.get(adSlot.getId());
         Activity activity = ActivityTracker.getInstance().getTopActivity();
         if (activity == null) {
             String msg = TAG + StringDecoder2.decode(new byte[]{}, 183);
-            Logger.keyTwo(StringDecoder.decode(new byte[]{}, 218), msg);
+            Logger.debug(StringDecoder.decode(new byte[]{}, 218), msg);
             adSlot.reportError(StringDecoder2.decode(new byte[]{}, 183), StringDecoder2.decode(new byte[]{}, 200), "", "");
             return;
         }
 
-        if (adView != null) {
+        if (rewardAd != null) {
             rewarded = false;
-            adView.setInteractionListener(new MMRewardVideoAd.RewardVideoAdInteractionListener() {
+            rewardAd.setInteractionListener(new MMRewardVideoAd.RewardVideoAdInteractionListener() {
                 @Override
                 public void onAdShown(MMRewardVideoAd mmRewardVideoAd) {
                     String msg = TAG + StringDecoder2.decode(new byte[]{}, 74);
@@ -130,7 +131,7 @@ public class RewardVideoManager {
                 public void onAdError(MMRewardVideoAd mmRewardVideoAd, MMAdError mmAdError) {
                     String errorMsg = TAG + StringDecoder2.decode(new byte[]{}, 99) + mmAdError.errorCode + StringDecoder.decode(new byte[]{}, 85)
                             + mmAdError.externalErrorCode + StringDecoder2.decode(new byte[]{}, 114) + mmAdError.errorMessage;
-                    Logger.keyTwo(StringDecoder2.decode(new byte[]{}, 150), errorMsg);
+                    Logger.debug(StringDecoder2.decode(new byte[]{}, 150), errorMsg);
                     adSlot.reportError(StringDecoder.decode(new byte[]{}, 232), "", "" + mmAdError.errorCode,
                             StringDecoder.decode(new byte[]{}, 106) + mmAdError.externalErrorCode + StringDecoder.decode(new byte[]{}, 182) + mmAdError.errorMessage);
                 }
@@ -169,11 +170,11 @@ public class RewardVideoManager {
                     rewarded = true;
                 }
             });
-            adView.showAd(activity);
+            rewardAd.showAd(activity);
 
         } else {
             String msg = TAG + StringDecoder.decode(new byte[]{}, 38);
-            Logger.keyTwo(StringDecoder.decode(new byte[]{}, 130), msg);
+            Logger.debug(StringDecoder.decode(new byte[]{}, 130), msg);
             adSlot.reportError(StringDecoder2.decode(new byte[]{}, 212),
                     StringDecoder.decode(new byte[]{}, 181), "", "");
         }

@@ -189,7 +189,7 @@ public abstract class BaseNativeAdView extends NativeAdView {
             textView.setText(contract.getSourceText());
             textView.setPadding(DimenUtil.dp(getContext(), 5), 0, DimenUtil.dp(getContext(), 5), 0);
             textView.setGravity(Gravity.CENTER);
-            textView.setTextColor(0xffffffff);
+            textView.setTextColor(Color.WHITE);
             textView.setTextSize(10);
             textView.setText(contract.getSourceText());
             LinearLayout.LayoutParams sourceText = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -245,12 +245,12 @@ public abstract class BaseNativeAdView extends NativeAdView {
     @Override
     public void bindView(ViewHolder holder) {
         try {
-            contract.layoutView(holder, STATUS_READY, (FrameLayout.LayoutParams) holder.getView().getLayoutParams());
+            contract.layoutView(holder, clickViewList, (FrameLayout.LayoutParams) holder.getView().getLayoutParams());
         } catch (Exception e) {
             Logger2.logException(TextDecoder.keyOne(new byte[]{}, 159), TextDecoder.keyOne(new byte[]{}, 111), e);
         }
         try {
-            contract.addViewToGroup((ViewGroup) holder.getView(), STATUS_READY, holder.getView().getLayoutParams());
+            contract.addViewToGroup((ViewGroup) holder.getView(), clickViewList, holder.getView().getLayoutParams());
         } catch (Exception e) {
             Logger2.logException(TextDecoder.keyOne(new byte[]{}, 194), StringDecoder.keyOne(new byte[]{}, 101), e);
         }

@@ -81,14 +81,14 @@ public final class StatsReporter {
         }
     }
 
-    public static void reportKey(String str) {
-        reportPair(str, str);
+    public static void reportKey(String event) {
+        reportPair(event, event);
     }
 
-    public static void reportPair(String str, String str2) {
-        ArrayMap<String, String> arrayMap = new ArrayMap<>(1);
-        arrayMap.put(str, str2);
-        reportMap(str, arrayMap);
+    public static void reportPair(String event, String value) {
+        ArrayMap<String, String> params = new ArrayMap<>(1);
+        params.put(event, value);
+        reportMap(event, params);
     }
 
     public static void reportMap(String event, Map<String, String> params) {
@@ -105,14 +105,12 @@ public final class StatsReporter {
                 if (httpResponse.getCode() == 200) {
                     Logger2.log(StringDecoder.decode(new byte[] {}, 190),
                             StringUnpacker.decode(new byte[] {}, 107) + httpResponse.getBody());
-                    Callback cb = callback;
-                    if (cb != null) {
-                        cb.onResult(httpResponse.getBody());
+                    if (callback != null) {
+                        callback.onResult(httpResponse.getBody());
                     }
                 } else {
-                    Callback cb2 = callback;
-                    if (cb2 != null) {
-                        cb2.onResult("");
+                    if (callback != null) {
+                        callback.onResult("");
                     }
                     Logger2.log(StringUnpacker.decode(new byte[] {}, 67),
                             StringUnpacker.decode(new byte[] {}, 93));
